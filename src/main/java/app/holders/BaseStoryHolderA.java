@@ -1,0 +1,14 @@
+package app.holders;
+
+import com.jalsario.premium.coloring.book.model.BaseStory;
+
+/**
+ * The story is stored privately, and this class has no getter.
+ */
+public class BaseStoryHolderA {
+    private BaseStory story;
+
+    public BaseStoryHolderA(BaseStory story) {
+        this.story = story;
+    }
+}

@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares no members; any two instances hold identical, empty state.
+ */
+public class EmptyMarkerC1 {}

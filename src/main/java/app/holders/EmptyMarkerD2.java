@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Contains no members, so every instance is identical in content.
+ */
+public class EmptyMarkerD2 {}

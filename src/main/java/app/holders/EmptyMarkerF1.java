@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares nothing, so instances carry no state beyond their type.
+ */
+public class EmptyMarkerF1 {}

@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares nothing; every instance is equivalent in content.
+ */
+public class EmptyMarkerM0 {}

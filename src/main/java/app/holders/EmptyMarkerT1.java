@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * No fields or methods are declared, so every instance is stateless.
+ */
+public class EmptyMarkerT1 {}

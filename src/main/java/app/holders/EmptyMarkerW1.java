@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares no members; instances carry no data.
+ */
+public class EmptyMarkerW1 {}

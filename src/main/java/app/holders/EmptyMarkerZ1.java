@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares nothing, so instances carry no state at all.
+ */
+public class EmptyMarkerZ1 {}

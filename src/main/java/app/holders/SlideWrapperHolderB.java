@@ -1,0 +1,18 @@
+package app.holders;
+
+import com.jalsario.premium.coloring.book.model.SlideWrapper;
+
+/**
+ * The slide reference is final and returned exactly as given.
+ */
+public class SlideWrapperHolderB {
+    private final SlideWrapper slide;
+
+    public SlideWrapperHolderB(SlideWrapper slide) {
+        this.slide = slide;
+    }
+
+    public SlideWrapper getSlide() {
+        return slide;
+    }
+}

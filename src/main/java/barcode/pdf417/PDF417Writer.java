@@ -1,0 +1,142 @@
+package barcode.pdf417;
+
+import j7.c_2;
+import j7.g_2;
+import j7.h_2;
+
+import java.nio.charset.Charset;
+import java.util.Map;
+
+import m7.b_2;
+
+import s7.d_2;
+import s7.e_2;
+
+/**
+ * This object renders a PDF417 code as a {@link b_2}.
+ */
+public final class PDF417Writer implements g_2 {
+
+    /**
+     * default white space (margin) around the code
+     */
+    private static final int WHITE_SPACE = 30;
+
+    /**
+     * Requires at least one row, and every row at least as long as the first. Only cells equal to
+     * 1 become set bits. Rows are written bottom-up starting margin+1 rows below output.j(), so
+     * the first input row ends up lowest.
+     */
+    private static b_2 toBitMatrix(byte[][] input, int margin) {
+        byte[][] bytes = input;
+
+        int width = bytes[0].length;
+        int height = bytes.length;
+        b_2 output = new b_2(width + 2 * margin, height + 2 * margin);
+
+        output.d();
+        for (int ly = 0, y = output.j() - margin - 1; ly < height; ly++, y--) {
+            byte[] row = bytes[ly];
+            for (int lx = 0; lx < width; lx++) {
+                if (row[lx] == 1) {
+                    output.l(lx + margin, y);
+                }
+            }
+        }
+        return output;
+    }
+
+    private static b_2 encodeScaled(
+            e_2 encoder,
+            String contents,
+            int errorCorrectionLevel,
+            int width,
+            int height,
+            int margin) throws h_2 {
+        encoder.e(contents, errorCorrectionLevel);
+        byte[][] originalScale = encoder.f().b(1, 4);
+        boolean rotated = false;
+        // Rotate when the requested box and the encoded symbol disagree on orientation. For
+        // example, a box taller than wide with a symbol wider than tall.
+        if ((height > width) ^ (originalScale[0].length < originalScale.length)) {
+            originalScale = rotate90(originalScale);
+            rotated = true;
+        }
+        // Picks the integer scale that fits both axes. A 300x100 box over a symbol of 100 columns
+        // and 40 rows gives min(3, 2) = 2.
+        int scaleX = width / originalScale[0].length;
+        int scaleY = height / originalScale.length;
+        int scale = Math.min(scaleX, scaleY);
+
+        // At scale 1 or less the unit-scale matrix is used even if it exceeds the box. The margin
+        // is added outside the symbol either way.
+        if (scale > 1) {
+            // The second argument stays four times the first, as at unit scale, so proportions are
+            // unchanged. The rescaled matrix is rotated again to match.
+            byte[][] scaledMatrix = encoder.f().b(scale, scale * 4);
+            if (rotated) {
+                scaledMatrix = rotate90(scaledMatrix);
+            }
+            return toBitMatrix(scaledMatrix, margin);
+        }
+        return toBitMatrix(originalScale, margin);
+    }
+
+    /**
+     * Rotates clockwise: input row ii becomes output column rows-1-ii. A 2x3 input yields a 3x2
+     * output with its top-left cell at the top right.
+     */
+    private static byte[][] rotate90(byte[][] input) {
+        byte[][] output = new byte[input[0].length][input.length];
+        for (int ii = 0; ii < input.length; ii++) {
+            int inverseii = input.length - ii - 1;
+            for (int jj = 0; jj < input[0].length; jj++) {
+                output[jj][inverseii] = input[ii][jj];
+            }
+        }
+        return output;
+    }
+
+    @Override
+    public b_2 a(String contents, j7.a_2 format,
+                             int width, int height, Map<c_2, ?> hints) throws h_2 {
+
+        if (format != j7.a_2.PDF_417) {
+            throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
+        }
+
+        // These defaults apply when hints is null or lacks the key: margin 30 and error correction
+        // level 2.
+        e_2 encoder = new e_2();
+        int margin = WHITE_SPACE;
+        int errorCorrectionLevel = 2;
+
+        // Hint values are read through toString, so strings and boxed values both work. A
+        // non-numeric MARGIN or ERROR_CORRECTION throws NumberFormatException. PDF417_DIMENSIONS
+        // is cast directly and must be a d_2.
+        if (hints != null) {
+            if (hints.containsKey(c_2.PDF417_COMPACT)) {
+                encoder.h(Boolean.valueOf(hints.get(c_2.PDF417_COMPACT).toString()));
+            }
+            if (hints.containsKey(c_2.PDF417_COMPACTION)) {
+                encoder.i(s7.c_2.valueOf(hints.get(c_2.PDF417_COMPACTION).toString()));
+            }
+            if (hints.containsKey(c_2.PDF417_DIMENSIONS)) {
+                d_2 dimensions = (d_2) hints.get(c_2.PDF417_DIMENSIONS);
+                encoder.j(dimensions.a(), dimensions.c(),
+                        dimensions.b(), dimensions.d());
+            }
+            if (hints.containsKey(c_2.MARGIN)) {
+                margin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+            }
+            if (hints.containsKey(c_2.ERROR_CORRECTION)) {
+                errorCorrectionLevel = Integer.parseInt(hints.get(c_2.ERROR_CORRECTION).toString());
+            }
+            if (hints.containsKey(c_2.CHARACTER_SET)) {
+                // Charset.forName throws for an unknown charset name.
+                encoder.k(Charset.forName(hints.get(c_2.CHARACTER_SET).toString()));
+            }
+        }
+        return encodeScaled(encoder, contents, errorCorrectionLevel, width, height, margin);
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalsario.premium.coloring.book.api.body;
+
+public class LogPurchasedGemsUsedResult {
+
+    /**
+     * Missing success in the response reads as false.
+     */
+    private boolean success;
+
+    public boolean getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalsario.premium.coloring.book.ui.adapter.view_holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.d_2;
+
+public class AchievementDetailsViewHolder_ViewBinding implements Unbinder {
+  private AchievementDetailsViewHolder target;
+
+  public AchievementDetailsViewHolder_ViewBinding(AchievementDetailsViewHolder target, View source) {
+    this.target = target;
+
+    target.image = d_2.e(source, R.id.achievementStageImage, "field 'image'", ImageView.class);
+    target.lock = d_2.e(source, R.id.achievementStageLocked, "field 'lock'", ImageView.class);
+  }
+
+  /**
+   * A second call throws, because target is already null after the first.
+   */
+  @Override
+  public void unbind() {
+    AchievementDetailsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.lock = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.jalsario.premium.coloring.book.ui.adapter.view_holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.d_2;
+
+public class LanguageItemViewHolder_ViewBinding implements Unbinder {
+  private LanguageItemViewHolder target;
+
+  public LanguageItemViewHolder_ViewBinding(LanguageItemViewHolder target, View source) {
+    this.target = target;
+
+    target.title = d_2.e(source, R.id.langTitle, "field 'title'", TextView.class);
+    target.langIcon = d_2.e(source, R.id.langIcon, "field 'langIcon'", ImageView.class);
+  }
+
+  /**
+   * Nulls both views. A second call throws, because target is already null after the first.
+   */
+  @Override
+  public void unbind() {
+    LanguageItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.langIcon = null;
+  }
+}

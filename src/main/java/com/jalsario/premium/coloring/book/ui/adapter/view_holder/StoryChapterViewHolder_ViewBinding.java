@@ -1,0 +1,32 @@
+package com.jalsario.premium.coloring.book.ui.adapter.view_holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.applovin.sdk.R;
+
+import k1.d_2;
+
+public class StoryChapterViewHolder_ViewBinding implements Unbinder {
+  private StoryChapterViewHolder target;
+
+  public StoryChapterViewHolder_ViewBinding(StoryChapterViewHolder target, View source) {
+    this.target = target;
+
+    target.image = d_2.e(source, R.id.image, "field 'image'", ImageView.class);
+  }
+
+  /**
+   * A second unbind throws, because target is already null after the first.
+   */
+  @Override
+  public void unbind() {
+    StoryChapterViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+  }
+}

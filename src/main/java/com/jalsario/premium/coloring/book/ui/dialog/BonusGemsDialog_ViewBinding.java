@@ -1,0 +1,41 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.d_2;
+
+/**
+ * Binds gemsTextView, root, and the four animated images in the order animatedImage1 to
+ * animatedImage4.
+ */
+public class BonusGemsDialog_ViewBinding implements Unbinder {
+  private BonusGemsDialog target;
+
+  public BonusGemsDialog_ViewBinding(BonusGemsDialog target, View source) {
+    this.target = target;
+
+    target.gemsTextView = d_2.e(source, R.id.gemsTextView, "field 'gemsTextView'", TextView.class);
+    target.root = d_2.d(source, R.id.root, "field 'root'");
+    // This list order sets the order in which BonusGemsDialog reuses the images. Its size sets the
+    // flight time: 4 × 50 ms = 200 ms.
+    target.animatedImages = d_2.g(new ImageView[]{d_2.e(source, R.id.animatedImage1, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage2, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage3, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage4, "field 'animatedImages'", ImageView.class)});
+  }
+
+  @Override
+  public void unbind() {
+    BonusGemsDialog target = this.target;
+    // A null target means unbind already ran, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gemsTextView = null;
+    target.root = null;
+    target.animatedImages = null;
+  }
+}

@@ -1,0 +1,208 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.App;
+import com.jalsario.premium.coloring.book.model.BaseStory;
+import com.jalsario.premium.coloring.book.model.Chapter;
+
+import app.core.DailyBonusUtils;
+import app.core.EnergyManager;
+import app.core.SoundManager;
+import app.core.StoryResources;
+
+import java.util.Locale;
+
+import animator.ViewAnimator;
+
+@SuppressLint("NonConstantResourceId")
+public class DialogChapterCompleted extends AppCompatDialog {
+
+    @BindView
+    ImageView image;
+    @BindView
+    TextView storyTitle;
+    @BindView
+    TextView chapterPart;
+    @BindView
+    View continueBtn;
+    @BindView
+    ViewGroup root;
+    @BindView
+    View backBtn;
+    @BindView
+    View settingsBtn;
+    @BindView
+    ViewGroup toolbarAchievementsRoot;
+    @BindView
+    View progressBar;
+    @BindView
+    ImageView menuEnergyIcon;
+    @BindView
+    ImageView energyIcon;
+    @BindView
+    ImageView animateEnergyIcon;
+    @BindView
+    TextView totalEnergy;
+    @BindView
+    TextView energyCount;
+    @BindView
+    ViewGroup energyBox;
+    @BindView
+    TextView timeToIncrease;
+    @BindView
+    ImageView energyBackground;
+
+    /**
+     * A no-argument Handler runs on the looper of the constructing thread, so the ticker runs on
+     * the thread that builds the dialog.
+     */
+    private final Handler handler = new Handler();
+    /**
+     * Reposts itself with no delay, so the energy display is refreshed on every pass of the
+     * message queue. It stops only in onDetachedFromWindow.
+     */
+    private final Runnable ticker = new Runnable() {
+        public void run() {
+            refreshEnergyState();
+            handler.post(ticker);
+        }
+    };
+
+    public DialogChapterCompleted(Context context, BaseStory story, Chapter chapter) {
+        super(context, R.style.ScaleInOutDialog);
+        setContentView(R.layout.dialog_chapter_completed);
+        ButterKnife.bind(this);
+
+        backBtn.setVisibility(View.GONE);
+        toolbarAchievementsRoot.setVisibility(View.GONE);
+        settingsBtn.setVisibility(View.GONE);
+
+        getWindow().getAttributes().dimAmount = 0.8f;
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        storyTitle.setText(chapter.getTitle());
+        // The chapter number is its 1-based position in the story, so index 2 becomes 3. A chapter
+        // missing from the list gives indexOf -1, which becomes 0.
+        String chapterNum = String.format(App.getInstance().getString(R.string.chapter_pattern),
+                DailyBonusUtils.toRoman(story.getChapters().indexOf(chapter) + 1));
+        chapterPart.setText(chapterNum);
+
+        StoryResources.getInstance().loadStoryImage(image, story.getId(), chapter.getImage());
+
+        // The +25 shown here must match the amount credited in collectEnergy.
+        energyCount.setText(String.format(Locale.getDefault(), "+%d", 25));
+        totalEnergy.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
+
+        handler.post(ticker);
+        playIntroAnimation();
+    }
+
+    /**
+     * Energy is credited only when the fly animation ends, not when the dialog opens.
+     */
+    private void collectEnergy() {
+        SoundManager.playSoundEffect(SoundManager.SoundEffect.GEM_GAIN);
+        EnergyManager.getInstance().addEnergy(25);
+        animateEnergyIcon.setVisibility(View.GONE);
+    }
+
+    /**
+     * Moves the icon by the difference of the two screen positions. From (100, 800) to (40, 60),
+     * it translates by (-60, -740) over 1000 ms, after a 500 ms delay.
+     */
+    private void flyEnergyToMenu() {
+        int[] toCoordinates = new int[2];
+        int[] fromCoordinates = new int[2];
+        menuEnergyIcon.getLocationOnScreen(toCoordinates);
+        animateEnergyIcon.getLocationOnScreen(fromCoordinates);
+        ViewAnimator animator = ViewAnimator.animate(animateEnergyIcon);
+        animator.withDelay(500).withDuration(1000).withInterpolator(new AccelerateInterpolator())
+                .translateX(toCoordinates[0] - fromCoordinates[0])
+                .translateY(toCoordinates[1] - fromCoordinates[1])
+                .withEndAction(this::collectEnergy)
+                .start();
+    }
+
+    /**
+     * Posted, so screen positions are read after the views have been laid out.
+     */
+    private void scheduleEnergyFly() {
+        menuEnergyIcon.post(this::flyEnergyToMenu);
+    }
+
+    /**
+     * Fades in the reward for 500 ms, then the continue button for 500 ms, and only then starts
+     * the fly to the menu.
+     */
+    private void playIntroAnimation() {
+        ViewAnimator.animate(energyIcon, animateEnergyIcon, energyCount).withDuration(500)
+                .alpha(0, 1)
+                .then(continueBtn).withDuration(500)
+                .alpha(0, 1)
+                .withEndAction(this::scheduleEnergyFly)
+                .start();
+    }
+
+    /**
+     * A null time to the next energy means no timer: the progress animation stops and the
+     * countdown is hidden.
+     */
+    private void refreshEnergyState() {
+        totalEnergy.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
+
+        String timeToNextEnergy = EnergyManager.getInstance().getTimeToNextEnergy();
+        if (timeToNextEnergy == null) {
+            EnergyManager.getInstance().stopProgressAnimation(progressBar);
+            timeToIncrease.setVisibility(View.GONE);
+            energyBackground.setImageResource(R.drawable.energy_bg_ripple);
+        } else {
+            EnergyManager.getInstance().startProgressAnimation(progressBar);
+            timeToIncrease.setText(timeToNextEnergy);
+            timeToIncrease.setVisibility(View.VISIBLE);
+            energyBackground.setImageResource(R.drawable.energy_notimer_ripple);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes through the same scale check, so it is ignored while the continue button is
+        // scaled down.
+        onContinueButtonClick();
+    }
+
+    @OnClick
+    void onContinueButtonClick() {
+        if (continueBtn.getScaleX() < 1) {
+            // ignored while the button is still scaled down
+            return;
+        }
+
+        dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Without this, the self-reposting ticker would keep running after the dialog is gone.
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
+    }
+}

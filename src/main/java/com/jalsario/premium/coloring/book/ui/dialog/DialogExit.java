@@ -1,0 +1,44 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.i_2;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.coloring.book.stories.R;
+
+public class DialogExit extends i_2 {
+
+  private final ExitListener listener;
+
+  public DialogExit(Context context, ExitListener listener) {
+    super(context, R.style.AppTheme);
+    setContentView(R.layout.dialog_exit);
+    ButterKnife.bind(this);
+    getWindow().getAttributes().dimAmount = 0.8f;
+    getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    this.listener = listener;
+  }
+
+  @OnClick
+  void onExitClick() {
+    if (listener != null) {
+      listener.onExit();
+      dismiss();
+    }
+  }
+
+  @OnClick
+  void onNoClick() {
+    dismiss();
+  }
+
+  public interface ExitListener {
+    void onExit();
+  }
+}

@@ -1,0 +1,111 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.i_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.coloring.book.stories.R;
+
+import app.core.AppPreferences;
+
+import java.util.Locale;
+
+import sa.c_2;
+
+import app.holders.StringPair;
+
+public class DialogMegaPack extends i_2 {
+  @BindView
+  TextView gemsCountText;
+  @BindView
+  TextView energyCountText;
+  @BindView
+  TextView coinsCountText;
+  @BindView
+  TextView oldPrice;
+  @BindView
+  TextView newPrice;
+
+  @BindView
+  ViewGroup bucketRoot;
+  @BindView
+  ViewGroup hintRoot;
+  @BindView
+  ViewGroup brushRoot;
+
+  @BindView
+  TextView bucketCount;
+  @BindView
+  TextView hintCount;
+  @BindView
+  TextView brushCount;
+  @BindView
+  ViewGroup packBuyBtn;
+  private boolean detached;
+
+  public DialogMegaPack(final Context context) {
+    super(context, R.style.AppTheme);
+    setContentView(R.layout.dialog_mega_pack);
+    ButterKnife.bind(this);
+    getWindow().getAttributes().dimAmount = 0.8f;
+    getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+    bucketCount.setText(String.valueOf(75));
+    hintCount.setText(String.valueOf(120));
+    energyCountText.setText(String.valueOf(3500));
+
+    float previousPrice = AppPreferences.getSkuPriceMicros("pack3") * 2f;
+    oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    String previousPriceText = String.format(Locale.getDefault(), "%.02f", previousPrice / 1000000f);
+    oldPrice.setText(previousPriceText);
+    newPrice.setText(AppPreferences.getSkuPrice("pack3"));
+
+    final ObjectAnimator scaleX = ObjectAnimator.ofFloat(packBuyBtn, "scaleX", packBuyBtn.getScaleX(), 1.1f, packBuyBtn.getScaleX());
+    final ObjectAnimator scaleY = ObjectAnimator.ofFloat(packBuyBtn, "scaleY", packBuyBtn.getScaleY(), 1.1f, packBuyBtn.getScaleY());
+    AnimatorSet set = new AnimatorSet();
+    set.playTogether(scaleX, scaleY);
+    set.setDuration(300);
+    set.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        if (detached) {
+          return;
+        }
+        animation.setStartDelay(3000);
+        animation.start();
+      }
+    });
+    set.start();
+  }
+
+  @OnClick
+  void onBuyClick() {
+    c_2.c().l(new StringPair("inapp", "pack3"));
+  }
+
+  @OnClick
+  void onCloseClick() {
+    dismiss();
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    detached = true;
+  }
+}

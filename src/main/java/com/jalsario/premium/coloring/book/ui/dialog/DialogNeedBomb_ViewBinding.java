@@ -1,0 +1,60 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.b_2;
+import k1.d_2;
+
+public class DialogNeedBomb_ViewBinding implements Unbinder {
+    private DialogNeedBomb target;
+
+    private View viewBombForGemsBtn;
+
+    private View viewBombForVideoBtn;
+
+    private View viewCloseBtn;
+
+    /**
+     * Binds the price label and three buttons. Gems and video go through the listener, and close
+     * only dismisses.
+     */
+    public DialogNeedBomb_ViewBinding(final DialogNeedBomb target, View source) {
+        this.target = target;
+
+        View view;
+        target.gemsPrice = d_2.e(source, R.id.gemsPrice, "field 'gemsPrice'", TextView.class);
+        // The gems button calls onBuyClick, which checks the energy balance before invoking the
+        // callback.
+        view = d_2.d(source, R.id.bombForGemsBtn, "method 'onBuyClick'");
+        viewBombForGemsBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onBuyClick();
+            }
+        });
+        view = d_2.d(source, R.id.bombForVideoBtn, "method 'onWatchVideoClick'");
+        viewBombForVideoBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onWatchVideoClick();
+            }
+        });
+        // The handler name keeps the dialog method's spelling, onCloseCLick. Renaming one without
+        // the other breaks the click.
+        view = d_2.d(source, R.id.closeBtn, "method 'onCloseCLick'");
+        viewCloseBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onCloseCLick();
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.b_2;
+import k1.d_2;
+
+public class DialogNoEnergy_ViewBinding implements Unbinder {
+    private DialogNoEnergy target;
+
+    private View viewWatchAdBtn;
+
+    private View viewBuyBtn;
+
+    private View viewCloseBtn;
+
+    /**
+     * watchAdBtn is both a field and a click target. The texts, icon and group are fields only,
+     * and close and buy are click-only.
+     */
+    public DialogNoEnergy_ViewBinding(final DialogNoEnergy target, View source) {
+        this.target = target;
+
+        View view;
+        // Looked up once as a View for the listener, then cast to ImageView for the field.
+        view = d_2.d(source, R.id.watchAdBtn, "field 'watchAdBtn' and method 'onWatchBtnClick'");
+        target.watchAdBtn = d_2.b(view, R.id.watchAdBtn, "field 'watchAdBtn'", ImageView.class);
+        viewWatchAdBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onWatchBtnClick();
+            }
+        });
+        target.watchAdBtnText = d_2.e(source, R.id.watchAdBtnText, "field 'watchAdBtnText'", TextView.class);
+        target.noAdsText = d_2.e(source, R.id.noAdsText, "field 'noAdsText'", TextView.class);
+        target.watchAdIcon = d_2.e(source, R.id.watchAdIcon, "field 'watchAdIcon'", ImageView.class);
+        target.watchAdsGroup = d_2.e(source, R.id.watchAdsGroup, "field 'watchAdsGroup'", Group.class);
+        // noAdsText2 is only written when the next-slide text applies. Otherwise it keeps its
+        // layout text.
+        target.noAdsText2 = d_2.e(source, R.id.noAdsText2, "field 'noAdsText2'", TextView.class);
+        view = d_2.d(source, R.id.closeBtn, "method 'onCloseClick'");
+        viewCloseBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onCloseClick();
+            }
+        });
+        view = d_2.d(source, R.id.buyBtn, "method 'onBuyBtnClick'");
+        viewBuyBtn = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onBuyBtnClick();
+            }
+        });
+    }
+}

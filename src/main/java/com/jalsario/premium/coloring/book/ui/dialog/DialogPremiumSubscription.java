@@ -1,0 +1,138 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.i_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.coloring.book.stories.R;
+
+import app.core.AppPreferences;
+
+import eventbus.EventBus;
+
+import app.holders.StringPair;
+
+/**
+ * Plan picker for yearly, monthly and weekly subscriptions. It only records the chosen product id
+ * and posts it on Continue; the purchase itself is left to whoever receives the event.
+ */
+public class DialogPremiumSubscription extends i_2 {
+    @BindView
+    ViewGroup yearBtn;
+    @BindView
+    ViewGroup monthBtn;
+    @BindView
+    ViewGroup weekBtn;
+    @BindView
+    TextView yearPrice;
+    @BindView
+    TextView yearText;
+    @BindView
+    TextView monthPrice;
+    @BindView
+    TextView monthText;
+    @BindView
+    TextView weekPrice;
+    @BindView
+    TextView weekText;
+
+    /**
+     * The selected plan's price and label use whiteColor; the other two plans use purpleColor.
+     */
+    private final int whiteColor = Color.WHITE;
+    private final int purpleColor = Color.parseColor("#5f2f9b");
+
+    private String selectedPlan;
+
+    public DialogPremiumSubscription(Context context) {
+        super(context, R.style.ScaleInOutDialog);
+        setContentView(R.layout.dialog_premium_subscription);
+        ButterKnife.bind(this);
+
+        getWindow().getAttributes().dimAmount = 0.8f;
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        // These product ids must match the ones the click handlers store in selectedPlan, because
+        // the price shown and the plan posted are keyed the same way.
+        yearPrice.setText(AppPreferences.getPrice("yearlypremium2"));
+        monthPrice.setText(AppPreferences.getPrice("monthlypremium"));
+        weekPrice.setText(AppPreferences.getPrice("weeklypremium"));
+
+        // The monthly plan is preselected, so selectedPlan is never null when Continue is pressed.
+        onMonthSubscriptionClick();
+    }
+
+    @OnClick
+    void onCloseCLick() {
+        dismiss();
+    }
+
+    @OnClick
+    void onContinueClick() {
+        // Posts a pair keyed "subs" with the product id. The dialog stays open; it closes only
+        // through the close button or its receiver.
+        EventBus.getDefault().post(new StringPair("subs", selectedPlan));
+    }
+
+    /**
+     * Each plan handler sets all three buttons and all six labels, so exactly one plan looks
+     * selected whatever the previous state.
+     */
+    @OnClick
+    void onMonthSubscriptionClick() {
+        yearBtn.setSelected(false);
+        monthBtn.setSelected(true);
+        weekBtn.setSelected(false);
+
+        yearPrice.setTextColor(purpleColor);
+        monthPrice.setTextColor(whiteColor);
+        weekPrice.setTextColor(purpleColor);
+        yearText.setTextColor(purpleColor);
+        monthText.setTextColor(whiteColor);
+        weekText.setTextColor(purpleColor);
+
+        selectedPlan = "monthlypremium";
+    }
+
+    @OnClick
+    void onWeekSubscriptionClick() {
+        yearBtn.setSelected(false);
+        monthBtn.setSelected(false);
+        weekBtn.setSelected(true);
+
+        yearPrice.setTextColor(purpleColor);
+        monthPrice.setTextColor(purpleColor);
+        weekPrice.setTextColor(whiteColor);
+        yearText.setTextColor(purpleColor);
+        monthText.setTextColor(purpleColor);
+        weekText.setTextColor(whiteColor);
+
+        selectedPlan = "weeklypremium";
+    }
+
+    @OnClick
+    void onYearSubscriptionClick() {
+        yearBtn.setSelected(true);
+        monthBtn.setSelected(false);
+        weekBtn.setSelected(false);
+
+        yearPrice.setTextColor(whiteColor);
+        monthPrice.setTextColor(purpleColor);
+        weekPrice.setTextColor(purpleColor);
+        yearText.setTextColor(whiteColor);
+        monthText.setTextColor(purpleColor);
+        weekText.setTextColor(purpleColor);
+
+        selectedPlan = "yearlypremium2";
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import binding.DebouncedClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds DialogStarterPack's count, price and root views plus its two click handlers. All lookups
+ * are required. The layout ids use a "pack" prefix that the field names lack, so renames must
+ * touch both.
+ */
+public class DialogStarterPack_ViewBinding implements Unbinder {
+  private DialogStarterPack target;
+
+  private View buyView;
+
+  private View closeView;
+
+  public DialogStarterPack_ViewBinding(final DialogStarterPack target, View source) {
+    this.target = target;
+
+    View view;
+    target.gemsCountText = ViewFinder.findRequiredViewAsType(source, R.id.packGemsCount, "field 'gemsCountText'", TextView.class);
+    target.energyCountText = ViewFinder.findRequiredViewAsType(source, R.id.packEnergyCount, "field 'energyCountText'", TextView.class);
+    target.coinsCountText = ViewFinder.findRequiredViewAsType(source, R.id.packCoinsCount, "field 'coinsCountText'", TextView.class);
+    target.oldPrice = ViewFinder.findRequiredViewAsType(source, R.id.oldPrice, "field 'oldPrice'", TextView.class);
+    target.newPrice = ViewFinder.findRequiredViewAsType(source, R.id.newPrice, "field 'newPrice'", TextView.class);
+    target.bucketRoot = ViewFinder.findRequiredViewAsType(source, R.id.packBucketRoot, "field 'bucketRoot'", ViewGroup.class);
+    target.hintRoot = ViewFinder.findRequiredViewAsType(source, R.id.packHintRoot, "field 'hintRoot'", ViewGroup.class);
+    target.brushRoot = ViewFinder.findRequiredViewAsType(source, R.id.packBrushRoot, "field 'brushRoot'", ViewGroup.class);
+    target.bucketCount = ViewFinder.findRequiredViewAsType(source, R.id.packBucketCount, "field 'bucketCount'", TextView.class);
+    target.hintCount = ViewFinder.findRequiredViewAsType(source, R.id.packHintCount, "field 'hintCount'", TextView.class);
+    target.brushCount = ViewFinder.findRequiredViewAsType(source, R.id.packBrushCount, "field 'brushCount'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.packBuyBtn, "field 'packBuyBtn' and method 'onBuyClick'");
+    // packBuyBtn must be a ViewGroup in the layout. The dialog animates its scaleX and scaleY for
+    // the pulse.
+    target.packBuyBtn = ViewFinder.castView(view, R.id.packBuyBtn, "field 'packBuyBtn'", ViewGroup.class);
+    buyView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBuyClick();
+      }
+    });
+    // Method-only binding: DialogStarterPack has no field for closeBtn, only onCloseClick.
+    view = ViewFinder.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
+    closeView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCloseClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,50 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import binding.DebouncedClickListener;
+import binding.ViewFinder;
+
+/**
+ * Taps are taken from touchView, not continueBtn. continueBtn is only bound as a field so the
+ * dialog can fade it in and out.
+ */
+public class DialogStory3Intro_ViewBinding implements Unbinder {
+  private DialogStory3Intro target;
+
+  private View touchView;
+
+  private View skipView;
+
+  public DialogStory3Intro_ViewBinding(final DialogStory3Intro target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.introRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.continueBtn = ViewFinder.findRequiredViewAsType(source, R.id.continueBtn, "field 'continueBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.touchView, "method 'onContinueClick'");
+    touchView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onContinueClick();
+      }
+    });
+    // Method-only binding: DialogStory3Intro has no field for skipBtn, only onSkipClick.
+    view = ViewFinder.findRequiredView(source, R.id.skipBtn, "method 'onSkipClick'");
+    skipView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onSkipClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,13 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import androidx.appcompat.app.i_2;
+
+/**
+ * Only constructor is protected and takes no arguments.
+ */
+public class LevelUnlockedDialog extends i_2 {
+
+  protected LevelUnlockedDialog() {
+    super(null);
+  }
+}

@@ -1,0 +1,24 @@
+package com.jalsario.premium.coloring.book.ui.dialog;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.d_2;
+
+/**
+ * unbind() does nothing, because the constructor stores no reference to release.
+ */
+public class PlayMoreDialog_ViewBinding implements Unbinder {
+
+    public PlayMoreDialog_ViewBinding(PlayMoreDialog target, View source) {
+        d_2.d(source, R.id.root, "field 'root'");
+        throw null;
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

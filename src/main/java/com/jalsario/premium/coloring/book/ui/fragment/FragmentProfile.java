@@ -1,0 +1,217 @@
+package com.jalsario.premium.coloring.book.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import favorites.FragmentFavorites;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.model.Achievement;
+import com.jalsario.premium.coloring.book.model.AchievementStage;
+
+import app.core.AchievementManager;
+import core.Analytics;
+import core.Analytics.AnalyticsEvent;
+
+import events.HideNewAchievementEvent;
+import events.ShowNewAchievementEvent;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import sa.c_2;
+import sa.m_2;
+
+/**
+ * Profile screen with three tabs that show one child fragment at a time in profileContainer. A
+ * toolbar badge counts achievements that have a reached but unviewed stage.
+ */
+public class FragmentProfile extends Fragment {
+
+    private static final String IS_ACHIEVEMENTS_KEY = "is_achievements_key";
+
+    @BindView
+    TextView profileTab;
+    @BindView
+    TextView achievementsTab;
+    @BindView
+    TextView favoritesTab;
+    @BindView
+    ViewGroup fragmentRoot;
+    @BindView
+    TextView toolbarAchievementBadgeText;
+
+    private boolean achievementsRequested;
+
+    /**
+     * Read back in onCreate. Without these arguments the fragment opens on the profile tab.
+     */
+    public static Fragment newInstance(boolean isAchievementsRequested) {
+        Fragment fragment = new FragmentProfile();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(IS_ACHIEVEMENTS_KEY, isAchievementsRequested);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void showAchievements() {
+        showFragment(new FragmentUserAchievements());
+    }
+
+    private void showFavorites() {
+        showFragment(new FragmentFavorites());
+    }
+
+    private void showProfile() {
+        showFragment(new FragmentUserProfile());
+    }
+
+    @OnClick
+    void onFavoritesClick() {
+        // The selected state marks the current tab. Returning early stops a repeat tap from
+        // showing a new child fragment for the same tab.
+        if (favoritesTab.isSelected()) {
+            return;
+        }
+        profileTab.setSelected(false);
+        achievementsTab.setSelected(false);
+        favoritesTab.setSelected(true);
+        showFavorites();
+    }
+
+    @OnClick
+    void onProfileClick() {
+        if (profileTab.isSelected()) {
+            return;
+        }
+        profileTab.setSelected(true);
+        achievementsTab.setSelected(false);
+        favoritesTab.setSelected(false);
+        showProfile();
+    }
+
+    @OnClick
+    public void onAchievementsClick() {
+        if (achievementsTab.isSelected()) {
+            return;
+        }
+        profileTab.setSelected(false);
+        achievementsTab.setSelected(true);
+        favoritesTab.setSelected(false);
+        showAchievements();
+    }
+
+    /**
+     * Every caller passes a newly created fragment, so child state does not carry over between tab
+     * switches.
+     */
+    private void showFragment(Fragment f) {
+        getChildFragmentManager().m().o(R.id.profileContainer, f).h();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_profile, container, false);
+        ButterKnife.c(this, v);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // onViewCreated can run more than once while the fragment stays attached, but the matching
+        // call in onDetach runs once, so this call is guarded.
+        if (!c_2.c().j(this)) {
+            c_2.c().q(this);
+        }
+
+        // Runs before the badge update so the count reflects this check.
+        AchievementManager.checkAchievements();
+        updateAchievementBadge();
+
+        Analytics.logEvent(AnalyticsEvent.ProfileOpened);
+
+        // Going through the click handler both marks the tab and shows its child fragment.
+        if (achievementsRequested) {
+            onAchievementsClick();
+        } else {
+            onProfileClick();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // A missing key gives false, and with null arguments the field stays false.
+            achievementsRequested = arguments.getBoolean(IS_ACHIEVEMENTS_KEY, false);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (c_2.c().j(this)) {
+            c_2.c().t(this);
+        }
+        super.onDetach();
+
+    }
+
+    /**
+     * Both events only trigger a full recount from AchievementManager, and the handler touches
+     * views, so it is kept on the main thread.
+     */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onShowNewAchievementEvent(ShowNewAchievementEvent event) {
+        updateAchievementBadge();
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onHideNewAchievementEvent(HideNewAchievementEvent event) {
+        updateAchievementBadge();
+    }
+
+    // Counts achievements that have a reached stage not yet viewed by the user
+    private void updateAchievementBadge() {
+        int countAchievements = 0;
+        List<Achievement> achievements = AchievementManager.getAchievements();
+        // An achievement is counted at most once. The stage loop stops at the first reached stage
+        // that is not viewed. With stages reached+viewed then reached+unviewed, it adds 1. An
+        // empty stage list adds nothing.
+        for (Achievement achievement : achievements) {
+            List<AchievementStage> stages = achievement.getStages();
+            boolean isNewAchievement = false;
+            for (AchievementStage value : stages) {
+                if (value.getProgress() >= value.getGoal()) {
+                    isNewAchievement = !value.isViewed();
+                }
+                if (isNewAchievement) {
+                    countAchievements++;
+                    break;
+                }
+            }
+        }
+        // A zero count hides the badge but still sets its text to "0".
+        toolbarAchievementBadgeText.setVisibility(countAchievements == 0 ? View.GONE : View.VISIBLE);
+        toolbarAchievementBadgeText.setText(String.valueOf(countAchievements));
+    }
+}

@@ -1,0 +1,58 @@
+package com.jalsario.premium.coloring.book.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.coloring.book.stories.R;
+
+import k1.b_2;
+import k1.d_2;
+
+/**
+ * Fills FragmentProfile's tab and badge fields and routes each tab's clicks to its handler.
+ */
+public class FragmentProfile_ViewBinding implements Unbinder {
+    private FragmentProfile target;
+
+    private View profileButtonView;
+    private View achievementsButtonView;
+    private View favoritesButtonView;
+
+    public FragmentProfile_ViewBinding(final FragmentProfile target, View source) {
+        this.target = target;
+
+        target.fragmentRoot = d_2.e(source, R.id.fragmentRoot, "field 'fragmentRoot'", ViewGroup.class);
+        // Each tab view is looked up once and used both for the typed field and as the click
+        // source, so the field and the clicked view are the same.
+        profileButtonView = d_2.d(source, R.id.profileBtn, "field 'profileTab' and method 'onProfileClick'");
+        target.profileTab = d_2.b(profileButtonView, R.id.profileBtn, "field 'profileTab'", TextView.class);
+        profileButtonView.setOnClickListener(new b_2() {
+            @Override
+            public void b(View view) {
+                target.onProfileClick();
+            }
+        });
+        achievementsButtonView = d_2.d(source, R.id.profileAchievementsBtn, "field 'achievementsTab' and method 'onAchievementsClick'");
+        target.achievementsTab = d_2.b(achievementsButtonView, R.id.profileAchievementsBtn, "field 'achievementsTab'", TextView.class);
+        achievementsButtonView.setOnClickListener(new b_2() {
+            @Override
+            public void b(View view) {
+                target.onAchievementsClick();
+            }
+        });
+        favoritesButtonView = d_2.d(source, R.id.profileFavoritesBtn, "field 'favoritesTab' and method 'onFavoritesClick'");
+        target.favoritesTab = d_2.b(favoritesButtonView, R.id.profileFavoritesBtn, "field 'favoritesTab'", TextView.class);
+        favoritesButtonView.setOnClickListener(new b_2() {
+            @Override
+            public void b(View view) {
+                target.onFavoritesClick();
+            }
+        });
+        // The badge field is bound to the achievementsDot id, whose name differs from the field's
+        // name.
+        target.toolbarAchievementBadgeText = d_2.e(source, R.id.achievementsDot, "field 'toolbarAchievementBadgeText'", TextView.class);
+    }
+}

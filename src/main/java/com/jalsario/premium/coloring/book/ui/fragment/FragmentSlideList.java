@@ -1,0 +1,1296 @@
+package com.jalsario.premium.coloring.book.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g_2;
+import androidx.work.n_2;
+import androidx.work.v_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.App;
+import com.jalsario.premium.coloring.book.model.BaseStory;
+import com.jalsario.premium.coloring.book.model.Branch2;
+import com.jalsario.premium.coloring.book.model.Chapter;
+import com.jalsario.premium.coloring.book.model.Character2;
+import com.jalsario.premium.coloring.book.model.DataManager;
+import com.jalsario.premium.coloring.book.model.Description;
+import com.jalsario.premium.coloring.book.model.Proof2;
+import com.jalsario.premium.coloring.book.model.Slide;
+import com.jalsario.premium.coloring.book.model.SlideWrapper;
+import com.jalsario.premium.coloring.book.model.Tail;
+import com.jalsario.premium.coloring.book.ui.activity.GameActivity;
+import com.jalsario.premium.coloring.book.ui.adapter.StoryAdapter;
+import com.jalsario.premium.coloring.book.ui.dialog.DescriptionDialog;
+import com.jalsario.premium.coloring.book.ui.dialog.DescriptionProofDialog;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogChapterCompleted;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogEndStory;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogMusicSettings;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogTalk;
+import com.jalsario.premium.coloring.book.ui.dialog.VideoDialog;
+import com.jalsario.premium.coloring.book.worker.ClearStoryMusicWorker;
+
+import app.core.AchievementManager;
+import app.core.Analytics;
+import app.core.AppPreferences;
+import app.core.EnergyManager;
+import app.core.RemoteConfigHelper;
+import app.core.SoundManager;
+
+import app.holders.BitmapLevelPair;
+import app.holders.ChapterWrapper;
+import holders.CharacterTutorialEvent;
+import holders.DialogClosedEvent;
+import holders.EndChapterClickEvent;
+import holders.HideStoryTutorialEvent;
+import app.holders.LevelWrapper;
+import holders.NextButtonEvent;
+import holders.NextSlideUnlockedEvent;
+import holders.NotEnoughEnergyEvent;
+import holders.ResetEvent;
+import app.holders.SlideCarrier;
+import app.holders.SlideFinalHolder;
+import holders.SlideStartedEvent;
+import holders.StartDialogButtonEvent;
+import holders.UpdateSlideEvent;
+import app.holders.ViewWrapper;
+
+import app.screens.StoryRatingDialog;
+
+import sa.c_2;
+import sa.m_2;
+
+import x2.e_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hosts this list must implement SlideListListener, since onAttach casts the context to it. Story
+ * and chapter are static, so newInstance must run before any instance loads slides, and the values
+ * outlive the instance.
+ */
+@SuppressLint("NonConstantResourceId")
+public class FragmentSlideList extends Fragment {
+    /**
+     * Shared across instances. loadSlides returns early while this is null.
+     */
+    public static BaseStory story;
+    /**
+     * Set outside this class and consumed once by loadSlides, which clears it after a description
+     * or proof dialog is tried.
+     */
+    public static String pendingDialogKey;
+    public static List<String> pendingCharacterIds;
+    public static List<String> pendingProofIds;
+    public static boolean audioStarted;
+    public static BaseStory activeStory;
+    public static int activeSlideIndex;
+    @BindView
+    View rootView;
+    @BindView
+    RecyclerView recyclerView;
+    @BindView
+    ImageView tutorialHand;
+    @BindView
+    ViewGroup tutorialContainer;
+    @BindView
+    TextView tutorialText;
+    @BindView
+    ViewGroup footer;
+    @BindView
+    TextView nextChapterText;
+    private boolean isPortrait;
+    private List<SlideWrapper> slideWrappers;
+    private int currentSlide;
+    private boolean slideProgressReported;
+    private e_2 tutorialAnimator;
+    private VideoDialog videoDialog;
+    private DescriptionDialog descriptionDialog;
+    private DescriptionProofDialog proofDialog;
+    private DialogMusicSettings musicSettingsDialog;
+    private SlideListListener listener;
+    private DialogChapterCompleted chapterCompletedDialog;
+    /**
+     * loadSlides may reset this to null when the next chapter starts past the end of the main
+     * slides. The whole story is then shown instead.
+     */
+    public static Chapter chapter;
+    private SlideWrapper pendingSlideWrapper;
+
+    /**
+     * The overlay dims the screen and cuts a clear hole over the annotations of the given slide.
+     * Touches inside the hole pass through, and touches outside it are consumed.
+     */
+    private void showZoomTutorial(int slidePosition) {
+        int width = rootView.getWidth();
+        int height = rootView.getHeight();
+
+        // Before the first layout the root view reports 0×0, so the display size is used for the
+        // overlay bitmap.
+        if (width == 0 || height == 0) {
+            DisplayMetrics displayMetrics = App.getInstance().getResources().getDisplayMetrics();
+            width = displayMetrics.widthPixels;
+            height = displayMetrics.heightPixels;
+        }
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(bitmap);
+
+        // The alpha byte 0x99 of 0xFF makes the dim layer about 60% opaque.
+        canvas.drawColor(Color.parseColor("#99000000"));
+
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        // CLEAR turns the rectangle drawn below fully transparent, which makes the hole.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+
+        // Adapter positions are one ahead of wrapper indexes, the same shift onEvent uses. If that
+        // holder is not laid out or is not a StoryHolder, the hole stays zero-sized.
+        androidx.recyclerview.widget.RecyclerView.f0_2 viewHolder = recyclerView.Y(slidePosition + 1);
+        androidx.recyclerview.widget.RecyclerView.f0_2 holder = viewHolder;
+        int width1 = 0;
+        int height1 = 0;
+        int[] storyLocation = new int[2];
+        if(holder instanceof StoryAdapter.StoryHolder){
+            StoryAdapter.StoryHolder storyHolder = (StoryAdapter.StoryHolder) holder;
+            storyHolder.annotationsContainer.getLocationInWindow(storyLocation);
+            width1 = storyHolder.annotationsContainer.getWidth();
+            height1 = storyHolder.annotationsContainer.getHeight();
+        }
+
+        int[] finalLocation = new int[2];
+        int[] currentLocation = finalLocation;
+        rootView.getLocationInWindow(currentLocation);
+
+        // The top and bottom are made relative to the root view by subtracting its window y,
+        // because the overlay bitmap is drawn in root-view coordinates.
+        RectF rect = new RectF(storyLocation[0], storyLocation[1] - currentLocation[1], storyLocation[0] + width1, storyLocation[1] + height1 - currentLocation[1]);
+        canvas.drawRect(rect, paint);
+
+        // Returning true outside the rect consumes the touch, so only the hole reaches the list.
+        tutorialContainer.setOnTouchListener((v, event) -> isOutsideRect(rect, v, event));
+        tutorialText.setText(R.string.story_zoom_tutorial_text);
+        tutorialContainer.setBackground(new BitmapDrawable(App.getInstance().getResources(), bitmap));
+        tutorialContainer.setVisibility(View.VISIBLE);
+
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Reads only the hand image's size without allocating pixels. The path below needs
+        // outWidth and outHeight.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.tutorial_hand, options);
+
+        Path path = new Path();
+
+        // The hand moves from its start point to the point at 60% width. Example: width 1080 and a
+        // 200 px hand give left 648 + 100 = 748, ending at x 648. The start y sits 20% of the hand
+        // height below the end y.
+        float left = width * 0.6f + options.outWidth * 0.5f;
+        float top = height * 0.4f - options.outHeight * 0.5f + options.outHeight * 0.2f;
+
+        float leftF = width * 0.6f;
+        float topF = height * 0.4f - options.outHeight * 0.5f;
+
+        path.moveTo(left, top);
+        path.lineTo(leftF, topF);
+
+        tutorialAnimator = e_2.h(tutorialHand)
+                .f(800)
+                .l(new AccelerateInterpolator())
+                .s(-1)
+                .t(2)
+                .u(1.0f, 0.8f)
+                .p(path)
+                .x();
+    }
+
+    private void stopEnergyAnimation() {
+        if (listener != null) {
+            listener.onStopEnergyAnimation();
+        }
+    }
+
+    /**
+     * Fragments need a public no-argument constructor so the system can recreate them. Arguments
+     * travel through the static fields instead.
+     */
+    public FragmentSlideList() {}
+
+    public static Fragment newInstance(BaseStory story, Chapter chapter) {
+        FragmentSlideList.story = story;
+        FragmentSlideList.chapter = chapter;
+        return new FragmentSlideList();
+    }
+
+    /**
+     * Posted so the root view has its measured size when the offset is computed.
+     */
+    private void scrollToSlide(final int position) {
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isPortrait) {
+                    // In portrait, position 1 is the first slide because position 0 is not a
+                    // slide, so the list is left where it is.
+                    if (position == 1) {
+                        return;
+                    }
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).y2(position, Math.round((rootView.getHeight() - rootView.getWidth()) / 4.0f));
+                } else {
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).y2(position, Math.round((rootView.getWidth() - rootView.getHeight()) / 2.0f));
+                }
+            }
+        });
+    }
+
+    /**
+     * Does nothing when createSnapScroller returns null for an unsupported layout manager.
+     */
+    private void smoothScrollTo(int position) {
+        androidx.recyclerview.widget.RecyclerView.p_2 layoutManager = recyclerView.getLayoutManager();
+        androidx.recyclerview.widget.RecyclerView.b0_2 smoothScroller = createSnapScroller(recyclerView, layoutManager, 0);
+
+        if (smoothScroller != null) {
+            smoothScroller.p(position);
+            layoutManager.J1(smoothScroller);
+        }
+    }
+
+    /**
+     * Returns true only when a dialog was shown. Every missing piece (id, map, character,
+     * descriptions, or a description for nextSlideId) yields false, and the caller then calls
+     * onSlidesLoaded itself.
+     */
+    private boolean showDescriptionDialog(BaseStory story, String characterId, String nextSlideId) {
+        if (characterId == null) {
+            return false;
+        }
+
+        if (nextSlideId == null) {
+            return false;
+        }
+
+        LinkedHashMap<String, Character2> characterList = story.getCharacters();
+        if (characterList == null) {
+            return false;
+        }
+
+        Character2 characterHeader = characterList.get(characterId);
+        if (characterHeader == null) {
+            return false;
+        }
+
+        List<Description> descriptions = characterHeader.getDescriptions();
+        if (descriptions == null || descriptions.isEmpty()) {
+            return false;
+        }
+
+        Description description = null;
+        for (Description desc : descriptions) {
+            if (nextSlideId.equals(desc.getSlideId())) {
+                description = desc;
+                break;
+            }
+        }
+
+        if (description != null) {
+            // The tutorial flag is read before it is set, so only the first description or proof
+            // dialog ever triggers CharacterTutorialEvent.
+            boolean showTutorial = !AppPreferences.isCharacterTutorialShown();
+            AppPreferences.setCharacterTutorialShown(true);
+
+            descriptionDialog = new DescriptionDialog(getContext(), story, characterHeader, description, nextSlideId);
+            descriptionDialog.setOnDismissListener(dialog -> onDescriptionDismissed(showTutorial, dialog));
+            descriptionDialog.show();
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Same contract as showDescriptionDialog, but it looks up a proof and matches descriptions by
+     * previousSlideId.
+     */
+    private boolean showProofDialog(BaseStory story, String proofId, String previousSlideId) {
+        if (proofId == null) {
+            return false;
+        }
+
+        if (previousSlideId == null) {
+            return false;
+        }
+
+        LinkedHashMap<String, Proof2> proofs = story.getProofs();
+        if (proofs == null) {
+            return false;
+        }
+
+        Proof2 proof = proofs.get(proofId);
+        if (proof == null) {
+            return false;
+        }
+
+        List<Description> descriptions = proof.getDescriptions();
+        if (descriptions == null || descriptions.isEmpty()) {
+            return false;
+        }
+
+        Description description = null;
+        for (Description desc : descriptions) {
+            if (previousSlideId.equals(desc.getSlideId())) {
+                description = desc;
+                break;
+            }
+        }
+
+        if (description != null) {
+            boolean showTutorial = !AppPreferences.isCharacterTutorialShown();
+            AppPreferences.setCharacterTutorialShown(true);
+
+            proofDialog = new DescriptionProofDialog(getContext(), story, proof, description, previousSlideId);
+            proofDialog.setOnDismissListener(dialog -> onProofDismissed(showTutorial, dialog));
+            proofDialog.show();
+            return true;
+        }
+
+        return false;
+    }
+
+    @ Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException if the host does not implement SlideListListener.
+        listener = (SlideListListener) context;
+
+        // Registration is guarded so a second attach does not register twice. onDetach undoes it.
+        if (!c_2.c().j(this)) {
+            c_2.c().q(this);
+        }
+    }
+
+    @ Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        View view = inflater.inflate(R.layout.fragment_slides_list, container, false);
+        ButterKnife.c(this, view);
+        return view;
+    }
+
+    @ Override
+    public void onDetach() {
+        if (c_2.c().j(this)) {
+            c_2.c().t(this);
+        }
+
+        // Stops the hand animation so it does not keep running after the fragment leaves.
+        if (tutorialAnimator != null) {
+            tutorialAnimator.i();
+            tutorialAnimator = null;
+        }
+
+        // Open dialogs are dismissed and dropped so none outlives the detached fragment's window.
+        if (videoDialog != null) {
+            if (videoDialog.isShowing()) {
+                videoDialog.dismiss();
+            }
+            videoDialog = null;
+        }
+
+        if (chapterCompletedDialog != null && chapterCompletedDialog.isShowing()) {
+            chapterCompletedDialog.dismiss();
+        }
+        chapterCompletedDialog = null;
+
+        if (musicSettingsDialog != null) {
+            if (musicSettingsDialog.isShowing()) {
+                musicSettingsDialog.dismiss();
+            }
+            musicSettingsDialog = null;
+        }
+
+        if (descriptionDialog != null && descriptionDialog.isShowing()) {
+            descriptionDialog.dismiss();
+        }
+        descriptionDialog = null;
+
+        if (proofDialog != null && proofDialog.isShowing()) {
+            proofDialog.dismiss();
+        }
+        proofDialog = null;
+
+        // The tag "story_music_" plus the story id must be the same in both calls below. Any
+        // earlier entry for that story is addressed by the tag before the new request is handed
+        // over.
+        if (story != null) {
+            androidx.work.e_2 data = new androidx.work.e_2.a_2()
+                    .f("story_id_key", story.getId())
+                    .f("story_audio_key", story.getAudio())
+                    .a();
+            final n_2 myWork = new n_2.a_2(ClearStoryMusicWorker.class)
+                    .a("story_music_" + story.getId())
+                    .g(2, TimeUnit.DAYS)
+                    .h(data)
+                    .b();
+            v_2.d(App.getInstance()).a(("story_music_" + story.getId()));
+            v_2.d(App.getInstance()).b(myWork);
+        }
+
+        // Clearing the adapter stops the list from keeping the adapter and its wrappers alive.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+
+        // Cleared last, because the dialog cleanup above does not use it.
+        listener = null;
+        super.onDetach();
+    }
+
+    @ Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadSlides();
+    }
+
+    @ Override
+    public void onStart() {
+        super.onStart();
+        // Video playback follows the fragment's visibility: it restarts on start and is released
+        // on stop.
+        if (videoDialog != null && videoDialog.isShowing()) {
+            videoDialog.startVideo();
+        }
+    }
+
+    @ Override
+    public void onStop() {
+        super.onStop();
+        if (videoDialog != null && videoDialog.isShowing()) {
+            videoDialog.release();
+        }
+    }
+
+    /**
+     * Returns true only when the back press was used to close the tutorial overlay. Otherwise it
+     * leaves story music and lets the host handle the press.
+     */
+    public boolean handleBackPress() {
+        if (tutorialContainer.getVisibility() == View.VISIBLE) {
+            hideTutorial();
+            return true;
+        }
+
+        if (story != null) {
+            if (!TextUtils.isEmpty(story.getAudio())) {
+                // Only the music of this story is stopped. Background music resumes either way.
+                if (SoundManager.getCurrentStory() != null && story.getId().equals(SoundManager.getCurrentStory().getId())) {
+                    SoundManager.stopMusic();
+                }
+                audioStarted = false;
+                SoundManager.setCurrentStory(null);
+                SoundManager.playBackgroundMusic();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Builds wrappers for the current chapter, or for the whole story, and then marks finished and
+     * opened slides. It restores scroll position, music and any pending dialog.
+     */
+    public void loadSlides() {
+        if (story == null) {
+            return;
+        }
+
+        List<Slide> slides = story.getSlides();
+        List<Slide> newSlides = null;
+        boolean needsNextChapterButton = false;
+        if (chapter != null) {
+            // Here a chapter starts at the slide whose chapterId matches and runs up to the next
+            // slide that has any chapterId. Reaching that slide means a following chapter exists.
+            if (story.hasSlideChapters()) {
+                for (int i = 0; i < slides.size(); i++) {
+                    Slide slide = slides.get(i);
+                    if (chapter.getId().equals(slide.getChapterId())) {
+                        newSlides = new ArrayList<>();
+                        newSlides.add(slide);
+                        for (int k = i + 1; k < slides.size(); k++) {
+                            slide = slides.get(k);
+                            if (slide.getChapterId() != null) {
+                                needsNextChapterButton = true;
+                                break;
+                            } else {
+                                newSlides.add(slide);
+                            }
+                        }
+                        break;
+                    }
+                }
+            } else {
+                List<Chapter> chapters = story.getChapters();
+                // getStartSlide is 1-based into the main slides. A value of 1 selects index 0.
+                Slide startSlide = (Slide) story.getMainSlides().get(chapter.getStartSlide() - 1);
+                // The last chapter runs to the end of all slides and gets no next-chapter button.
+                if (chapters.indexOf(chapter) == chapters.size() - 1) {
+                    newSlides = slides.subList(slides.indexOf(startSlide), slides.size());
+                } else {
+                    Chapter nextChapter = chapters.get(chapters.indexOf(chapter) + 1);
+                    // The next chapter's start slide ends this one (exclusive). If it lies beyond
+                    // the main slides, the chapter filter is dropped.
+                    if (nextChapter.getStartSlide() - 1 < story.getMainSlides().size()) {
+                        Slide endSlide = (Slide) story.getMainSlides().get(nextChapter.getStartSlide() - 1);
+                        newSlides = slides.subList(slides.indexOf(startSlide), slides.indexOf(endSlide));
+                        needsNextChapterButton = true;
+                    } else {
+                        chapter = null;
+                        newSlides = slides;
+                    }
+                }
+            }
+        } else {
+            newSlides = slides;
+        }
+        if (newSlides == null) {
+            return;
+        }
+
+        slideWrappers = new ArrayList<>();
+
+        // Counted on the chapter's slides, so slides before the chapter do not affect it.
+        int unlockedSlidesCount = countUnlockedSlides(newSlides);
+        for (int i = 0; i < newSlides.size(); i++) {
+            Slide slide = newSlides.get(i);
+            SlideWrapper slideWrapper = new SlideWrapper(slide);
+            if (slide.getConversation() != null && slide.getConversation().isActive()) {
+                slideWrapper.setConversation(slide.getConversation());
+            }
+            if (slide.getVideo() != null) {
+                slideWrapper.setVideo(slide.getVideo());
+            }
+            slideWrappers.add(slideWrapper);
+        }
+
+        int lastUnlockedSlide = -1;
+        // Finished slides form a prefix, so the first unlockedSlidesCount wrappers are marked
+        // finished. lastUnlockedSlide stays -1 when none are.
+        for (int i = 0; i < unlockedSlidesCount; i++) {
+            SlideWrapper slideWrapper = slideWrappers.get(i);
+            if (!slideWrapper.isFinished()) {
+                slideWrapper.setFinished(true);
+            }
+            lastUnlockedSlide = i;
+        }
+
+        // The stored value is an index into the whole story, not into newSlides, so it is clamped
+        // to the story's slide list.
+        int lastOpenedSlide = AppPreferences.getLastUnlockedStoryNumber(story.getId());
+        if (lastOpenedSlide >= slides.size()) {
+            lastOpenedSlide = slides.size() - 1;
+        }
+
+        // A stored -1 is treated as the last slide of the story.
+        if (lastOpenedSlide == -1) {
+            lastOpenedSlide = slides.size() - 1;
+        }
+
+        Slide slide = slides.get(lastOpenedSlide);
+        int extra = newSlides.indexOf(slide);
+
+        // The stored slide may lie outside this chapter. The last finished wrapper is then used
+        // instead.
+        if (extra == -1) {
+            extra = lastUnlockedSlide;
+        }
+
+        // Both are -1 only when nothing was found and nothing is finished, so the floor becomes
+        // the first slide.
+        if (extra == -1) {
+            lastUnlockedSlide = 0;
+        }
+
+        if (lastUnlockedSlide >= slideWrappers.size()) {
+            lastUnlockedSlide = slideWrappers.size() - 1;
+        }
+
+        // Every finished slide stays opened even if the stored slide is earlier. The clamp below
+        // keeps the index within the wrapper list.
+        if (extra < lastUnlockedSlide) {
+            extra = lastUnlockedSlide;
+        }
+
+        if (extra >= slideWrappers.size()) {
+            extra = slideWrappers.size() - 1;
+        }
+
+        for (int i = 0; i <= extra; i++) {
+            slideWrappers.get(i).setOpened(true);
+        }
+
+        // The +1 turns the wrapper index into an adapter position. Example: extra 2 opens wrappers
+        // 0–2 and scrolls to position 3.
+        currentSlide = extra + 1;
+        isPortrait = App.getInstance().getResources().getBoolean(R.bool.portrait);
+
+        // All slides are opened and the story's last slide is finished. The flag is saved before
+        // the delayed dialog, so the end dialog is shown only once.
+        if (currentSlide == newSlides.size() && story.isComplete() &&
+                !AppPreferences.isStoryFinished(story.getId()) &&
+                DataManager.getInstance().isGameFinished(slides.get(slides.size() - 1).getId())) {
+            AppPreferences.setStoryFinished(story.getId(), true);
+            recyclerView.postDelayed(() -> showEndStoryDialog(), 1000);
+        }
+
+        // Copied into an effectively final local so the delayed lambda can use it.
+        int finalExtra = extra;
+        LinearLayoutManager layoutManager;
+        // While the tutorial overlay is visible, the overridden check returns false. It returns
+        // true again once the overlay is gone.
+        if (isPortrait) {
+            layoutManager = new LinearLayoutManager(getContext()) {
+                @ Override
+                public boolean l() {
+                    return tutorialContainer.getVisibility() != View.VISIBLE;
+                }
+            };
+        } else {
+            layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
+                @ Override
+                public boolean k() {
+                    return tutorialContainer.getVisibility() != View.VISIBLE;
+                }
+            };
+        }
+
+        // The first wrapper's index in the whole story is passed to the adapter. A slide that is
+        // not found counts as 0.
+        int slideStart = slides.indexOf(slideWrappers.get(0).getSlide());
+        if (slideStart < 0) {
+            slideStart = 0;
+        }
+
+        // With no finished slide, null is passed instead of the last finished slide's id.
+        StoryAdapter adapter = new StoryAdapter(slideWrappers, story.getId(),
+                (unlockedSlidesCount == 0) ? null : newSlides.get(unlockedSlidesCount - 1).getId(),
+                needsNextChapterButton, slideStart);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        scrollToSlide(currentSlide);
+        ((androidx.recyclerview.widget.m_2) recyclerView.getItemAnimator()).Q(false);
+
+
+        if (!AppPreferences.hasPremium()) {
+            stopEnergyAnimation();
+        }
+
+        // lastUnlockedSlide == 1 means exactly two finished slides. The preference is set before
+        // the delayed call, so this tutorial runs at most once.
+        if (!AppPreferences.isStoryZoomTutorialShown() && lastUnlockedSlide == 1) {
+            AppPreferences.setStoryZoomTutorialShown();
+            recyclerView.postDelayed(() -> showZoomTutorial(finalExtra), 1000);
+        }
+
+        if (!TextUtils.isEmpty(story.getAudio()) && !AppPreferences.isUseDefaultMusic()) {
+            // Story music takes over only when no story owns the music or this story does. It is
+            // not restarted when a slide start already began it.
+            if (SoundManager.getCurrentStory() == null || story.getId().equals(SoundManager.getCurrentStory().getId())) {
+                if (!audioStarted) {
+                    SoundManager.setCurrentStory(story);
+                    SoundManager.stopMusic();
+                }
+            }
+
+            // Runs even when another story is current.
+            SoundManager.playStoryMusic(story);
+        }
+
+        boolean descriptionOrProofShown = false;
+        // Character ids win over proof ids. Only the first id of the list is used, and both
+        // pending values are cleared even when no dialog ends up shown.
+        if (pendingDialogKey != null) {
+            if (pendingCharacterIds != null && !pendingCharacterIds.isEmpty()) {
+                descriptionOrProofShown = showDescriptionDialog(story, pendingCharacterIds.get(0), pendingDialogKey);
+                pendingDialogKey = null;
+                pendingCharacterIds = null;
+            }else if(pendingProofIds!=null && !pendingProofIds.isEmpty()){
+                descriptionOrProofShown = showProofDialog(story, pendingProofIds.get(0), pendingDialogKey);
+                pendingDialogKey = null;
+                pendingProofIds = null;
+            }
+        }
+
+        // When a description or proof dialog is shown, the listener is not told that slides
+        // loaded.
+        if (listener != null) {
+            if (!descriptionOrProofShown) {
+                listener.onSlidesLoaded();
+            }
+        }
+
+        if (!AppPreferences.isMusicSettingsShown()) {
+            // Shown once, after exactly one finished level.
+            if (AppPreferences.getFinishedLevelsCount() == 1) {
+                AppPreferences.setMusicSettingsShown();
+                musicSettingsDialog = new DialogMusicSettings(getActivity(), story);
+                musicSettingsDialog.show();
+            }
+        }
+    }
+
+    @ m_2
+    public void onResetEvent(ResetEvent event) {
+        if (story != null) {
+            throw new NullPointerException();
+        }
+    }
+
+    @ m_2
+    public void onHideStoryTutorialEvent(HideStoryTutorialEvent event) {
+        hideTutorial();
+    }
+
+    @ m_2
+    public void onShowViewImageDialogEvent(BitmapLevelPair event) {
+        hideTutorial();
+    }
+
+    @ m_2
+    public void startEnergyAnimation(ViewWrapper event) {
+        if (listener != null) {
+            listener.onAnimateEnergy(event.getView());
+        }
+    }
+
+    @ m_2
+    public void onStartButtonClicked(SlideCarrier slide) {
+        // Wrappers are compared by identity, so an event carrying a wrapper from another list is
+        // ignored.
+        SlideWrapper slideWrapper = slide.getSlide();
+        for (int i = 0; i < slideWrappers.size(); i++) {
+            SlideWrapper s = slideWrappers.get(i);
+            if (s == slideWrapper) {
+                Analytics.logEvent(Analytics.AnalyticsEvent.SlideStarted);
+                c_2.c().l(new SlideStartedEvent());
+                activeStory = story;
+                // Index in the whole story, not in the wrapper list, so it stays valid across
+                // chapters.
+                activeSlideIndex = activeStory.getSlides().indexOf(slideWrapper.getSlide());
+
+                if (!TextUtils.isEmpty(story.getAudio())) {
+                    if (!AppPreferences.isUseDefaultMusic()) {
+                        SoundManager.playStoryMusic(story);
+                        audioStarted = true;
+                    }
+                }
+                // Reset so the next showNextSlide saves progress once for this started slide.
+                slideProgressReported = false;
+                if (getContext() != null) {
+                    getContext().startActivity(GameActivity.newIntentForStory(getContext()));
+                }
+                break;
+            }
+        }
+    }
+
+    @ m_2
+    public void onNotEnoughEnergyEvent(NotEnoughEnergyEvent slideWrapperHolder) {
+        // The pending wrapper is stored only when the remote flag allows it. The boolean passed on
+        // tells the listener whether one is waiting.
+        if (RemoteConfigHelper.getInstance().isSlideForVideoEnabled()) {
+            pendingSlideWrapper = slideWrapperHolder.getSlide();
+        }
+        if (listener != null) {
+            listener.onNotEnoughEnergy(story, currentSlide, pendingSlideWrapper != null);
+        }
+    }
+
+    @ m_2
+    public void onNextSlideUnlockedEvent(NextSlideUnlockedEvent event) {
+        // A waiting wrapper is resumed as the matching action: open it if closed, start the game
+        // when there is no open conversation, otherwise start the talk dialog. Without one, the
+        // event grants 20 energy.
+        if (pendingSlideWrapper != null) {
+            if (!pendingSlideWrapper.isOpened()) {
+                showNextSlide(pendingSlideWrapper);
+            } else if (pendingSlideWrapper.getConversation() == null || pendingSlideWrapper.getConversation().isCompleted()) {
+                onStartButtonClicked(new SlideCarrier(pendingSlideWrapper));
+            } else {
+                onOnStartDialogButtonEvent(new StartDialogButtonEvent(pendingSlideWrapper));
+            }
+            pendingSlideWrapper = null;
+        }else{
+            EnergyManager.getInstance().addEnergy(20);
+        }
+    }
+
+    @ m_2
+    public void onEvent(LevelWrapper level) {
+        int slideIndex = -1;
+        for (int i = 0; i < slideWrappers.size(); i++) {
+            if (slideWrappers.get(i).getSlide().getId().equals(level.getLevel().getId())) {
+                slideIndex = i;
+                break;
+            }
+        }
+        StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
+        // A slide outside this list, or a missing adapter, forces a full reload.
+        if (slideIndex < 0 || adapter == null) {
+            loadSlides();
+        }else {
+            adapter.notifyItemChanged(slideIndex + 1);
+        }
+    }
+
+    @m_2
+    public void onEndChapterClickEvent(EndChapterClickEvent event) {
+        if (chapter != null) {
+            if (DataManager.getInstance().isGameFinished(slideWrappers.get(slideWrappers.size() - 1).getSlide().getId())) {
+                if (story.getChapters().indexOf(chapter) < story.getChapters().size() - 1) {
+                    // The stored value is the index of the next chapter. The completion dialog
+                    // appears only the first time that chapter is reached.
+                    if (AppPreferences.getLastUnlockedChapter(story.getId()) < story.getChapters().indexOf(chapter) + 1) {
+                        AppPreferences.setLastUnlockedChapter(story.getId(), story.getChapters().indexOf(chapter) + 1);
+
+                        chapterCompletedDialog = new DialogChapterCompleted(getContext(), story, chapter);
+                        chapterCompletedDialog.setOnDismissListener(this::onChapterCompletedDismissed);
+                        chapterCompletedDialog.show();
+                        nextChapterText.setText(getString(R.string.next_chapter));
+                    } else {
+                        c_2.c().o(new ChapterWrapper(chapter));
+                    }
+                }
+            }
+        }
+    }
+
+    private void onChapterCompletedDismissed(DialogInterface dialog) {
+        chapterCompletedDialog = null;
+        // Both paths, dismissing the dialog or finding the chapter already unlocked, post the same
+        // ChapterWrapper event.
+        c_2.c().o(new ChapterWrapper(chapter));
+    }
+
+    @ m_2
+    public void onUpdateSlideEvent(UpdateSlideEvent event) {
+        int slideNumber = 0;
+        int slideIndex = 0;
+        for (int i = 0; i < slideWrappers.size(); i++) {
+            SlideWrapper s = slideWrappers.get(i);
+            if (s == event.getSlideWrapper()) {
+                slideNumber = story.getSlides().indexOf(event.getSlideWrapper().getSlide());
+                slideIndex = i;
+                break;
+            }
+        }
+
+        // Extra context for a wrapper whose slide is not in the story's slide list. It is only
+        // recorded before progress for the current slide is saved.
+        if (!slideProgressReported) {
+            if (slideNumber < 0) {
+                com.google.firebase.crashlytics.a_2 customKeysAndValues =
+                        new com.google.firebase.crashlytics.a_2.a_3()
+                                .d("StoryId", story.getId())
+                                .c("StorySlidesCount", story.getSlides().size())
+                                .d("NextSlideWrapper", event.getSlideWrapper().toString())
+                                .c("SlideWrappersSize", slideWrappers.size())
+                                .b();
+                com.google.firebase.crashlytics.b_2.a()
+                        .c(customKeysAndValues);
+            }
+        }
+
+        StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            // A negative event position falls back to the wrapper's index in this list.
+            adapter.notifyItemChanged(event.getPosition() >= 0 ? event.getPosition() : slideIndex);
+        } else {
+            loadSlides();
+        }
+    }
+
+    @ m_2
+    public void onNextButtonClicked(NextButtonEvent slide) {
+        showNextSlide(slide.getSlide());
+    }
+
+    private void showNextSlide(SlideWrapper slide) {
+        int nextSlide = 0;
+        for (int i = 0; i < slideWrappers.size(); i++) {
+            SlideWrapper s = slideWrappers.get(i);
+            if (s == slide) {
+                nextSlide = i;
+                break;
+            }
+        }
+
+        // Index in the whole story. It stays 0 when the wrapper is not in this list.
+        int slideNumber = 0;
+        for (int i = 0; i < slideWrappers.size(); i++) {
+            SlideWrapper s = slideWrappers.get(i);
+            if (s == slide) {
+                slideNumber = story.getSlides().indexOf(slide.getSlide());
+                break;
+            }
+        }
+
+        // Progress is saved only once per started slide. The shift to an adapter position happens
+        // only on that first call.
+        if (!slideProgressReported) {
+            if (slideNumber < 0) {
+                com.google.firebase.crashlytics.a_2 customKeysAndValues =
+                        new com.google.firebase.crashlytics.a_2.a_3()
+                                .d("StoryId", story.getId())
+                                .c("StorySlidesCount", story.getSlides().size())
+                                .d("NextSlideWrapper", slide.toString())
+                                .c("SlideWrappersSize", slideWrappers.size())
+                                .b();
+                com.google.firebase.crashlytics.b_2.a()
+                        .c(customKeysAndValues);
+            }
+
+            AppPreferences.setLastUnlockedStoryNumber(story.getId(), slideNumber);
+            nextSlide++;
+            slideProgressReported = true;
+        }
+
+        StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            // Guards the wrapper index before the wrapper is marked opened.
+            if (nextSlide - 1 < slideWrappers.size()) {
+                slideWrappers.get(nextSlide - 1).setOpened(true);
+            }
+            adapter.notifyItemChanged(nextSlide);
+            smoothScrollTo(nextSlide);
+            currentSlide = nextSlide;
+            hideTutorial();
+            Analytics.logEventWithValue(Analytics.AnalyticsEvent.LevelStarted, String.valueOf(nextSlide));
+        } else {
+            loadSlides();
+        }
+    }
+
+    @ m_2
+    public void onOnStartDialogButtonEvent(StartDialogButtonEvent slide) {
+        if (getActivity() == null || recyclerView == null) {
+            return;
+        }
+        Dialog dialog = new DialogTalk(getActivity(), story.getId(), slide.getSlide());
+        dialog.setOnDismissListener(dialog2 -> onTalkDialogDismissed(slide, dialog2));
+
+        if (getActivity() != null) {
+            dialog.show();
+        }
+    }
+
+    private void onTalkDialogDismissed(StartDialogButtonEvent slide, DialogInterface dialog) {
+        StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        if (recyclerView == null) {
+            return;
+        }
+
+        List<SlideWrapper> slides = adapter.getSlideWrappers();
+        int slideNumber = 0;
+        for (SlideWrapper s : slides) {
+            if (s == null || s.getConversation() == null || slide.getSlide().getConversation() == null) {
+                continue;
+            }
+            if (slide.getSlide().getConversation().getId().equals(s.getConversation().getId())) {
+                slideNumber = slides.indexOf(s);
+                break;
+            }
+        }
+
+        // 0 means no wrapper shared the conversation id. Position 0 is never updated here.
+        if (slideNumber <= 0) {
+            return;
+        }
+
+        ArrayList<Slide> sl = story.getSlides();
+
+        // The adapter list sits one ahead of the story's slide list, so the video comes from the
+        // story slide at slideNumber - 1.
+        slides.get(slideNumber).setVideo(sl.get(slideNumber - 1).getVideo());
+
+        Branch2 branch2 = slide.getSlide().getConversation().getBranch();
+        if (branch2 != null) {
+            String unlockedTail = AppPreferences.getUnlockedTail(branch2.getId());
+            if (!TextUtils.isEmpty(unlockedTail)) {
+                Tail tailToUpdate = null;
+                // Only a tail whose id matches the unlocked one and that has slides is inserted.
+                // The tails are checked in first, second, third order.
+                if (branch2.getFirstTail() != null && unlockedTail.equals(branch2.getFirstTail().getId())
+                        && branch2.getFirstTail().getSlides() != null && !branch2.getFirstTail().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getFirstTail();
+                } else if (branch2.getSecondTail() != null && unlockedTail.equals(branch2.getSecondTail().getId())
+                        && branch2.getSecondTail().getSlides() != null && !branch2.getSecondTail().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getSecondTail();
+                } else if (branch2.getThirdTail() != null && unlockedTail.equals(branch2.getThirdTail().getId())
+                        && branch2.getThirdTail().getSlides() != null && !branch2.getThirdTail().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getThirdTail();
+                }
+                if (tailToUpdate != null) {
+                    AppPreferences.setUnlockedTail(branch2.getId(), tailToUpdate.getId(), true);
+                    for (int i = 0; i < tailToUpdate.getSlides().size(); i++) {
+                        Slide tailSlide = (Slide) tailToUpdate.getSlides().get(i);
+                        SlideWrapper slideWrapper = new SlideWrapper(tailSlide);
+                        if (DataManager.getInstance().isGameFinished(tailSlide.getId())) {
+                            slideWrapper.setFinished(true);
+                        }
+                        if (tailSlide.getConversation() != null && tailSlide.getConversation().isActive()) {
+                            slideWrapper.setConversation(tailSlide.getConversation());
+                        }
+                        if (tailSlide.getVideo() != null) {
+                            slideWrapper.setVideo(tailSlide.getVideo());
+                        }
+                        slides.add(slideNumber + 1 + i, slideWrapper); // add tail to the adapter's wrappers to show on next slide
+                        slideWrappers.add(slideNumber + i, slideWrapper); // add tail to the fragment's wrappers for check logic
+                    }
+                    // The adapter list gained items, so the whole data set is refreshed and the
+                    // single-item update below is skipped.
+                    slides.get(slideNumber).setConversation(sl.get(slideNumber - 1).getConversation());
+
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+            }
+        }
+
+        adapter.notifyItemChanged(slideNumber);
+    }
+
+    @ m_2
+    public void onOnStartVideoButtonEvent(SlideFinalHolder videoFinal) {
+        if (getActivity() == null || recyclerView == null) {
+            return;
+        }
+        videoDialog = new VideoDialog(getActivity(), story.getId(), videoFinal.getSlide());
+        videoDialog.setOnDismissListener(dialog -> onVideoDialogDismissed(videoFinal, dialog));
+
+        if (getActivity() != null) {
+            videoDialog.show();
+        }
+    }
+
+    private void onVideoDialogDismissed(SlideFinalHolder holder, DialogInterface dialog) {
+        StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        List<SlideWrapper> slides = adapter.getSlideWrappers();
+        // Stays 0 when no wrapper has the same video id, so position 0 is refreshed in that case.
+        int slideNumber = 0;
+        if (slides != null) {
+            for (SlideWrapper s : slides) {
+                if (s == null) {
+                    continue;
+                }
+                if (s.getVideo() == null) {
+                    continue;
+                }
+                if (holder.getSlide().getVideo().getId().equals(s.getVideo().getId())) {
+                    slideNumber = slides.indexOf(s);
+                    break;
+                }
+            }
+        }
+
+        adapter.notifyItemChanged(slideNumber);
+    }
+
+    private static void onDescriptionDismissed(boolean showTutorial, DialogInterface dialog) {
+        if (showTutorial) {
+            c_2.c().l(new CharacterTutorialEvent());
+        }
+
+        c_2.c().l(new DialogClosedEvent());
+    }
+
+    private static void onProofDismissed(boolean showTutorial, DialogInterface dialog) {
+        if (showTutorial) {
+            c_2.c().l(new CharacterTutorialEvent());
+        }
+        c_2.c().l(new DialogClosedEvent());
+    }
+
+    private void onEndStoryDismissed(DialogInterface dialog) {
+        if (getActivity() == null) {
+            return;
+        }
+        StoryRatingDialog storyRatingDialog = new StoryRatingDialog(getActivity(), story.getId());
+        storyRatingDialog.show();
+    }
+
+    private void showEndStoryDialog() {
+        Dialog dialog = null;
+        if (getActivity() != null) {
+            dialog = new DialogEndStory(getActivity(), story);
+            dialog.setOnDismissListener(this::onEndStoryDismissed);
+            dialog.show();
+        }
+        AchievementManager.onStoryCompleted();
+    }
+
+    private static boolean isOutsideRect(RectF r, View v, MotionEvent event) {
+        if (r.contains(event.getX(), event.getY())) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private g_2 createSnapScroller(RecyclerView recyclerView, androidx. recyclerview. widget.RecyclerView.p_2 layoutManager, int gravity) {
+        // Layout managers that are not of this type get no scroller.
+        if (!(layoutManager instanceof androidx.recyclerview.widget.RecyclerView.b0_2.b_2)) {
+            return null;
+        }
+
+        return new g_2(recyclerView.getContext()) {
+            @Override
+            protected float v(DisplayMetrics displayMetrics) {
+                return 40.0f / displayMetrics.densityDpi;
+            }
+
+            @Override
+            protected void o(View targetView, androidx.recyclerview.widget.RecyclerView.c0_2 state, androidx.recyclerview.widget.RecyclerView.b0_2.a_2 action) {
+                int[] snapDistances = calculateOffsets(layoutManager, targetView);
+
+                int dx = snapDistances[0];
+                int dy = snapDistances[1];
+                if (layoutManager.k()) {
+                    // Only called with gravity 0 here, so the extra offset is 0.
+                    dx += gravity * 2;
+                }
+                if (layoutManager.l()) {
+                    dy += gravity * 2;
+                }
+                final int dis = Math.max(Math.abs(dx), Math.abs(dy));
+                final int time = w(dis);
+                if (time > 0) {
+                    action.d(dx, dy, time, j);
+                }
+            }
+        };
+    }
+
+    private int[] calculateOffsets(androidx. recyclerview.widget.RecyclerView.p_2 layoutManager, View targetView) {
+        int[] out = new int[2];
+        if (layoutManager.k()) {
+            out[0] = calculateDistanceToCenter(layoutManager, targetView, androidx.recyclerview.widget.i_2.a(layoutManager));
+        }
+        if (layoutManager.l()) {
+            out[1] = calculateDistanceToCenter(layoutManager, targetView, androidx.recyclerview.widget.i_2.c(layoutManager));
+        }
+        return out;
+    }
+
+    private int calculateDistanceToCenter(androidx. recyclerview.widget.RecyclerView.p_2 layoutManager, View targetView, androidx.recyclerview.widget.i_2 helper) {
+        // The result is positive when the child's center lies past the parent's center. Example:
+        // child start 100 and size 400 give 300, and a parent center of 540 gives -240.
+        final int childCenter = helper.g(targetView) + (helper.e(targetView) / 2);
+        final int parentCenter;
+        if(layoutManager.M()){
+            parentCenter = helper.m() + (helper.n() / 2);
+        } else {
+            parentCenter = helper.h() / 2;
+        }
+        int position = layoutManager.h0(targetView);
+
+        int distanceToCenter = childCenter - parentCenter;
+        // The item at position slideWrappers.size() gets an extra fifth of the footer height.
+        // Example: a 250 px footer adds 50.
+        if (position == slideWrappers.size()) {
+            distanceToCenter = distanceToCenter + (footer.getHeight() / 5);
+        }
+
+        return distanceToCenter;
+    }
+
+    private void hideTutorial() {
+        // Does nothing when the overlay is not showing, so this is safe to call from any event.
+        if (tutorialContainer.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        tutorialContainer.setVisibility(View.GONE);
+
+        if (tutorialAnimator != null) {
+            tutorialAnimator.i();
+            tutorialAnimator = null;
+        }
+    }
+
+    // Finished slides form a prefix of the list, so its length is found by binary search.
+    private int countUnlockedSlides(List<Slide> slides) {
+        // Returns how many leading slides are finished. It is 0 when the list is empty or the
+        // first slide is not finished, and all of them when the last slide is finished.
+        if(slides == null || slides.isEmpty()){
+            return 0;
+        }
+        if(!DataManager.getInstance().isGameFinished(slides.get(0).getId())){
+            return 0;
+        }
+        if(DataManager.getInstance().isGameFinished(slides.get(slides.size() - 1).getId())){
+            return slides.size();
+        }
+        return binarySearchUnlocked(slides, 0, slides.size() - 1);
+    }
+
+    private int binarySearchUnlocked(List<Slide> slides, int startIdx, int endIdx){
+        // Invariant: startIdx is finished and endIdx is not, so when they are adjacent the count
+        // is startIdx + 1. Example with 5 slides and 3 finished: (0,4), mid 2 finished gives
+        // (2,4), mid 3 not finished gives (2,3), which returns 3.
+        if((endIdx - startIdx) == 1){
+            return startIdx + 1;
+        }
+        int middleIndex = (startIdx + endIdx) / 2;
+
+        if(DataManager.getInstance().isGameFinished(slides.get(middleIndex).getId())){
+            return binarySearchUnlocked(slides, middleIndex, endIdx);
+        }
+        return binarySearchUnlocked(slides, startIdx, middleIndex);
+    }
+
+    /**
+     * Implemented by the host context, which the fragment casts to this type in onAttach.
+     */
+    public interface SlideListListener {
+        void onSlidesLoaded();
+        void onNotEnoughEnergy(BaseStory story, int currentSlide, boolean showVideoOffer);
+        void onAnimateEnergy(View view);
+        void onStopEnergyAnimation();
+    }
+}
