@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import va.d0_2;
 import va.e0_2;
@@ -734,11 +734,11 @@ public abstract class BillingShopActivity extends BaseActivity implements m0_2<e
         billingClient.q(requestCode, resultCode, data);
     }
 
-    @m_2
+    @Subscribe
     public void onConsumeAllEvent(ConsumeAllEvent event) {
     }
 
-    @m_2
+    @Subscribe
     public void purchase(StringPair stringPair) {
         // With no connected network a toast is shown and no purchase flow is started.
         if (!isNetworkAvailable()) {

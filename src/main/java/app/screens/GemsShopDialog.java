@@ -24,7 +24,7 @@ import app.holders.PurchaseSuccessEvent;
 import app.holders.StringWrapper;
 import app.ui.binding.ShopDialogBinding;
 
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NonConstantResourceId")
 public class GemsShopDialog extends i_2 {
@@ -157,7 +157,7 @@ public class GemsShopDialog extends i_2 {
         binding = null;
     }
 
-    @m_2
+    @Subscribe
     public void onPurchaseSuccessEvent(PurchaseSuccessEvent event) {
         // Slide mode always logs the slide events. Shop mode logs only when a last started slide
         // is recorded. If no purchase start was seen, neither flag is set and nothing is logged.
@@ -184,7 +184,7 @@ public class GemsShopDialog extends i_2 {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onShopStartPurchaseEvent(StringWrapper productId) {
         // A "gems" prefix marks crystals and an "energy" prefix marks energy; any other id leaves
         // both flags unchanged.

@@ -146,7 +146,7 @@ import coloring.ColorInfo;
 import x2.e_2;
 
 import sa.c_2;
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -503,7 +503,7 @@ public class GameActivity extends BillingShopActivity {
         super.onDestroy();
     }
 
-    @m_2
+    @Subscribe
     public void onBucketsCountChangedEvent(IndexHolder holder) {
         updateBucketCount();
     }
@@ -526,7 +526,7 @@ public class GameActivity extends BillingShopActivity {
         updateBucketButton(count);
     }
 
-    @m_2
+    @Subscribe
     public void onDiamondsChangedEvent(DiamondsChangedEvent event) {
         updateBucketCount();
     }
@@ -557,7 +557,7 @@ public class GameActivity extends BillingShopActivity {
         hintPriceRoot.setVisibility(View.VISIBLE);
     }
 
-    @m_2
+    @Subscribe
     public void onLevelFailedToLoad(LevelFailedToLoadEvent event) {
         if (isFinishing()) {
             return;
@@ -567,7 +567,7 @@ public class GameActivity extends BillingShopActivity {
         finish();
     }
 
-    @m_2
+    @Subscribe
     public void onColorLevelLoad(OutputFileWrapper wrapper) {
         // Late load events after the level is done or the screen is closing are ignored so they
         // cannot restart loading.
@@ -584,7 +584,7 @@ public class GameActivity extends BillingShopActivity {
         loadLevelResources();
     }
 
-    @m_2
+    @Subscribe
     public void onBwLevelLoad(FileHandleWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -599,7 +599,7 @@ public class GameActivity extends BillingShopActivity {
         loadLevelResources();
     }
 
-    @m_2
+    @Subscribe
     public void onTextureLevelLoad(FileWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -614,7 +614,7 @@ public class GameActivity extends BillingShopActivity {
         loadLevelResources();
     }
 
-    @m_2
+    @Subscribe
     public void onVectorLevelLoad(CacheFileWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -818,7 +818,7 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onBwLevelProgress(SpeedWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -832,7 +832,7 @@ public class GameActivity extends BillingShopActivity {
         updateProgress();
     }
 
-    @m_2
+    @Subscribe
     public void onColorLevelProgress(FloatValueWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -846,7 +846,7 @@ public class GameActivity extends BillingShopActivity {
         updateProgress();
     }
 
-    @m_2
+    @Subscribe
     public void onTextureLevelProgress(FloatWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -860,7 +860,7 @@ public class GameActivity extends BillingShopActivity {
         updateProgress();
     }
 
-    @m_2
+    @Subscribe
     public void onVectorLevelProgress(ScaleWrapper wrapper) {
         if (levelFinished) {
             return;
@@ -1043,7 +1043,7 @@ public class GameActivity extends BillingShopActivity {
     void onLoadingClick() {
     }
 
-    @m_2
+    @Subscribe
     public void onTutorialSelectColorEvent(IntWrapper wrapper) {
         // A value of 0 carries no colour and is ignored.
         if (wrapper.getValue() == 0) {
@@ -1118,7 +1118,7 @@ public class GameActivity extends BillingShopActivity {
         super.onPause();
     }
 
-    @m_2
+    @Subscribe
     public void onAnimateTextEvent(MilestoneEvent event) {
         if (!AppPreferences.isTextAnimationEnabled()) {
             return;
@@ -1203,7 +1203,7 @@ public class GameActivity extends BillingShopActivity {
         textAnimationFrame.setVisibility(View.VISIBLE);
     }
 
-    @m_2
+    @Subscribe
     public void onAreaFilledEvent(IntValueHolder valueHolder) {
         // Only visible rows are notified; off-screen rows pick up the new progress when they are
         // bound.
@@ -1310,7 +1310,7 @@ public class GameActivity extends BillingShopActivity {
         setColorTutorialRoot.setVisibility(View.VISIBLE);
     }
 
-    @m_2
+    @Subscribe
     public void onAreaRemovedEvent(AreaRemovedEvent e) {
         ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
         if (adapter != null) {
@@ -1341,7 +1341,7 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(IntBooleanPair pair) {
         // Particles start from the centre of boostIncreaseContainer, offset by a quarter of the
         // bitmap size and widened by 24 dp on each side. For a 200 px wide container and an 80 px
@@ -1385,7 +1385,7 @@ public class GameActivity extends BillingShopActivity {
                 .x();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(BoostStartedEvent e) {
         closeBt.setVisibility(View.VISIBLE);
         boosterTutorial.setVisibility(View.VISIBLE);
@@ -1395,7 +1395,7 @@ public class GameActivity extends BillingShopActivity {
         bucketContainer.setEnabled(false);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(BoosterUsedEvent e) {
         // Bucket and hint stay disabled for the 1000 ms the burst takes and are re-enabled by the
         // delayed posts below.
@@ -1466,7 +1466,7 @@ public class GameActivity extends BillingShopActivity {
         return px;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(BoostReadyEvent e) {
         // Skip the ready bounce while a boost preview is open.
         if (closeBt.getVisibility() == View.GONE) {
@@ -1479,7 +1479,7 @@ public class GameActivity extends BillingShopActivity {
         showInterstitialThen(() -> finish());
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(CancelPreviewEvent e) {
         // The bucket is re-enabled even when no preview was open.
         if (closeBt.getVisibility() == View.VISIBLE) {
@@ -1491,7 +1491,7 @@ public class GameActivity extends BillingShopActivity {
         bucketContainer.setEnabled(true);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(IntegerSetWrapper wrapper) {
         ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
         if (adapter != null) {
@@ -1523,7 +1523,7 @@ public class GameActivity extends BillingShopActivity {
         updateBombButton();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(IntegerMapWrapper wrapper) {
         ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
         Map<Integer, Integer> map = wrapper.getMap();
@@ -1737,7 +1737,7 @@ public class GameActivity extends BillingShopActivity {
     /**
      * The pending action runs at most once per reward and is cleared afterwards.
      */
-    @m_2
+    @Subscribe
     public void onGameRewardedVideoReward(RewardedVideoRewardEvent event) {
         if (pendingAction != null) {
             pendingAction.run();
@@ -1749,7 +1749,7 @@ public class GameActivity extends BillingShopActivity {
      * Only reacts while a tap is waiting on a loading video. The retry is posted so it runs after
      * this event has been handled.
      */
-    @m_2
+    @Subscribe
     public void onGameRewardedVideoStatusChanged(RewardedVideoStatusEvent event) {
         if (waitingForAd) {
             hideAdLoading();
@@ -1868,12 +1868,12 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onHintsCountChangedEvent(IntHolder event) {
         updateHintCount();
     }
 
-    @m_2
+    @Subscribe
     public void onFacebookShareEvent(ModelWrapper wrapper) {
         if (w2.a_2.k(v2.j_2.class)) {
             new w2.a_2(this).g(wrapper.getModel());
@@ -1896,7 +1896,7 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onColorFinished(SizeWrapper pair) {
         int id = pair.getSize();
 
@@ -2200,7 +2200,7 @@ public class GameActivity extends BillingShopActivity {
         return false;
     }
 
-    @m_2
+    @Subscribe
     public void onShowSubscriptionDialogEvent(ShowSubscriptionDialogEvent event) {
         showSubscriptionDialog();
     }
@@ -2324,7 +2324,7 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onShowBombOfferEvent(ShowBombOfferEvent event) {
         // Only one bomb offer dialog at a time; the dismiss listener clears the field for the next
         // offer.
@@ -2350,28 +2350,28 @@ public class GameActivity extends BillingShopActivity {
 
     }
 
-    @m_2
+    @Subscribe
     public void onPurchaseSuccessEvent(PurchaseSuccessEvent marker) {
         if (purchaseDialog != null && purchaseDialog.isShowing()) {
             purchaseDialog.dismiss();
         }
     }
 
-    @m_2
+    @Subscribe
     public void onHideZoomBtnEvent(HideZoomBtnEvent marker) {
         if (zoomBtn != null) {
             zoomBtn.setVisibility(View.GONE);
         }
     }
 
-    @m_2
+    @Subscribe
     public void onShowZoomBtnEvent(ShowZoomBtnEvent marker) {
         if (zoomBtn != null) {
             zoomBtn.setVisibility(View.VISIBLE);
         }
     }
 
-    @m_2
+    @Subscribe
     public void onMusicStoryLoadedEvent(BaseStoryWrapper wrapper) {
         // Music is applied only for the story this screen is playing.
         if (story != null && wrapper.getStory().getId().equals(story.getId())) {

@@ -42,7 +42,7 @@ import com.facebook.messenger.a_2;
 import com.jalsario.premium.coloring.book.App;
 
 import sa.c_2;
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import v2.j_2;
 
@@ -446,7 +446,7 @@ public class ViewImageDialog extends i_2 {
     /**
      * The event's contents are not read, so any PermissionGrantedEvent reruns the download.
      */
-    @m_2
+    @Subscribe
     public void onPermissionGrantedEvent(PermissionGrantedEvent event) {
         onDownloadButton();
     }

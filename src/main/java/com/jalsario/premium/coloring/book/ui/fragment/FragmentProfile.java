@@ -31,7 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import sa.c_2;
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen with three tabs that show one child fragment at a time in profileContainer. A
@@ -180,12 +180,12 @@ public class FragmentProfile extends Fragment {
      * Both events only trigger a full recount from AchievementManager, and the handler touches
      * views, so it is kept on the main thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowNewAchievementEvent(ShowNewAchievementEvent event) {
         updateAchievementBadge();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideNewAchievementEvent(HideNewAchievementEvent event) {
         updateAchievementBadge();
     }

@@ -86,7 +86,7 @@ import app.holders.ViewWrapper;
 import app.screens.StoryRatingDialog;
 
 import sa.c_2;
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import x2.e_2;
 
@@ -769,31 +769,31 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onResetEvent(ResetEvent event) {
         if (story != null) {
             throw new NullPointerException();
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onHideStoryTutorialEvent(HideStoryTutorialEvent event) {
         hideTutorial();
     }
 
-    @ m_2
+    @Subscribe
     public void onShowViewImageDialogEvent(BitmapLevelPair event) {
         hideTutorial();
     }
 
-    @ m_2
+    @Subscribe
     public void startEnergyAnimation(ViewWrapper event) {
         if (listener != null) {
             listener.onAnimateEnergy(event.getView());
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onStartButtonClicked(SlideCarrier slide) {
         // Wrappers are compared by identity, so an event carrying a wrapper from another list is
         // ignored.
@@ -824,7 +824,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onNotEnoughEnergyEvent(NotEnoughEnergyEvent slideWrapperHolder) {
         // The pending wrapper is stored only when the remote flag allows it. The boolean passed on
         // tells the listener whether one is waiting.
@@ -836,7 +836,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onNextSlideUnlockedEvent(NextSlideUnlockedEvent event) {
         // A waiting wrapper is resumed as the matching action: open it if closed, start the game
         // when there is no open conversation, otherwise start the talk dialog. Without one, the
@@ -855,7 +855,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onEvent(LevelWrapper level) {
         int slideIndex = -1;
         for (int i = 0; i < slideWrappers.size(); i++) {
@@ -873,7 +873,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEndChapterClickEvent(EndChapterClickEvent event) {
         if (chapter != null) {
             if (DataManager.getInstance().isGameFinished(slideWrappers.get(slideWrappers.size() - 1).getSlide().getId())) {
@@ -902,7 +902,7 @@ public class FragmentSlideList extends Fragment {
         c_2.c().o(new ChapterWrapper(chapter));
     }
 
-    @ m_2
+    @Subscribe
     public void onUpdateSlideEvent(UpdateSlideEvent event) {
         int slideNumber = 0;
         int slideIndex = 0;
@@ -940,7 +940,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onNextButtonClicked(NextButtonEvent slide) {
         showNextSlide(slide.getSlide());
     }
@@ -1001,7 +1001,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    @ m_2
+    @Subscribe
     public void onOnStartDialogButtonEvent(StartDialogButtonEvent slide) {
         if (getActivity() == null || recyclerView == null) {
             return;
@@ -1093,7 +1093,7 @@ public class FragmentSlideList extends Fragment {
         adapter.notifyItemChanged(slideNumber);
     }
 
-    @ m_2
+    @Subscribe
     public void onOnStartVideoButtonEvent(SlideFinalHolder videoFinal) {
         if (getActivity() == null || recyclerView == null) {
             return;

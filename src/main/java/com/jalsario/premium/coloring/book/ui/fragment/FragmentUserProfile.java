@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sa.c_2;
-import sa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.AllImagesUnlockedEvent;
 import app.holders.PositionWrapper;
@@ -440,12 +440,12 @@ public class FragmentUserProfile extends Fragment {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onLoadingProgressEvent(PositionWrapper positionWrapper) {
 
     }
 
-    @m_2
+    @Subscribe
     public void onAllImagesUnlocked(AllImagesUnlockedEvent e) {
         // Every premium user loses the upsell, but the dialog swap below happens only if the
         // subscription dialog is open at that moment.
