@@ -2,7 +2,7 @@ package barcode.pdf417;
 
 import j7.c_2;
 import j7.g_2;
-import j7.h_2;
+import com.google.zxing.WriterException;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -52,7 +52,7 @@ public final class PDF417Writer implements g_2 {
             int errorCorrectionLevel,
             int width,
             int height,
-            int margin) throws h_2 {
+            int margin) throws WriterException {
         encoder.e(contents, errorCorrectionLevel);
         byte[][] originalScale = encoder.f().b(1, 4);
         boolean rotated = false;
@@ -98,10 +98,10 @@ public final class PDF417Writer implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents, j7.a_2 format,
-                             int width, int height, Map<c_2, ?> hints) throws h_2 {
+    public b_2 a(String contents, com.google.zxing.BarcodeFormat format,
+                             int width, int height, Map<com.google.zxing.EncodeHintType, ?> hints) throws WriterException {
 
-        if (format != j7.a_2.PDF_417) {
+        if (format != com.google.zxing.BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
