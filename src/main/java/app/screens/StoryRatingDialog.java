@@ -57,6 +57,7 @@ public class StoryRatingDialog extends i_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         binding.okBtn.setOnClickListener(v -> submitRating(storyId, v));
+        binding.closeBtn.setOnClickListener(v -> dismiss());
 
         binding.plotStar1.setOnClickListener(v -> {
             // Each handler returns early once onDetachedFromWindow has set binding to null.
@@ -314,6 +315,7 @@ public class StoryRatingDialog extends i_2 {
         super.onDetachedFromWindow();
 
         binding.okBtn.setOnClickListener(null);
+        binding.closeBtn.setOnClickListener(null);
         binding.plotStar1.setOnClickListener(null);
         binding.plotStar2.setOnClickListener(null);
         binding.plotStar3.setOnClickListener(null);
