@@ -119,7 +119,7 @@ public class AppPreferences {
         return getPreferences().getString("last_notification_level" + storyId, null);
     }
 
-    public static void setLastNotificationLevel(String storyId, String levelId) {
+    public static void setLastLevel(String storyId, String levelId) {
         getPreferences().edit().putString("last_notification_level" + storyId, levelId).apply();
     }
 
@@ -127,7 +127,7 @@ public class AppPreferences {
         return getPreferences().getString("last_started_level" + storyId, null);
     }
 
-    public static void setLastStartedLevel(String storyId, String levelId) {
+    public static void setPreviewSaved(String storyId, String levelId) {
         getPreferences().edit().putString("last_started_level" + storyId, levelId).apply();
     }
 
@@ -135,7 +135,7 @@ public class AppPreferences {
         return getPreferences().getString("last_started_story", null);
     }
 
-    public static void setLastStartedStory(String story) {
+    public static void setLastStory(String story) {
         getPreferences().edit().putString("last_started_story", story).apply();
     }
 
@@ -147,7 +147,7 @@ public class AppPreferences {
         getPreferences().edit().putBoolean("login_offer_request", true).apply();
     }
 
-    public static String getUserProfileGoogleUrl() {
+    public static String getAvatarUrl() {
         return getPreferences().getString("user_profile_google_url", "");
     }
 
@@ -156,19 +156,19 @@ public class AppPreferences {
     }
 
     /**
-     * Reads the long written under "sku_price_micros_" by saveSkuPrices. Returns 0 if no price has
-     * been saved for this sku.
-     */
-    public static long getSkuPrice(String sku) {
-        return getPreferences().getLong("sku_price_micros_" + sku, 0);
-    }
-
-    /**
      * Reads the formatted price string written under "sku_price_" by saveSkuPrices. Returns null
      * if no price has been saved for this sku.
      */
-    public static String getSkuPriceMicros(String sku) {
+    public static String getSkuPrice(String sku) {
         return getPreferences().getString("sku_price_" + sku, null);
+    }
+
+    /**
+     * Reads the long written under "sku_price_micros_" by saveSkuPrices. Returns 0 if no price has
+     * been saved for this sku.
+     */
+    public static long getSkuPriceMicros(String sku) {
+        return getPreferences().getLong("sku_price_micros_" + sku, 0);
     }
 
     /**
@@ -239,16 +239,16 @@ public class AppPreferences {
      */
     public static void recordPurchase(String sku) {
         AppPreferences.setPurchasedSkuCount(sku, AppPreferences.getPurchasedSkuCount(sku) + 1);
-        if (BillingShopActivity.greatPackPositiveSkus.contains(sku)) {
+        if (BillingShopActivity.smallEnergySkus.contains(sku)) {
             AppPreferences.setGreatPackPositiveCounter(AppPreferences.getGreatPackPositiveCounter() + 1);
         }
-        if (BillingShopActivity.megaPackPositiveSkus.contains(sku)) {
+        if (BillingShopActivity.promoEnergySkus.contains(sku)) {
             AppPreferences.setMegaPackPositiveCounter(AppPreferences.getMegaPackPositiveCounter() + 1);
         }
-        if (BillingShopActivity.greatPackNegativeSkus.contains(sku)) {
+        if (BillingShopActivity.mediumEnergySkus.contains(sku)) {
             AppPreferences.setGreatPackNegativeCounter(AppPreferences.getGreatPackNegativeCounter() + 1);
         }
-        if (BillingShopActivity.megaPackNegativeSkus.contains(sku)) {
+        if (BillingShopActivity.energy50Skus.contains(sku)) {
             AppPreferences.setMegaPackNegativeCounter(AppPreferences.getMegaPackNegativeCounter() + 1);
         }
     }
@@ -331,7 +331,7 @@ public class AppPreferences {
         getPreferences().edit().putBoolean("privacy_policy_accepted_" + timestamp, true).apply();
     }
 
-    public static String getLoggedInName() {
+    public static String getUserName() {
         return getPreferences().getString("logged_in_name", null);
     }
 
@@ -437,7 +437,7 @@ public class AppPreferences {
         getPreferences().edit().putBoolean("intro_story_shown_" + storyId, value).apply();
     }
 
-    public static boolean isStoryFinished(String storyId) {
+    public static boolean isStoryCompleted(String storyId) {
         return getPreferences().getBoolean("story_finished_id_" + storyId, false);
     }
 
@@ -543,19 +543,19 @@ public class AppPreferences {
      * Returns the incremented value, e.g. the first call ever returns 1. The other increment
      * methods below follow the same pattern.
      */
-    public static int incrementBrushUsed() {
+    public static int incrementBrushesUsed() {
         int count = getPreferences().getInt("brush_used", 0) + 1;
         getPreferences().edit().putInt("brush_used", count).apply();
         return count;
     }
 
-    public static int incrementBucketUsed() {
+    public static int incrementBucketsUsed() {
         int count = getPreferences().getInt("bucket_used", 0) + 1;
         getPreferences().edit().putInt("bucket_used", count).apply();
         return count;
     }
 
-    public static int incrementHintUsed() {
+    public static int incrementHintsUsed() {
         int count = getPreferences().getInt("hint_used", 0) + 1;
         getPreferences().edit().putInt("hint_used", count).apply();
         return count;
@@ -685,7 +685,10 @@ public class AppPreferences {
     }
 
     public static void setStarterPackOfferShown(String storyId, int chapter, boolean show) {
-        getPreferences().edit().putBoolean("is_starter_pack_offer_shown" + storyId + "_" + chapter, show).apply();
+        getPreferences().edit()
+                .putBoolean("is_starter_pack_offer_shown" + storyId + "_" + chapter, show)
+                .putBoolean("is_starter_pack_offer_shown", true)
+                .apply();
     }
 
     public static int getEmotion(String emotion) {
@@ -746,7 +749,7 @@ public class AppPreferences {
         return getPreferences().getString("last_started_analytics_slide", "<NONE>");
     }
 
-    public static void setLastStartedAnalyticsSlide(String slideId) {
+    public static void setCurrentSlideId(String slideId) {
         getPreferences().edit().putString("last_started_analytics_slide", slideId).apply();
     }
 
@@ -758,11 +761,11 @@ public class AppPreferences {
         getPreferences().edit().putBoolean("slide_annotation_shown_id_" + slideId, true).apply();
     }
 
-    public static int getGameRewardedCounter() {
+    public static int getRewardedInsteadCounter() {
         return getPreferences().getInt("game_rewarded_counter", 0);
     }
 
-    public static void setGameRewardedCounter(int value) {
+    public static void setRewardedInsteadCounter(int value) {
         getPreferences().edit().putInt("game_rewarded_counter", value).apply();
     }
 
@@ -861,28 +864,28 @@ public class AppPreferences {
         getPreferences().edit().putBoolean("show_starter_pack", show).apply();
     }
 
-    public static boolean isStartFirstSlide() {
+    public static boolean isAutoStartFirstSlidePending() {
         return getPreferences().getBoolean("start_first_slide", false);
     }
 
-    public static void setStartFirstSlide(boolean startFirstSlide) {
+    public static void setAutoStartFirstSlidePending(boolean startFirstSlide) {
         getPreferences().edit().putBoolean("start_first_slide", startFirstSlide).apply();
     }
 
-    public static boolean isFirstGameTutorialShown() {
+    public static boolean isHandTutorialShown() {
         return getPreferences().getBoolean("first_game_tutorial_shown", false);
     }
 
-    public static void setFirstGameTutorialShown() {
+    public static void setHandTutorialShown() {
         getPreferences().edit().putBoolean("first_game_tutorial_shown", true).apply();
     }
 
     /**
-     * Until the user sets this preference, the value follows GameSettings' hide-finished-colors
+     * Until the user sets this preference, the value follows the remote hide-finished-colors
      * setting.
      */
     public static boolean isRemoveFinishedColors() {
-        return getPreferences().getBoolean("remove_finished_colors", GameSettings.getInstance().isHideFinishedColors());
+        return getPreferences().getBoolean("remove_finished_colors", RemoteConfigHelper.getInstance().isHideFinishedColors());
     }
 
     public static void setRemoveFinishedColors(boolean value) {

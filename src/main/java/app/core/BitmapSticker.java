@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import particles.Particle;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
-public class BitmapSticker extends Particle {
+public class BitmapSticker extends Confetto {
 
     private final Bitmap bitmap;
     private final float scale;
@@ -29,7 +29,7 @@ public class BitmapSticker extends Particle {
      * The passed matrix is modified in place.
      */
     @Override
-    protected void draw(Canvas canvas, Matrix matrix, Paint paint, float textLeft, float lineTop, float lineBottom, float lineBaseline) {
+    protected void drawInternal(Canvas canvas, Matrix matrix, Paint paint, float textLeft, float lineTop, float lineBottom, float lineBaseline) {
         matrix.preTranslate(textLeft, lineTop);
         matrix.preScale(scale, scale);
         matrix.preRotate(lineBottom + rotation, pivotX, pivotY);

@@ -27,11 +27,10 @@ public class DailyBonusUtils {
 
     public static int getCurrentDayIndex() {
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        int year = calendar.get(Calendar.YEAR);
-
-        // Counts each year as 365 days. Day 10 of year Y gives 10 + 365 * Y.
-        return day + year * 365;
+        // Days since 1970-01-01 on the local calendar, so consecutive days always get consecutive
+        // indexes, across year ends and leap days too.
+        long localTime = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+        return (int) Math.floorDiv(localTime, 24 * 60 * 60 * 1000L);
     }
 
     public static DailyBonusItem getDailyBonus(int currentDay) {

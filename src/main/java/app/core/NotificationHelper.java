@@ -84,9 +84,9 @@ public class NotificationHelper {
         collapsedView = new RemoteViews(App.getInstance().getPackageName(),
                 R.layout.view_collapsed_energy_notification);
 
-        collapsedView.setImageViewResource(com.applovin.sdk.R.id.icon, R.mipmap.ic_launcher);
-        collapsedView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(
-                com.jalsario.crosspromo.R.string.app_name));
+        collapsedView.setImageViewResource(R.id.icon, R.mipmap.ic_launcher);
+        collapsedView.setTextViewText(R.id.title, App.getInstance().getString(
+                R.string.app_name));
         collapsedView.setTextViewText(R.id.subtitle, subtitles[rnd.nextInt(subtitles.length)]);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getInstance(), "mias_story")
@@ -128,7 +128,7 @@ public class NotificationHelper {
         expandedView = new RemoteViews(App.getInstance().getPackageName(),
                 R.layout.expanded_notification_view);
 
-        expandedView.setImageViewBitmap(com.applovin.sdk.R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
+        expandedView.setImageViewBitmap(R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
         expandedView.setTextViewText(R.id.topText, texts[index]);
         expandedView.setTextViewText(R.id.bottomText, texts2[index]);
 
@@ -172,9 +172,9 @@ public class NotificationHelper {
         startActivityIntent.putExtra("notification_analytics_name_key", "RemindNotificationShown");
 
 
-        collapsedView.setImageViewResource(com.applovin.sdk.R.id.icon, R.mipmap.ic_launcher);
-        collapsedView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(
-                com.jalsario.crosspromo.R.string.app_name));
+        collapsedView.setImageViewResource(R.id.icon, R.mipmap.ic_launcher);
+        collapsedView.setTextViewText(R.id.title, App.getInstance().getString(
+                R.string.app_name));
         collapsedView.setTextViewText(R.id.subtitle, subtitles[rnd.nextInt(subtitles.length)]);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
@@ -215,7 +215,7 @@ public class NotificationHelper {
         RemoteViews expandedView = new RemoteViews(App.getInstance().getPackageName(),
                 R.layout.expanded_notification_view);
 
-        expandedView.setImageViewBitmap(com.applovin.sdk.R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
+        expandedView.setImageViewBitmap(R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
         expandedView.setTextViewText(R.id.topText, texts[index]);
         expandedView.setTextViewText(R.id.bottomText, texts2[index]);
 
@@ -244,9 +244,9 @@ public class NotificationHelper {
         RemoteViews collapsedView = new RemoteViews(App.getInstance().getPackageName(),
                 R.layout.collapsed_notification_view);
 
-        collapsedView.setImageViewResource(com.applovin.sdk.R.id.icon, R.mipmap.ic_launcher);
-        collapsedView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(
-                com.jalsario.crosspromo.R.string.app_name));
+        collapsedView.setImageViewResource(R.id.icon, R.mipmap.ic_launcher);
+        collapsedView.setTextViewText(R.id.title, App.getInstance().getString(
+                R.string.app_name));
         collapsedView.setTextViewText(R.id.subtitle, subtitles[rnd.nextInt(subtitles.length)]);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
@@ -317,7 +317,7 @@ public class NotificationHelper {
                 expandedView = new RemoteViews(App.getInstance().getPackageName(),
                         R.layout.expanded_notification_view);
 
-                expandedView.setImageViewBitmap(com.applovin.sdk.R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
+                expandedView.setImageViewBitmap(R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
                 expandedView.setTextViewText(R.id.topText, texts[index]);
                 expandedView.setTextViewText(R.id.bottomText, texts2[index]);
 
@@ -363,7 +363,7 @@ public class NotificationHelper {
                 expandedView = new RemoteViews(App.getInstance().getPackageName(),
                         R.layout.expanded_notification_view);
 
-                expandedView.setImageViewBitmap(com.applovin.sdk.R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
+                expandedView.setImageViewBitmap(R.id.image, BitmapFactory.decodeFile(file.getAbsolutePath()));
                 expandedView.setTextViewText(R.id.topText, texts[index]);
                 expandedView.setTextViewText(R.id.bottomText, texts2[index]);
 

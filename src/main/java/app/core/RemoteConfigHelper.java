@@ -106,7 +106,7 @@ public class RemoteConfigHelper {
         return (int) remoteConfig.getDouble("dialog_energy_price");
     }
 
-    public int getFinishLevelGemsReward() {
+    public int getWinReward() {
         return (int) remoteConfig.getDouble("finish_level_gems_reward");
     }
 
@@ -122,7 +122,7 @@ public class RemoteConfigHelper {
         return (int) remoteConfig.getDouble("interstitial_interval");
     }
 
-    public int getRateUsDialogInterval() {
+    public int getRateUsInterval() {
         return (int) remoteConfig.getDouble("rate_us_dialog_interval");
     }
 
@@ -162,7 +162,7 @@ public class RemoteConfigHelper {
         return remoteConfig.getBoolean("daily_bonus_enabled");
     }
 
-    public boolean isGameBannerEnabled() {
+    public boolean isBannerEnabled() {
         return remoteConfig.getBoolean("game_banner_enabled");
     }
 
@@ -174,11 +174,19 @@ public class RemoteConfigHelper {
         return remoteConfig.getBoolean("log_purchased_gems");
     }
 
-    public boolean isRewardEnabled() {
+    public boolean isRewardDialogEnabled() {
         return remoteConfig.getBoolean("reward_enabled");
     }
 
     public boolean isShowBuyStarterPackDialog() {
         return remoteConfig.getBoolean("show_buy_starter_pack_dialog");
+    }
+
+    public boolean isCountLevelsAfterRate() {
+        return remoteConfig.getBoolean("count_levels_after_rate");
+    }
+
+    public boolean isAutoStartFirstSlideEnabled() {
+        return remoteConfig.getBoolean("auto_start_first_slide");
     }
 }

@@ -24,7 +24,7 @@ public class SoundManager {
         return currentStory;
     }
 
-    public static void initSoundPool() {
+    public static void init() {
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build();
@@ -166,7 +166,7 @@ public class SoundManager {
         }
 
         if (soundPool == null) {
-            initSoundPool();
+            init();
         }
 
         if (soundPool == null) {
