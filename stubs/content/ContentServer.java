@@ -1,0 +1,130 @@
+package content;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.NoSuchProviderException;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stands for the game's content servers (the https://*.example hosts the code names: storage.example,
+ * cdn.example, media-cdn.example, ...): a static HTTPS server on 127.0.0.1:443 that serves the sample
+ * folder stubs/content/site, one sub-folder per host name (site/&lt;host&gt;/&lt;path&gt;).
+ * JVM settings (pom: surefire argLine and the launch execution) map the hosts to 127.0.0.1
+ * (jdk.net.hosts.file=stubs/content/hosts) and trust its self-signed certificate
+ * (target/content/trust.p12, made by tools/content-keystore.sh).
+ */
+public class ContentServer {
+
+    private static final String STARTED = "content.server.started";
+
+    private static HttpsServer server;
+
+    /** Starts the server once per JVM; later calls do nothing. */
+    public static synchronized void start() {
+        if (server != null || System.getProperty(STARTED) != null) {
+            return;
+        }
+        try {
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        } catch (BindException e) {
+            // already serving (started from another class loader of this JVM)
+            System.setProperty(STARTED, "true");
+            return;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "content-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        File root = new File(System.getProperty("content.root", "stubs/content/site"));
+        server.createContext("/", exchange -> serve(root, exchange));
+        server.start();
+        System.setProperty(STARTED, "true");
+    }
+
+    /** Robolectric installs Conscrypt; a SunJSSE server context fails inside its sandbox. */
+    private static SSLContext sslContext() {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("content.keyStore", "target/content/server.p12"))) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keyStore, password);
+            SSLContext context;
+            try {
+                context = SSLContext.getInstance("TLS", "Conscrypt");
+            } catch (NoSuchProviderException e) {
+                context = SSLContext.getInstance("TLS");
+            }
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void serve(File root, HttpExchange exchange) throws IOException {
+        try {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+            // static servers merge repeated slashes ("https://cdn.example//dialogs/...")
+            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            File file = new File(new File(root, host), path);
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            if (host.isEmpty() || path.contains("..") || !file.isFile()
+                    || !("GET".equals(exchange.getRequestMethod()) || head)) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
+            if (head) {
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, file.length());
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(file.toPath(), out);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String contentType(String name) {
+        if (name.endsWith(".json")) {
+            return "application/json";
+        } else if (name.endsWith(".webp")) {
+            return "image/webp";
+        } else if (name.endsWith(".png")) {
+            return "image/png";
+        } else if (name.endsWith(".jpg")) {
+            return "image/jpeg";
+        } else if (name.endsWith(".svg")) {
+            return "image/svg+xml";
+        } else if (name.endsWith(".mp3")) {
+            return "audio/mpeg";
+        } else if (name.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        return "application/octet-stream";
+    }
+}
