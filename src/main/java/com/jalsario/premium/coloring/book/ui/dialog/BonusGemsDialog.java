@@ -65,7 +65,10 @@ public class BonusGemsDialog extends AppCompatDialog {
     }
 
     private void scheduleNext(int toX, int toY, int gemIndex, int count) {
-        if (!isShowing()) dismiss();
+        if (!isShowing()) {
+            dismiss();
+            return;
+        }
         gemsTextView.postDelayed(() -> animateGem(gemIndex, toX, toY, count), 50);
     }
 
@@ -83,7 +86,10 @@ public class BonusGemsDialog extends AppCompatDialog {
      * The images are reused in turn: with 4 images, the fifth gem uses image 0 again.
      */
     private void animateGem(int lastCollectedIndex, int toX, int toY, int count) {
-        if (!isShowing()) dismiss();
+        if (!isShowing()) {
+            dismiss();
+            return;
+        }
         int randX = random.nextInt(root.getWidth());
         int randY = random.nextInt(root.getHeight());
         animatedImages.get(lastCollectedIndex).setX(randX);

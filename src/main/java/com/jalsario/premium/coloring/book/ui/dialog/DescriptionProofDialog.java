@@ -22,8 +22,8 @@ import com.jalsario.premium.coloring.book.model.Description;
 import com.jalsario.premium.coloring.book.model.Proof2;
 import com.squareup.picasso.Picasso;
 
-import spring.DynamicAnimation;
-import spring.SpringAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import app.core.PreviewImageLoader;
 import app.core.SoundManager;

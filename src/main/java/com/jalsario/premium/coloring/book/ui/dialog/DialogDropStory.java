@@ -64,7 +64,7 @@ public class DialogDropStory extends AppCompatDialog {
     @OnClick
     void onChapterReset() {
         if (listener != null) {
-            listener.onChapterReset2();
+            listener.onResetChapter();
         }
     }
 
@@ -83,13 +83,13 @@ public class DialogDropStory extends AppCompatDialog {
     @OnClick
     void onStoryReset() {
         if (listener != null) {
-            listener.onStoryReset2();
+            listener.onResetStory();
         }
     }
 
     public interface DropStoryListener {
-        void onStoryReset2();
+        void onResetStory();
 
-        void onChapterReset2();
+        void onResetChapter();
     }
 }

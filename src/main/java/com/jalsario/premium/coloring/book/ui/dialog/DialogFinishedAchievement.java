@@ -84,7 +84,7 @@ public class DialogFinishedAchievement extends i_2 {
   }
 
   private void scrollToStage(int currentIndex) {
-    recyclerView.q1(currentIndex);
+    recyclerView.smoothScrollToPosition(currentIndex);
   }
 
   private void playEntryAnimation(Achievement achievement) {
@@ -111,8 +111,8 @@ public class DialogFinishedAchievement extends i_2 {
       StageAdapter stageAdapter = (StageAdapter) adapter;
       stageAdapter.updateStage(stage);
       int newPos = stageAdapter.getStages().indexOf(achievement.getCurrentStage());
-      if (newPos < adapter.getItemCount()) {
-        recyclerView.q1(((StageAdapter) adapter).getStages().indexOf(achievement.getCurrentStage()));
+      if (newPos >= 0) {
+        recyclerView.smoothScrollToPosition(((StageAdapter) adapter).getStages().indexOf(achievement.getCurrentStage()));
       }
     }
   }
@@ -127,7 +127,7 @@ public class DialogFinishedAchievement extends i_2 {
     } else {
       Picasso.get()
           .load(stage.getImage())
-          .l(R.dimen.achievement_width, R.dimen.achievement_height)
+          .resizeDimen(R.dimen.achievement_width, R.dimen.achievement_height)
           .transform(new ImageTransformation())
           .into(currentStageImage);
     }

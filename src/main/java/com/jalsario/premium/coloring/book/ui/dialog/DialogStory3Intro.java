@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.model.IntroText;
 import com.jalsario.premium.coloring.book.ui.view.PrintTextView;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 
 import app.core.AppPreferences;
 
@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import viewanimator.ViewAnimator;
 
@@ -135,7 +135,7 @@ public class DialogStory3Intro extends i_2 {
     recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, true));
     recyclerView.setAdapter(adapter);
     // Intercept every touch so the list can't be scrolled by hand.
-    recyclerView.k(new RecyclerView.SimpleOnItemTouchListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
       @Override
       public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         return true;
@@ -167,7 +167,7 @@ public class DialogStory3Intro extends i_2 {
   private void showNextText() {
     if (index < intros.size()) {
       adapter.addText(intros.get(index), this::enableContinue);
-      recyclerView.q1(0);
+      recyclerView.smoothScrollToPosition(0);
     } else {
       AppPreferences.setIntroStoryShown("story3", true);
       dismiss();
@@ -189,15 +189,15 @@ public class DialogStory3Intro extends i_2 {
     }
 
     /**
-     * The length check only picks which drawable id is used: 200 characters or fewer gets the
-     * regular plate, longer text gets the big one.
+     * The length check picks the plate behind the text: 200 characters or fewer gets the regular
+     * plate, longer text gets the big one.
      */
     public void bind(IntroText introText, Runnable endCallback) {
       textView.setText(introText.getLocalizedText());
       if (introText.getLocalizedText().length() <= 200) {
-        r_2.h().l(R.drawable.intro_story_text_3_bg);
+        Picasso.get().load(R.drawable.intro_story_text_3_bg).into(textPlate);
       } else {
-        r_2.h().l(R.drawable.intro_story_text_3_big_bg);
+        Picasso.get().load(R.drawable.intro_story_text_3_big_bg).into(textPlate);
       }
 
       if (endCallback != null) {

@@ -220,7 +220,7 @@ public class DialogStoryDetails extends i_2 {
             if (view.getId() == com.applovin.sdk.R.id.image) return;
 
             AppPreferences.setStoryStarted(story.getId(), true);
-            listener.onPlayRequested();
+            listener.onPlay();
             listener = null;
             onCloseClick();
         }
@@ -237,7 +237,7 @@ public class DialogStoryDetails extends i_2 {
     }
 
     public interface StoryDetailsListener {
-        void onPlayRequested();
+        void onPlay();
         void onResetRequested(String storyId);
     }
 }
