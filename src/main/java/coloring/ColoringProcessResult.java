@@ -5,28 +5,21 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 /**
- * What a finished level hands to the win dialog for the replay of its colouring: the painted
- * state, the outline, and the level's areas with the grid they were painted in.
+ * What a finished level hands to the win dialog for the replay of its colouring: the outline, the
+ * level's areas and the grid they were painted in. The replay takes each cell's final colour from
+ * the grid, so the state bitmap and the texture colours are not kept.
  */
 public class ColoringProcessResult {
-    private final Bitmap state;
     private final Bitmap outline;
     private final List<ColorArea> areas;
     private final short[] areaIds;
     private final int[] colorGrid;
-    private final int[] initialColors;
 
     public ColoringProcessResult(Bitmap state, Bitmap outline, List<ColorArea> areas, short[] areaIds, int[] colorGrid, int[] initialColors) {
-        this.state = state;
         this.outline = outline;
         this.areas = areas;
         this.areaIds = areaIds;
         this.colorGrid = colorGrid;
-        this.initialColors = initialColors;
-    }
-
-    public Bitmap getState() {
-        return state;
     }
 
     public Bitmap getOutline() {
@@ -43,9 +36,5 @@ public class ColoringProcessResult {
 
     public int[] getColorGrid() {
         return colorGrid;
-    }
-
-    public int[] getInitialColors() {
-        return initialColors;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Picture;
 
-import app.coloring.ColoringSource;
+import coloring.ColoringSource;
 
 import com.jalsario.premium.coloring.book.model.Level;
 
@@ -133,6 +133,7 @@ public class LevelPreviewTask extends Thread {
 
             callback.onLoaded(outlineBitmap, svgPicture, new ColoringSource(coloredBitmap, overlayBitmap, this::reportProgress));
             callback = null;
+            return;
         } catch (IOException e) {
             // ignore
         } catch (OutOfMemoryError e) {

@@ -459,7 +459,7 @@ public class GameView extends View {
      * Ascending color id.
      */
     private static int compareByColor(ColorInfo obj, ColorInfo other) {
-        return Integer.compare(obj.getId(), other.getId());
+        return Integer.compare(obj.getColor(), other.getColor());
     }
 
     private void applyResetFrame(float startScale, float finishScale, Vector2 startOffset, Vector2 finishOffset, ValueAnimator animation) {
@@ -609,7 +609,7 @@ public class GameView extends View {
 
         for (Iterator<ColorInfo> iterator = colors.iterator(); iterator.hasNext(); ) {
             ColorInfo colorInfo = iterator.next();
-            if (isColorComplete(colorInfo.getId())) {
+            if (isColorComplete(colorInfo.getColor())) {
                 colorInfo.setCompleted(true);
                 if (AppPreferences.isRemoveFinishedColors()) {
                     iterator.remove();
@@ -1173,8 +1173,8 @@ public class GameView extends View {
 
             int label = 0;
             for (int i = 0; i < colors.size(); i++) {
-                if (ca.getColorId() == colors.get(i).getId()) {
-                    label = colors.get(i).getLabel();
+                if (ca.getColorId() == colors.get(i).getColor()) {
+                    label = colors.get(i).getNumber();
                     break;
                 }
             }

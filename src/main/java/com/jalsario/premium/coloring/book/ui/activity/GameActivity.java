@@ -82,7 +82,7 @@ import com.jalsario.premium.coloring.book.ui.view.BoostView;
 import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.n_2;
+import com.squareup.picasso.NetworkPolicy;
 
 import app.billing.BillingShopActivity;
 import app.core.AchievementManager;
@@ -179,71 +179,71 @@ public class GameActivity extends BillingShopActivity {
      * the split 50% download, 50% preview scale.
      */
     private boolean hasLevelProgress = false;
-    @BindView
+    @BindView(R.id.gameView)
     GameView gameView;
-    @BindView
+    @BindView(R.id.bucketPriceRoot)
     ViewGroup bucketPriceRoot;
-    @BindView
+    @BindView(R.id.bucketCount)
     TextView bucketCountTv;
-    @BindView
+    @BindView(R.id.brushPriceRoot)
     ViewGroup brushPriceRoot;
-    @BindView
+    @BindView(R.id.brushCount)
     TextView brushCountTv;
-    @BindView
+    @BindView(R.id.hintPriceRoot)
     ViewGroup hintPriceRoot;
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintCountTv;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.useHint)
     View useHint;
-    @BindView
+    @BindView(R.id.zoomBtn)
     View zoomBtn;
-    @BindView
+    @BindView(R.id.closeBt)
     View closeBt;
-    @BindView
+    @BindView(R.id.boostView)
     BoostView boostView;
-    @BindView
+    @BindView(R.id.textAnimationView)
     StrokedTextView textAnimationView;
-    @BindView
+    @BindView(R.id.textAnimationFrame)
     ViewGroup textAnimationFrame;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.progressText)
     TextView progressText;
-    @BindView
+    @BindView(R.id.colorContainer)
     View colorContainer;
-    @BindView
+    @BindView(R.id.bucketContainer)
     View bucketContainer;
-    @BindView
+    @BindView(R.id.particleContainer)
     ViewGroup particleContainer;
-    @BindView
+    @BindView(R.id.boosterContainer)
     View boosterContainer;
-    @BindView
+    @BindView(R.id.boostIncreaseContainer)
     FrameLayout boostIncreaseContainer;
-    @BindView
+    @BindView(R.id.boosterTutorial)
     View boosterTutorial;
-    @BindView
+    @BindView(R.id.bombPlusBtn)
     View bombPlusBtn;
-    @BindView
+    @BindView(R.id.adContainer)
     ViewGroup adContainer;
-    @BindView
+    @BindView(R.id.adLoadingRoot)
     ViewGroup adLoadingRoot;
-    @BindView
+    @BindView(R.id.topToolbar)
     ViewGroup topToolbar;
-    @BindView
+    @BindView(R.id.circleAnimationView)
     View circleAnimationView;
-    @BindView
+    @BindView(R.id.tutorialHand)
     ImageView tutorialHand;
-    @BindView
+    @BindView(R.id.animContainer)
     View animContainer;
-    @BindView
+    @BindView(R.id.colorBackgroundAnim1)
     View colorBackgroundAnim1;
-    @BindView
+    @BindView(R.id.colorNumberAnim1)
     TextView colorNumberAnim1;
-    @BindView
+    @BindView(R.id.anim1)
     View anim1;
-    @BindView
+    @BindView(R.id.anim2)
     View anim2;
     private e_2 handAnimation;
     private int tutorialCounter;
@@ -253,9 +253,9 @@ public class GameActivity extends BillingShopActivity {
      */
     private int tutorialStep;
     private boolean tutorialActive;
-    @BindView
+    @BindView(R.id.progressRoot)
     ViewGroup progressRoot;
-    @BindView
+    @BindView(R.id.setColorTutorialRoot)
     ViewGroup setColorTutorialRoot;
     private int slideIndex;
     private DialogPremiumSubscription subscriptionDialog;
@@ -730,8 +730,8 @@ public class GameActivity extends BillingShopActivity {
                         Picasso
                                 .get()
                                 .load("https://previews.example/preview_colored/" + nextLevel.getFileName() + ".4.0.webp")
-                                .k(size, size)
-                                .j(n_2.NO_STORE, n_2.NO_CACHE)
+                                .resize(size, size)
+                                .networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE)
                                 .into(new Target() {
                                     @Override
                                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
@@ -979,7 +979,7 @@ public class GameActivity extends BillingShopActivity {
 
                     int[] location = new int[2];
                     for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                        ((ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i))).itemView.getLocationOnScreen(location);
+                        ((ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i))).itemView.getLocationOnScreen(location);
                     }
                 }
             }
@@ -994,12 +994,12 @@ public class GameActivity extends BillingShopActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new RecyclerView.ItemAnimator() {
             @Override
-            public void u() {
+            public void runPendingAnimations() {
 
             }
 
             @Override
-            public void k() {
+            public void endAnimations() {
 
             }
 
@@ -1009,17 +1009,17 @@ public class GameActivity extends BillingShopActivity {
             }
 
             @Override
-            public boolean c(RecyclerView.ViewHolder holder, ItemHolderInfo preLayoutInfo, ItemHolderInfo itemInfo) {
+            public boolean animateDisappearance(RecyclerView.ViewHolder holder, ItemHolderInfo preLayoutInfo, ItemHolderInfo itemInfo) {
                 return false;
             }
 
             @Override
-            public boolean d(RecyclerView.ViewHolder preInfo, ItemHolderInfo item, ItemHolderInfo preLayoutInfo) {
+            public boolean animatePersistence(RecyclerView.ViewHolder preInfo, ItemHolderInfo item, ItemHolderInfo preLayoutInfo) {
                 return false;
             }
 
             @Override
-            public boolean a(RecyclerView.ViewHolder holder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
+            public boolean animateAppearance(RecyclerView.ViewHolder holder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
                 return false;
             }
 
@@ -1029,17 +1029,17 @@ public class GameActivity extends BillingShopActivity {
             }
 
             @Override
-            public void j(RecyclerView.ViewHolder item) {
+            public void endAnimation(RecyclerView.ViewHolder item) {
 
             }
         });
         adapter.selectFirstColor();
 
-        Picasso.get().load(R.drawable.shadow_on_color_circle).c();
-        Picasso.get().load(R.drawable.selected_color).c();
+        Picasso.get().load(R.drawable.shadow_on_color_circle).fetch();
+        Picasso.get().load(R.drawable.selected_color).fetch();
     }
 
-    @OnClick
+    @OnClick(R.id.adLoadingRoot)
     void onLoadingClick() {
     }
 
@@ -1058,7 +1058,7 @@ public class GameActivity extends BillingShopActivity {
             updateBucketCount();
             updateBucketCount();
             int selectedPosition = colorAdapter.findPosition(colorAdapter.getSelectedId());
-            recyclerView.q1(selectedPosition);
+            recyclerView.smoothScrollToPosition(selectedPosition);
 
             SoundManager.playSoundEffect(SoundManager.SoundEffect.CHOOSE_COLOR);
             if (AppPreferences.isVibrationEnabled()) {
@@ -1212,7 +1212,7 @@ public class GameActivity extends BillingShopActivity {
             int color = valueHolder.getValue();
             adapter.decrementProgress(color);
             for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                ColorViewHolder holder = (ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i));
+                ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 if (holder.color.getColor() == color) {
                     adapter.notifyItemChanged(holder.getAdapterPosition());
                 }
@@ -1474,7 +1474,7 @@ public class GameActivity extends BillingShopActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         showInterstitialThen(() -> finish());
     }
@@ -1501,7 +1501,7 @@ public class GameActivity extends BillingShopActivity {
         if (!AppPreferences.isLiteMode()) {
             for (Integer id : wrapper.getIds()) {
                 for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                    ColorViewHolder holder = (ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i));
+                    ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                     holder.refreshIfCurrent(id);
                 }
             }
@@ -1533,7 +1533,7 @@ public class GameActivity extends BillingShopActivity {
                 // Handles several colours at once, each reduced by its mapped amount.
                 adapter.decrementProgressBy(id, value);
                 for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                    ColorViewHolder holder = (ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i));
+                    ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                     if (holder.color.getColor() == id) {
                         adapter.notifyItemChanged(holder.getAdapterPosition());
                     }
@@ -1907,7 +1907,7 @@ public class GameActivity extends BillingShopActivity {
 
         if (!AppPreferences.isLiteMode()) {
             for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                ColorViewHolder holder = (ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i));
+                ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfCurrent(id);
             }
         }
@@ -1933,12 +1933,12 @@ public class GameActivity extends BillingShopActivity {
         updateBucketCount();
     }
 
-    @OnClick
+    @OnClick(R.id.zoomBtn)
     void onZoomOutClick() {
         gameView.resetView();
     }
 
-    @OnClick
+    @OnClick(R.id.drawHint)
     void useDrawHint() {
         // A brush is not applied while fill mode is on.
         if (gameView.isFillMode()) {
@@ -1980,7 +1980,7 @@ public class GameActivity extends BillingShopActivity {
         updateBrushCount();
     }
 
-    @OnClick
+    @OnClick(R.id.useHint)
     void useHintClick(final View view) {
         // Disabled at once so repeated taps cannot spend several hints. On success it is
         // re-enabled after 1 s, otherwise straight away.
@@ -2068,7 +2068,7 @@ public class GameActivity extends BillingShopActivity {
 
         if (!AppPreferences.isLiteMode()) {
             for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
-                ColorViewHolder holder = (ColorViewHolder) recyclerView.f0(recyclerView.getChildAt(i));
+                ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfCurrent(selectedId);
             }
         }
@@ -2285,11 +2285,11 @@ public class GameActivity extends BillingShopActivity {
                     // and a retry are offered only for write storage; other denied permissions are
                     // skipped.
                     if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                        builder.d(getString(R.string.write_permission_denied_text))
+                        builder.setMessage(getString(R.string.write_permission_denied_text))
                                 .setNegativeButton(R.string.deny, (dialog, which) -> ignoreClick(dialog, which))
                                 .setPositiveButton(R.string.open_settings, (dialog, which) -> openAppSettings(dialog, which));
                     } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                        builder.d(getString(R.string.write_permission_rationale_text))
+                        builder.setMessage(getString(R.string.write_permission_rationale_text))
                                 .setNegativeButton(R.string.deny, (dialog, which) -> ignoreRationale(dialog, which))
                                 .setPositiveButton(R.string.allow, (dialog, which) -> requestStoragePermission(permissions, dialog, which));
                     } else {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import model.ColorInfo;
+import coloring.ColorInfo;
 
 /**
  * Adapter for the palette of colors. A color is identified by its ARGB value (getColor()). That

@@ -24,7 +24,7 @@ import app.core.EnergyManager;
  */
 public class DialogNeedBomb extends i_2 {
 
-    @BindView
+    @BindView(R.id.gemsPrice)
     TextView gemsPrice;
 
     private BombCallback listener;
@@ -51,7 +51,7 @@ public class DialogNeedBomb extends i_2 {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.bombForGemsBtn)
     void onBuyClick() {
         if (listener != null) {
             // Exactly 30 is enough. This does not dismiss or deduct anything; the callback decides
@@ -64,14 +64,14 @@ public class DialogNeedBomb extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bombForVideoBtn)
     void onWatchVideoClick() {
         if (listener != null) {
             listener.onWatchVideo();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseCLick() {
         dismiss();
     }

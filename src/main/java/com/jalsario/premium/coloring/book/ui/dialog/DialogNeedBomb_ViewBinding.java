@@ -57,4 +57,20 @@ public class DialogNeedBomb_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        DialogNeedBomb target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.gemsPrice = null;
+
+        viewBombForGemsBtn.setOnClickListener(null);
+        viewBombForGemsBtn = null;
+        viewBombForVideoBtn.setOnClickListener(null);
+        viewBombForVideoBtn = null;
+        viewCloseBtn.setOnClickListener(null);
+        viewCloseBtn = null;
+    }
 }

@@ -36,9 +36,9 @@ import animation.ViewAnimator;
  * rating of 4 or 5 opens the store listing.
  */
 public class DialogRateUs extends i_2 {
-    @BindView
+    @BindView(R.id.closeBtn)
     View closeBtn;
-    @BindViews
+    @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     List<ImageView> stars;
 
     /**
@@ -108,7 +108,7 @@ public class DialogRateUs extends i_2 {
         }, 1000);
     }
 
-    @OnClick
+    @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     void onStarClick(View v) {
         // The tag is the Integer set by setTag(++i). Every star with a number up to the rating is
         // shown full, the rest empty.
@@ -153,7 +153,7 @@ public class DialogRateUs extends i_2 {
         closeBtn.postDelayed(this::dismiss, 200);
     }
 
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseClick() {
         dismiss();
     }

@@ -21,7 +21,7 @@ import animation.ViewAnimator;
  * fades in after 2 s.
  */
 public class DialogRateUsV2 extends i_2 {
-    @BindView
+    @BindView(R.id.closeBtn)
     View closeBtn;
 
     /**
@@ -44,7 +44,7 @@ public class DialogRateUsV2 extends i_2 {
         closeBtn.postDelayed(this::showCloseButton, 2000);
     }
 
-    @OnClick
+    @OnClick(R.id.rateBtn)
     void onRateClick() {
         // The listener runs before dismiss in both handlers.
         if (listener != null) {
@@ -54,7 +54,7 @@ public class DialogRateUsV2 extends i_2 {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseClick() {
         if (listener != null) {
             listener.onClose();

@@ -49,18 +49,18 @@ import animation.ViewAnimator;
 @SuppressLint("NonConstantResourceId")
 public class WinDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
-    @BindView
+    @BindView(R.id.winRoot)
     ViewGroup root;
-    @BindView
+    @BindView(R.id.continueButton)
     View continueBtn;
-    @BindView
+    @BindView(R.id.shareBtn)
     View shareBtn;
-    @BindView
+    @BindView(R.id.shareText)
     View shareText;
 
-    @BindView
+    @BindView(R.id.processColoringView)
     ColoringProcessView coloringProcessView;
 
     private int shareCount;
@@ -207,7 +207,7 @@ public class WinDialog extends AppCompatDialog {
         onContinueButtonClick();
     }
 
-    @OnClick
+    @OnClick(R.id.continueButton)
     void onContinueButtonClick() {
         if (continueBtn.getScaleX() < 1f) return;
 
@@ -230,7 +230,7 @@ public class WinDialog extends AppCompatDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.shareBtn)
     void onShareClick() {
         if (continueBtn.getScaleX() < 1f) return;
         if (shareUri == null) return;

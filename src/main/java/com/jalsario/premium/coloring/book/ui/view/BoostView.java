@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.coloring.book.stories.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.IntBooleanPair;
 import app.holders.CounterWrapper;
