@@ -1,5 +1,7 @@
 package com.jalsario.premium.coloring.book.model;
 
+import com.jalsario.premium.coloring.book.App;
+
 import java.util.List;
 import java.util.Map;
 
@@ -52,5 +54,12 @@ public class Conversation {
 
     public boolean isPublished() {
         return isPublished;
+    }
+
+    /**
+     * A conversation is done once its flag, keyed by its id, is set (AppPreferences.setFlag).
+     */
+    public boolean isCompleted() {
+        return App.getInstance().getStorage().getBoolean(id, false);
     }
 }

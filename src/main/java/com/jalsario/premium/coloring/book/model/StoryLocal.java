@@ -10,24 +10,24 @@ public class StoryLocal extends BaseStory {
 
     /**
      * Dialogs and slides start as new empty lists, not null. The background and layout ids are
-     * fixed at construction, and maxSlides is handed to the base class.
+     * fixed at construction; the music id and the icon are handed to the base class.
      */
     public StoryLocal(String id,
                       String title,
                       int backgroundResId,
                       int itemBackgroundResId,
-                      String description,
-                      int layoutResId, int maxSlides) {
+                      String musicId,
+                      int layoutResId, int iconResId) {
         setId(id);
         setTitle(title);
         this.backgroundResId = backgroundResId;
         this.itemBackgroundResId = itemBackgroundResId;
         setDialogs(new ArrayList<Conversation>());
         setSlides(new ArrayList<Slide>());
-        setDescription(description);
+        setMusicId(musicId);
 
         this.layoutResId = layoutResId;
-        setMaxSlides(maxSlides);
+        setIconResId(iconResId);
     }
 
     public int getItemBackgroundResId() {

@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Posted when the premium state may have changed.
+ */
+public class AllImagesUnlockedEvent {
+}

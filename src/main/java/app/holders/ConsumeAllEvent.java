@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Asks the shop to consume every owned purchase.
+ */
+public class ConsumeAllEvent {
+}

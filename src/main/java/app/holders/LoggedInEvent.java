@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Posted after a login was saved.
+ */
+public class LoggedInEvent {
+}

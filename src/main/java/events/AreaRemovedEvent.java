@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An area was removed from the game screen.
+ */
+public class AreaRemovedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the main screen to bounce its settings button.
+ */
+public class BumpSettingsEvent {
+}

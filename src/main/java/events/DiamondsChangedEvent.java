@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The gem balance changed.
+ */
+public class DiamondsChangedEvent {
+}

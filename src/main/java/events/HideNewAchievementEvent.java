@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Hides the profile tab badge for a newly reached achievement stage.
+ */
+public class HideNewAchievementEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Hides the main screen tutorial.
+ */
+public class HideTutorialEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted for every runtime permission the user granted.
+ */
+public class PermissionGrantedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once a purchase has been granted.
+ */
+public class PurchaseSuccessEvent {
+}

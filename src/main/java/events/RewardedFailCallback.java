@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Handed to the rewarded ad manager as one of the events it posts.
+ */
+public class RewardedFailCallback {
+}

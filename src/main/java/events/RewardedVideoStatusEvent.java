@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when a rewarded ad finished loading (loaded or failed) or could not be shown.
+ */
+public class RewardedVideoStatusEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Shows the profile tab badge for a newly reached achievement stage.
+ */
+public class ShowNewAchievementEvent {
+}

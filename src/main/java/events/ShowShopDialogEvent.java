@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Opens the shop dialog.
+ */
+public class ShowShopDialogEvent {
+}

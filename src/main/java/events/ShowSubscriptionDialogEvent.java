@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Opens the premium subscription dialog.
+ */
+public class ShowSubscriptionDialogEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A story started loading: the main screen shows its loading overlay.
+ */
+public class StartStoryLoadingEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the count of finished levels changes.
+ */
+public class UpdateFinishedLevelsEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * A talk dialog was closed.
+ */
+public class DialogClosedEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * The end-of-chapter button of the slide list was tapped.
+ */
+public class EndChapterClickEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * The finish button of the slide list was tapped.
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Hides the slide list tutorial.
+ */
+public class HideStoryTutorialEvent {
+}

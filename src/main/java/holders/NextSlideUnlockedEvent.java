@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * A rewarded ad unlocked the next slide.
+ */
+public class NextSlideUnlockedEvent {
+}

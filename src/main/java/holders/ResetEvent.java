@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * The story shown in the slide list was reset.
+ */
+public class ResetEvent {
+}
