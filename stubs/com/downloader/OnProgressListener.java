@@ -1,0 +1,7 @@
+// Stand-in for PRDownloader (com.mindorks.android:prdownloader), which is not served here:
+// a download callback.
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}
