@@ -47,21 +47,21 @@ public class CharactersActivity extends BillingShopActivity {
      */
     private static BaseStory pendingStory;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.roomRoot)
     ViewGroup rootView;
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
-    @BindView
+    @BindView(R.id.mainTutorialContainer)
     ViewGroup tutorialContainer;
-    @BindView
+    @BindView(R.id.mainTutorialHand)
     ImageView tutorialHand;
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
     
     private BaseStory story;
@@ -91,7 +91,7 @@ public class CharactersActivity extends BillingShopActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         this.finish();
     }

@@ -40,11 +40,11 @@ public class DescriptionsActivity extends BillingShopActivity {
     private static BaseStory pendingStory;
     private static Character2 pendingCharacter;
     
-    @BindView RecyclerView recyclerView;
-    @BindView View backBtn;
-    @BindView View settingsBtn;
-    @BindView ViewGroup toolbarAchievementsRoot;
-    @BindView ViewGroup energyBox;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.backButton) View backBtn;
+    @BindView(R.id.settings) View settingsBtn;
+    @BindView(R.id.toolbarAchievementsRoot) ViewGroup toolbarAchievementsRoot;
+    @BindView(R.id.energyBox) ViewGroup energyBox;
 
     private BaseStory story;
     private Character2 character;
@@ -58,7 +58,7 @@ public class DescriptionsActivity extends BillingShopActivity {
         return new Intent(context, DescriptionsActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         this.finish();
     }

@@ -39,12 +39,12 @@ public class DescriptionsProofActivity extends BillingShopActivity {
     private static BaseStory pendingStory;
     private static Proof2 pendingProof;
     
-    @BindView RecyclerView recyclerView;
-    @BindView View backBtn;
-    @BindView View settingsBtn;
-    @BindView
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.backButton) View backBtn;
+    @BindView(R.id.settings) View settingsBtn;
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
 
     private BaseStory story;
@@ -59,7 +59,7 @@ public class DescriptionsProofActivity extends BillingShopActivity {
         return new Intent(context, DescriptionsProofActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         this.finish();
     }

@@ -189,51 +189,51 @@ public class MultiStoryStartActivity extends BillingShopActivity
         FragmentChapters.ChapterChangeListener,
         FragmentSlideList.SlideListListener {
 
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
-    @BindView
+    @BindView(R.id.menuRoot)
     ViewGroup rootView;
-    @BindView
+    @BindView(R.id.navigationBar)
     BottomNavigationView navigationBar;
-    @BindView
+    @BindView(R.id.energyBackground)
     ImageView energyBackground;
-    @BindView
+    @BindView(R.id.totalEnergy)
     TextView totalEnergy;
-    @BindView
+    @BindView(R.id.timeToIncrease)
     TextView timeToIncrease;
-    @BindView
+    @BindView(R.id.achievementsText)
     TextView achievementsText;
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.settingsMenuRoot)
     ViewGroup settingsMenuRoot;
-    @BindView
+    @BindView(R.id.animationContainer)
     ViewGroup animationContainer;
-    @BindView
+    @BindView(R.id.particleContainer)
     ViewGroup particleContainer;
-    @BindView
+    @BindView(R.id.energyAnimationImage)
     ImageView energyAnimationImage;
-    @BindView
+    @BindView(R.id.charactersText)
     TextView charactersText;
-    @BindView
+    @BindView(R.id.proofsText)
     TextView proofsText;
-    @BindView
+    @BindView(R.id.mainContainer)
     View mainContainer;
-    @BindView
+    @BindView(R.id.adLoadingRoot)
     ViewGroup adLoadingRoot;
-    @BindView
+    @BindView(R.id.mainTutorialContainer)
     ViewGroup tutorialContainer;
-    @BindView
+    @BindView(R.id.mainTutorialHand)
     ImageView tutorialHand;
-    @BindView
+    @BindView(R.id.musicText)
     TextView musicText;
-    @BindView
+    @BindView(R.id.energyRewardView)
     TextView energyRewardView;
-    @BindView
+    @BindView(R.id.energyTopBar)
     View energyTopBar;
 
     private List<Interstitial> adLoaders;
@@ -785,7 +785,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         onStopEnergyAnimation();
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         onBackPressed();
     }
@@ -795,7 +795,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         openSlideList(story, chapter);
     }
 
-    @OnClick
+    @OnClick(R.id.energyBox)
     void energyBoxClick() {
         if (getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof ShopFragment) {
             return;
@@ -857,7 +857,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.toolbarAchievementBadge)
     void onAchievementBadgeClick() {
         // Already on the profile tab, so the shown fragment opens achievements itself.
         if (navigationBar.getSelectedItemId() == R.id.tabProfile) {
@@ -874,7 +874,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.settingsText)
     void onShowSettingsClick() {
         showSettingsDialog();
         hideSettingsMenu();
@@ -895,13 +895,13 @@ public class MultiStoryStartActivity extends BillingShopActivity
         settingsDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.achievementsText)
     void onShowAchievementsClick() {
         onAchievementBadgeClick();
         hideSettingsMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.musicText)
     void onShowMusicClick() {
         if (musicSettingsDialog != null && musicSettingsDialog.isShowing()) {
             return;
@@ -922,7 +922,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         hideSettingsMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.settingsMenuRoot)
     void onSettingsRootClick() {
         hideSettingsMenu();
     }
@@ -978,7 +978,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         proofsText.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.settings)
     void settingsClick() {
         if (settingsMenuRoot.getVisibility() == View.VISIBLE) {
             hideSettingsMenu();

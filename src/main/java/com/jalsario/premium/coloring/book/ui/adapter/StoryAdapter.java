@@ -250,53 +250,53 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @SuppressLint("NonConstantResourceId")
     public static class StoryHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.previewView)
         public ImageView previewView;
-        @BindView
+        @BindView(R.id.annotationsContainer)
         public FrameLayout annotationsContainer;
-        @BindView
+        @BindView(R.id.dialogAdsIcon)
         ImageView dialogAdsIcon;
-        @BindView
+        @BindView(R.id.dialogPriceIcon)
         ImageView dialogPriceIcon;
-        @BindView
+        @BindView(R.id.slideAdsIcon)
         ImageView slideAdsIcon;
-        @BindView
+        @BindView(R.id.dialogPrice)
         TextView dialogPrice;
-        @BindView
+        @BindView(R.id.slideEnergyIcon)
         View slideEnergyIcon;
-        @BindView
+        @BindView(R.id.resetButton)
         View resetButton;
-        @BindView
+        @BindView(R.id.nextButton)
         View nextButton;
-        @BindView
+        @BindView(R.id.nextButtonText)
         TextView nextBtnText;
-        @BindView
+        @BindView(R.id.nextButtonContainer)
         View nextButtonContainer;
-        @BindView
+        @BindView(R.id.finishButtonContainer)
         View finishButtonContainer;
-        @BindView
+        @BindView(R.id.videoContainer)
         ViewGroup videoContainer;
-        @BindView
+        @BindView(R.id.dialogContainer)
         ViewGroup dialogContainer;
-        @BindView
+        @BindView(R.id.dialogTitle)
         TextView dialogTitle;
-        @BindView
+        @BindView(R.id.startDialogButton)
         ViewGroup startDialogButton;
-        @BindView
+        @BindView(R.id.chapterButton)
         ViewGroup chapterBtn;
-        @BindView
+        @BindView(R.id.chapterContainer)
         ViewGroup chapterContainer;
-        @BindView
+        @BindView(R.id.particleView)
         ViewGroup particleView;
-        @BindView
+        @BindView(R.id.startButton)
         TextView startButton;
-        @BindView
+        @BindView(R.id.energyPrice)
         TextView energyPrice;
-        @BindView
+        @BindView(R.id.lockContainer)
         View lockContainer;
-        @BindView
+        @BindView(R.id.tutorialHand)
         ImageView tutorialHand;
-        @BindView
+        @BindView(R.id.previewViewContainer)
         ViewGroup previewViewContainer;
 
         private final List<ParticleSystem> particles = new ArrayList<>();
@@ -1895,7 +1895,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        @OnClick
+        @OnClick(R.id.chapterButton)
         void onEndChapterClick() {
             if (clickLocked) {
                 return;
@@ -1905,7 +1905,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             EventBus.getDefault().post(new EndChapterEvent());
         }
 
-        @OnClick
+        @OnClick(R.id.finishButton)
         void onFinishClick(View v) {
             if (clickLocked) {
                 return;
@@ -1919,7 +1919,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Next-slide purchase. In ads mode no unlocker is posted, so clicks stay blocked until
          * resumeAnimations resets the lock.
          */
-        @OnClick
+        @OnClick(R.id.nextButtonClick)
         void onNextClick(final View view) {
             if (clickLocked) {
                 return;
@@ -1967,7 +1967,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Dialog start. The network and "already done" checks run before taking the lock, so a
          * failed tap can be repeated at once.
          */
-        @OnClick
+        @OnClick(R.id.startDialogButton)
         void onStartDialogClick() {
             if (clickLocked) {
                 return;
@@ -2027,7 +2027,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             EventBus.getDefault().post(new SlideHolderB(slide));
         }
 
-        @OnClick
+        @OnClick(R.id.startVideoButton)
         void onStartVideoClick() {
             if (clickLocked) {
                 return;
@@ -2440,7 +2440,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         /**
          * Starts coloring the slide, with the usual 1 s click lock against double taps.
          */
-        @OnClick
+        @OnClick(R.id.startButton)
         void onStartClick() {
             if (clickLocked) {
                 return;

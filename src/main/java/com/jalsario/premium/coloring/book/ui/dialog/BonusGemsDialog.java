@@ -29,13 +29,13 @@ import x2.e_2;
  */
 public class BonusGemsDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.root)
     View root;
 
-    @BindView
+    @BindView(R.id.gemsTextView)
     TextView gemsTextView;
 
-    @BindViews
+    @BindViews({R.id.animatedImage1, R.id.animatedImage2, R.id.animatedImage3, R.id.animatedImage4})
     List<ImageView> animatedImages;
 
     private Random random = new Random();

@@ -32,7 +32,7 @@ public class ConfirmDialog extends AppCompatDialog {
         this.callback = callback;
     }
 
-    @OnClick
+    @OnClick(R.id.yesBtn)
     void onExitClick() {
         // With a null callback, the yes button does nothing and the dialog stays open. Otherwise
         // onConfirm runs before dismiss.
@@ -42,7 +42,7 @@ public class ConfirmDialog extends AppCompatDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.noBtn)
     void onNoClick() {
         dismiss();
     }

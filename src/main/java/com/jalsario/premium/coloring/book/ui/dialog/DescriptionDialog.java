@@ -34,37 +34,37 @@ import app.core.SoundManager;
  */
 @SuppressLint("NonConstantResourceId")
 public class DescriptionDialog extends AppCompatDialog {
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
 
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
 
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
 
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
 
-    @BindView
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView
+    @BindView(R.id.descriptionTextView)
     TextView descriptionTextView;
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
 
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
 
-    @BindView
+    @BindView(R.id.topFrame)
     View topFrame;
 
-    @BindView
+    @BindView(R.id.okButton)
     View okButton;
 
-    @BindView
+    @BindView(R.id.infoRoot)
     ViewGroup infoRoot;
 
     /**
@@ -142,7 +142,7 @@ public class DescriptionDialog extends AppCompatDialog {
         SoundManager.playSoundEffect(SoundManager.SoundEffect.NEW_CHARACTER);
     }
 
-    @OnClick
+    @OnClick(R.id.okButton)
     void onOkCLick() {
         SoundManager.playSoundEffect(SoundManager.SoundEffect.NEW_CHARACTER);
         // The views are hidden first. dismiss is posted on topFrame, so it runs after this click

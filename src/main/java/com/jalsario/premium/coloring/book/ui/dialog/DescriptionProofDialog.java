@@ -31,27 +31,27 @@ import app.core.SoundManager;
 @SuppressLint("NonConstantResourceId")
 public class DescriptionProofDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.descriptionTextView)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.okButton)
     View okButton;
-    @BindView
+    @BindView(R.id.topFrame)
     View topFrame;
-    @BindView
+    @BindView(R.id.infoRoot)
     ViewGroup infoRoot;
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
 
     /**
@@ -141,7 +141,7 @@ public class DescriptionProofDialog extends AppCompatDialog {
      * Hides the content first, then dismisses on a later UI-thread message, so the hidden state is
      * applied before the window goes.
      */
-    @OnClick
+    @OnClick(R.id.okButton)
     void onOkCLick() {
         SoundManager.playSoundEffect(SoundManager.SoundEffect.NEW_CHARACTER);
         background.setVisibility(View.GONE);

@@ -35,39 +35,39 @@ import animator.ViewAnimator;
 @SuppressLint("NonConstantResourceId")
 public class DialogChapterCompleted extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
-    @BindView
+    @BindView(R.id.storyTitle)
     TextView storyTitle;
-    @BindView
+    @BindView(R.id.chapterPart)
     TextView chapterPart;
-    @BindView
+    @BindView(R.id.continueButton)
     View continueBtn;
-    @BindView
+    @BindView(R.id.winRoot)
     ViewGroup root;
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
-    @BindView
+    @BindView(R.id.energyTopBar)
     ImageView menuEnergyIcon;
-    @BindView
+    @BindView(R.id.energyIcon)
     ImageView energyIcon;
-    @BindView
+    @BindView(R.id.animateEnergyIcon)
     ImageView animateEnergyIcon;
-    @BindView
+    @BindView(R.id.totalEnergy)
     TextView totalEnergy;
-    @BindView
+    @BindView(R.id.energyCount)
     TextView energyCount;
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
-    @BindView
+    @BindView(R.id.timeToIncrease)
     TextView timeToIncrease;
-    @BindView
+    @BindView(R.id.energyBackground)
     ImageView energyBackground;
 
     /**
@@ -189,7 +189,7 @@ public class DialogChapterCompleted extends AppCompatDialog {
         onContinueButtonClick();
     }
 
-    @OnClick
+    @OnClick(R.id.continueButton)
     void onContinueButtonClick() {
         if (continueBtn.getScaleX() < 1) {
             // ignored while the button is still scaled down

@@ -32,12 +32,12 @@ public class DialogConfirmResetStory extends AppCompatDialog {
         this.resetListener = resetListener;
     }
 
-    @OnClick
+    @OnClick(R.id.noBtn)
     void onNoClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yesBtn)
     void onResetClick() {
         // With a null listener, Reset does nothing and the dialog stays open; only No closes it.
         if (resetListener != null) {

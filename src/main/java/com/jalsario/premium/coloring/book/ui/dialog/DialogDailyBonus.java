@@ -45,76 +45,76 @@ import com.github.florent37.viewanimator.ViewAnimator;
  */
 public class DialogDailyBonus extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.dailyBonusRoot)
     ViewGroup root;
 
-    @BindView
+    @BindView(R.id.dailyBonusCloseBtnRoot)
     ViewGroup dailyBonusCloseBtnRoot;
 
-    @BindView
+    @BindView(R.id.dailyBonusBtnRoot)
     ViewGroup btnsRoot;
 
-    @BindView
+    @BindView(R.id.dailyGift1)
     ImageView dailyGift1;
-    @BindView
+    @BindView(R.id.dailyGift2)
     ImageView dailyGift2;
-    @BindView
+    @BindView(R.id.dailyGift3)
     ImageView dailyGift3;
-    @BindView
+    @BindView(R.id.dailyGift4)
     ImageView dailyGift4;
-    @BindView
+    @BindView(R.id.dailyGift5)
     ImageView dailyGift5;
-    @BindView
+    @BindView(R.id.dailyGift6)
     ImageView dailyGift6;
-    @BindView
+    @BindView(R.id.dailyGift7)
     ImageView dailyGift7;
 
-    @BindView
+    @BindView(R.id.dailyReward1)
     ViewGroup dailyReward1;
-    @BindView
+    @BindView(R.id.dailyReward2)
     ViewGroup dailyReward2;
-    @BindView
+    @BindView(R.id.dailyReward3)
     ViewGroup dailyReward3;
-    @BindView
+    @BindView(R.id.dailyReward4)
     ViewGroup dailyReward4;
-    @BindView
+    @BindView(R.id.dailyReward5)
     ViewGroup dailyReward5;
-    @BindView
+    @BindView(R.id.dailyReward6)
     ViewGroup dailyReward6;
-    @BindView
+    @BindView(R.id.dailyReward7)
     ViewGroup dailyReward7;
 
-    @BindView
+    @BindView(R.id.dailyReward1Energy)
     TextView dailyReward1Energy;
-    @BindView
+    @BindView(R.id.dailyReward2Energy)
     TextView dailyReward2Energy;
-    @BindView
+    @BindView(R.id.dailyReward3Energy)
     TextView dailyReward3Energy;
 
-    @BindView
+    @BindView(R.id.dailyReward4Energy)
     TextView dailyReward4Energy;
-    @BindView
+    @BindView(R.id.dailyReward5Energy)
     TextView dailyReward5Energy;
-    @BindView
+    @BindView(R.id.dailyReward6Energy)
     TextView dailyReward6Energy;
-    @BindView
+    @BindView(R.id.dailyReward7Energy)
     TextView dailyReward7Energy;
 
-    @BindView
+    @BindView(R.id.dailyReward3Hints)
     TextView dailyReward3Hints;
-    @BindView
+    @BindView(R.id.dailyReward5Hints)
     TextView dailyReward5Hints;
-    @BindView
+    @BindView(R.id.dailyReward7Hints)
     TextView dailyReward7Hints;
 
-    @BindView
+    @BindView(R.id.dailyReward4Buckets)
     TextView dailyReward4Buckets;
-    @BindView
+    @BindView(R.id.dailyReward6Buckets)
     TextView dailyReward6Buckets;
-    @BindView
+    @BindView(R.id.dailyReward7Buckets)
     TextView dailyReward7Bucket;
 
-    @BindView
+    @BindView(R.id.adLoadingRoot)
     ViewGroup adLoadingRoot;
 
     private Activity activity;
@@ -389,7 +389,7 @@ public class DialogDailyBonus extends AppCompatDialog {
         dailyReward7.setVisibility(currentDay >= 7 ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.dailyBonusCollectX2Btn)
     void CollectX2Click(View view) {
         // Once today is collected, neither button grants anything more.
         boolean isCollected = AppPreferences.isDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
@@ -408,17 +408,17 @@ public class DialogDailyBonus extends AppCompatDialog {
         adLoadingRoot.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.dailyBonusClose)
     void onCloseBtnClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.dailyBonusCloseBtn)
     void onCloseClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.dailyBonusCollectBtn)
     void onCollectClick(View view) {
         boolean isCollected = AppPreferences.isDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
         if (isCollected) {

@@ -23,7 +23,7 @@ import com.coloring.book.stories.R;
  */
 public class DialogDropStory extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.winRoot)
     ViewGroup root;
 
     private DropStoryListener listener;
@@ -61,14 +61,14 @@ public class DialogDropStory extends AppCompatDialog {
         animatorSet.start();
     }
 
-    @OnClick
+    @OnClick(R.id.restartChapterBtn)
     void onChapterReset() {
         if (listener != null) {
             listener.onChapterReset2();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseClick() {
         dismiss();
     }
@@ -80,7 +80,7 @@ public class DialogDropStory extends AppCompatDialog {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.restartStoryBtn)
     void onStoryReset() {
         if (listener != null) {
             listener.onStoryReset2();

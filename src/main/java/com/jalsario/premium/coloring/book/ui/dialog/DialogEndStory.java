@@ -27,19 +27,19 @@ import app.core.SoundManager.SoundEffect;
  */
 public class DialogEndStory extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.backButton)
     View backBtn;
 
-    @BindView
+    @BindView(R.id.settings)
     View settingsBtn;
 
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
 
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
 
-    @BindView
+    @BindView(com.applovin.sdk.R.id.icon)
     ImageView icon;
 
     public DialogEndStory(final Context context, BaseStory story) {
@@ -64,7 +64,7 @@ public class DialogEndStory extends AppCompatDialog {
         energyBox.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.okBtn)
     void onOkClick() {
         SoundManager.playSoundEffect(SoundEffect.GEM_GAIN);
         dismiss();

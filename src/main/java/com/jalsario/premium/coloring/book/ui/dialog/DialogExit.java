@@ -25,7 +25,7 @@ public class DialogExit extends i_2 {
     this.listener = listener;
   }
 
-  @OnClick
+  @OnClick(R.id.yesBtn)
   void onExitClick() {
     if (listener != null) {
       listener.onExit();
@@ -33,7 +33,7 @@ public class DialogExit extends i_2 {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.noBtn)
   void onNoClick() {
     dismiss();
   }

@@ -37,21 +37,21 @@ import java.util.Locale;
 import adapter.StageAdapter;
 
 public class DialogFinishedAchievement extends i_2 {
-  @BindView
+  @BindView(R.id.achievementEnergyReward)
   TextView achievementEnergyReward;
-  @BindView
+  @BindView(R.id.currentAchievementStageImage)
   ImageView currentStageImage;
-  @BindView
+  @BindView(R.id.currentAchievementStageTask)
   TextView currentStageTask;
-  @BindView
+  @BindView(R.id.currentAchievementStageProgressBar)
   ProgressBar currentStageProgressBar;
-  @BindView
+  @BindView(R.id.currentAchievementStageTextProgress)
   TextView currentStageTextProgress;
-  @BindView
+  @BindView(R.id.currentAchievementStageStatus)
   TextView currentStageStatus;
-  @BindView
+  @BindView(R.id.stagesRecyclerView)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.endStoryRoot)
   ViewGroup contentRoot;
   private Achievement achievement;
 
@@ -160,7 +160,7 @@ public class DialogFinishedAchievement extends i_2 {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.closeBtn)
   void onCloseClick() {
     dismiss();
   }

@@ -28,31 +28,31 @@ import sa.c_2;
 import app.holders.StringPair;
 
 public class DialogMegaPack extends i_2 {
-  @BindView
+  @BindView(R.id.packGemsCount)
   TextView gemsCountText;
-  @BindView
+  @BindView(R.id.packEnergyCount)
   TextView energyCountText;
-  @BindView
+  @BindView(R.id.packCoinsCount)
   TextView coinsCountText;
-  @BindView
+  @BindView(R.id.oldPrice)
   TextView oldPrice;
-  @BindView
+  @BindView(R.id.newPrice)
   TextView newPrice;
 
-  @BindView
+  @BindView(R.id.packBucketRoot)
   ViewGroup bucketRoot;
-  @BindView
+  @BindView(R.id.packHintRoot)
   ViewGroup hintRoot;
-  @BindView
+  @BindView(R.id.packBrushRoot)
   ViewGroup brushRoot;
 
-  @BindView
+  @BindView(R.id.packBucketCount)
   TextView bucketCount;
-  @BindView
+  @BindView(R.id.packHintCount)
   TextView hintCount;
-  @BindView
+  @BindView(R.id.packBrushCount)
   TextView brushCount;
-  @BindView
+  @BindView(R.id.packBuyBtn)
   ViewGroup packBuyBtn;
   private boolean detached;
 
@@ -93,12 +93,12 @@ public class DialogMegaPack extends i_2 {
     set.start();
   }
 
-  @OnClick
+  @OnClick(R.id.packBuyBtn)
   void onBuyClick() {
     c_2.c().l(new StringPair("inapp", "pack3"));
   }
 
-  @OnClick
+  @OnClick(R.id.closeBtn)
   void onCloseClick() {
     dismiss();
   }

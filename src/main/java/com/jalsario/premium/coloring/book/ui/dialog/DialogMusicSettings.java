@@ -28,10 +28,10 @@ import app.core.SoundManager;
  */
 public class DialogMusicSettings extends i_2 {
 
-    @BindView
+    @BindView(R.id.settingsMusicRadioGroup)
     RadioGroup musicRadioGroup;
 
-    @BindView
+    @BindView(R.id.settingsRoot)
     ViewGroup settingsRoot;
 
     public DialogMusicSettings(Context context, BaseStory currentStory) {
@@ -82,7 +82,7 @@ public class DialogMusicSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.close, R.id.okBtn})
     void onCloseClick() {
         dismiss();
     }

@@ -46,4 +46,19 @@ public class DialogMusicSettings_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        DialogMusicSettings target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.musicRadioGroup = null;
+        target.settingsRoot = null;
+
+        viewClose.setOnClickListener(null);
+        viewClose = null;
+        viewOkBtn.setOnClickListener(null);
+        viewOkBtn = null;
+    }
 }

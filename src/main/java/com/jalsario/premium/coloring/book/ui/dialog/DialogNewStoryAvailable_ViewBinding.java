@@ -22,4 +22,8 @@ public class DialogNewStoryAvailable_ViewBinding implements Unbinder {
         // The dialog has no close button field or click handler to bind to.
         throw null;
     }
+
+    @Override
+    public void unbind() {
+    }
 }

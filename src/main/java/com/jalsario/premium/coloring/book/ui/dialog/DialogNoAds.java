@@ -26,7 +26,7 @@ public class DialogNoAds extends i_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    @OnClick
+    @OnClick(R.id.noAdsOkBtn)
     void onOkClick() {
         dismiss();
     }

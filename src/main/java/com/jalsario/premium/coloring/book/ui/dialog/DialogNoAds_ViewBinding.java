@@ -30,4 +30,14 @@ public class DialogNoAds_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        DialogNoAds target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        viewNoAdsOkBtn.setOnClickListener(null);
+        viewNoAdsOkBtn = null;
+    }
 }

@@ -33,17 +33,17 @@ import java.util.Locale;
  */
 public class DialogNoEnergy extends i_2 {
 
-    @BindView
+    @BindView(R.id.noAdsText)
     TextView noAdsText;
-    @BindView
+    @BindView(R.id.noAdsText2)
     TextView noAdsText2;
-    @BindView
+    @BindView(R.id.watchAdBtn)
     ImageView watchAdBtn;
-    @BindView
+    @BindView(R.id.watchAdBtnText)
     TextView watchAdBtnText;
-    @BindView
+    @BindView(R.id.watchAdIcon)
     ImageView watchAdIcon;
-    @BindView
+    @BindView(R.id.watchAdsGroup)
     Group watchAdsGroup;
     private NoEnergyCallback listener;
     private Handler countdownHandler;
@@ -127,7 +127,7 @@ public class DialogNoEnergy extends i_2 {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.watchAdBtn)
     void onWatchBtnClick() {
         // While the cooldown runs, the tap only shows a toast. The flag, not the button's look,
         // decides.
@@ -144,7 +144,7 @@ public class DialogNoEnergy extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buyBtn)
     void onBuyBtnClick() {
         if (listener != null) {
             listener.onBuy();
@@ -153,7 +153,7 @@ public class DialogNoEnergy extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseClick() {
         // With a callback set, closing is delegated and the dialog is not dismissed here. A later
         // tap, with the callback cleared, dismisses.

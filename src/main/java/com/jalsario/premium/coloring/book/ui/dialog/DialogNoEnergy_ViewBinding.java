@@ -64,4 +64,25 @@ public class DialogNoEnergy_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        DialogNoEnergy target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.watchAdBtn = null;
+        target.watchAdBtnText = null;
+        target.noAdsText = null;
+        target.watchAdIcon = null;
+        target.watchAdsGroup = null;
+        target.noAdsText2 = null;
+
+        viewWatchAdBtn.setOnClickListener(null);
+        viewWatchAdBtn = null;
+        viewBuyBtn.setOnClickListener(null);
+        viewBuyBtn = null;
+        viewCloseBtn.setOnClickListener(null);
+        viewCloseBtn = null;
+    }
 }

@@ -30,23 +30,23 @@ import x2.e_2;
  */
 public class DialogPremiumReward extends i_2 {
 
-    @BindView
+    @BindView(R.id.rewardRoot)
     ViewGroup rewardRoot;
-    @BindView
+    @BindView(R.id.rewardSparcle)
     View sparclesIcon;
-    @BindView
+    @BindView(R.id.rewardGift)
     View giftIcon;
-    @BindView
+    @BindView(R.id.rewardTap)
     TextView continueBtn;
-    @BindView
+    @BindView(R.id.giftRoot)
     ViewGroup giftRoot;
     @BindViews({R.id.rewardBucket, R.id.rewardHint, R.id.rewardGems})
     List<ViewGroup> giftViews;
-    @BindView
+    @BindView(R.id.bucketCount)
     TextView bucketCountText;
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintCountText;
-    @BindView
+    @BindView(R.id.gemsCount)
     TextView gemsCountText;
 
     private e_2 animator;
@@ -102,7 +102,7 @@ public class DialogPremiumReward extends i_2 {
      * The first tap switches from icons to gifts. Dismissal happens only after enableDismiss has
      * run.
      */
-    @OnClick
+    @OnClick(R.id.rewardRoot)
     void onDialogClick() {
         if (!collected) {
             collected = true;

@@ -48,4 +48,24 @@ public class DialogPremiumReward_ViewBinding implements Unbinder {
             d_2.e(source, R.id.rewardGems, "field 'giftViews'", ViewGroup.class)
         });
     }
+
+    @Override
+    public void unbind() {
+        DialogPremiumReward target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rewardRoot = null;
+        target.sparclesIcon = null;
+        target.giftIcon = null;
+        target.continueBtn = null;
+        target.giftRoot = null;
+        target.bucketCountText = null;
+        target.hintCountText = null;
+        target.gemsCountText = null;
+        target.giftViews = null;
+
+        viewRewardRoot.setOnClickListener(null);
+        viewRewardRoot = null;
+    }
 }

@@ -26,23 +26,23 @@ import app.holders.StringPair;
  * and posts it on Continue; the purchase itself is left to whoever receives the event.
  */
 public class DialogPremiumSubscription extends i_2 {
-    @BindView
+    @BindView(R.id.premiumSubscriptionYearBtn)
     ViewGroup yearBtn;
-    @BindView
+    @BindView(R.id.premiumSubscriptionMonthBtn)
     ViewGroup monthBtn;
-    @BindView
+    @BindView(R.id.premiumSubscriptionWeekBtn)
     ViewGroup weekBtn;
-    @BindView
+    @BindView(R.id.premiumSubscriptionYearPrice)
     TextView yearPrice;
-    @BindView
+    @BindView(R.id.premiumSubscriptionYearText)
     TextView yearText;
-    @BindView
+    @BindView(R.id.premiumSubscriptionMonthPrice)
     TextView monthPrice;
-    @BindView
+    @BindView(R.id.premiumSubscriptionMonthText)
     TextView monthText;
-    @BindView
+    @BindView(R.id.premiumSubscriptionWeekPrice)
     TextView weekPrice;
-    @BindView
+    @BindView(R.id.premiumSubscriptionWeekText)
     TextView weekText;
 
     /**
@@ -72,12 +72,12 @@ public class DialogPremiumSubscription extends i_2 {
         onMonthSubscriptionClick();
     }
 
-    @OnClick
+    @OnClick(R.id.premiumSubscriptionCloseBtn)
     void onCloseCLick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.premiumSubscriptionContinueBtn)
     void onContinueClick() {
         // Posts a pair keyed "subs" with the product id. The dialog stays open; it closes only
         // through the close button or its receiver.
@@ -88,7 +88,7 @@ public class DialogPremiumSubscription extends i_2 {
      * Each plan handler sets all three buttons and all six labels, so exactly one plan looks
      * selected whatever the previous state.
      */
-    @OnClick
+    @OnClick(R.id.premiumSubscriptionMonthBtn)
     void onMonthSubscriptionClick() {
         yearBtn.setSelected(false);
         monthBtn.setSelected(true);
@@ -104,7 +104,7 @@ public class DialogPremiumSubscription extends i_2 {
         selectedPlan = "monthlypremium";
     }
 
-    @OnClick
+    @OnClick(R.id.premiumSubscriptionWeekBtn)
     void onWeekSubscriptionClick() {
         yearBtn.setSelected(false);
         monthBtn.setSelected(false);
@@ -120,7 +120,7 @@ public class DialogPremiumSubscription extends i_2 {
         selectedPlan = "weeklypremium";
     }
 
-    @OnClick
+    @OnClick(R.id.premiumSubscriptionYearBtn)
     void onYearSubscriptionClick() {
         yearBtn.setSelected(true);
         monthBtn.setSelected(false);

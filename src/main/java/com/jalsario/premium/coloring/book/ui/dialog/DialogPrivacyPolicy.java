@@ -20,7 +20,7 @@ import com.coloring.book.stories.R;
  * closes.
  */
 public class DialogPrivacyPolicy extends i_2 {
-    @BindView
+    @BindView(R.id.privacyText)
     TextView text;
 
     private final PrivacyPolicyListener listener;
@@ -41,7 +41,7 @@ public class DialogPrivacyPolicy extends i_2 {
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.acceptBtn)
     void onAcceptClick() {
         // listener must be non-null. It runs before dismiss.
         listener.onAccept();

@@ -28,7 +28,7 @@ public class DialogPurchaseSuccess extends i_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    @OnClick
+    @OnClick(R.id.shopOkBtn)
     void onOkClick() {
         dismiss();
     }

@@ -28,23 +28,23 @@ import animation.ViewAnimator;
  * after the prompt starts pulsing again closes it.
  */
 public class DialogReward extends i_2 {
-    @BindView
+    @BindView(R.id.rewardRoot)
     ViewGroup rewardRoot;
-    @BindView
+    @BindView(R.id.rewardSparcle)
     View sparclesIcon;
-    @BindView
+    @BindView(R.id.rewardGift)
     View giftIcon;
-    @BindView
+    @BindView(R.id.giftRoot)
     ViewGroup giftRoot;
-    @BindViews
+    @BindViews({R.id.rewardBucket, R.id.rewardHint, R.id.rewardGems})
     List<ViewGroup> giftViews;
-    @BindView
+    @BindView(R.id.bucketCount)
     TextView bucketCountText;
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintCountText;
-    @BindView
+    @BindView(R.id.gemsCount)
     TextView gemsCountText;
-    @BindView
+    @BindView(R.id.rewardTap)
     TextView continueBtn;
 
     private ViewAnimator animator;
@@ -167,7 +167,7 @@ public class DialogReward extends i_2 {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.rewardRoot)
     void onDialogClick() {
         // The first tap cancels the pulsing prompt, which hides it, and fades the icons out. Later
         // taps only close the dialog once dismissable is set.

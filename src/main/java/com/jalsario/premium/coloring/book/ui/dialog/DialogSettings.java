@@ -73,57 +73,57 @@ import adapters.LanguageAdapter;
 
 public class DialogSettings extends i_2 {
 
-    @BindView
+    @BindView(R.id.clearCache)
     View clearCache;
-    @BindView
+    @BindView(R.id.musicIcon)
     ImageView musicIcon;
-    @BindView
+    @BindView(R.id.musicLayout)
     View musicLayout;
-    @BindView
+    @BindView(R.id.soundsIcon)
     ImageView soundsIcon;
-    @BindView
+    @BindView(R.id.soundsLayout)
     View soundsLayout;
-    @BindView
+    @BindView(R.id.notificationsIcon)
     ImageView notificationsIcon;
-    @BindView
+    @BindView(R.id.notificationsLayout)
     View notificationsLayout;
-    @BindView
+    @BindView(R.id.consumePurchases)
     Button consumeBtn;
-    @BindView
+    @BindView(R.id.purchaseSubscription)
     Button purchaseSubscriptionBtn;
-    @BindView
+    @BindView(R.id.social_buttons_container)
     View socialButtonsContainer;
-    @BindView
+    @BindView(R.id.button_facebook)
     TextView facebookButton;
-    @BindView
+    @BindView(R.id.button_google)
     TextView googleButton;
-    @BindView
+    @BindView(R.id.social_text)
     TextView socialText;
-    @BindView
+    @BindView(R.id.social_buttons_logged_in_container)
     ViewGroup loginCompletedRoot;
-    @BindView
+    @BindView(R.id.image_login_complete)
     ImageView loginCompleteIcon;
-    @BindView
+    @BindView(R.id.removeFinishedColorsIcon)
     ImageView removeFinishedColorsIcon;
-    @BindView
+    @BindView(R.id.wordsIcon)
     ImageView wordsIcon;
-    @BindView
+    @BindView(R.id.vibrationIcon)
     ImageView vibrationIcon;
-    @BindView
+    @BindView(R.id.text_logout)
     TextView logoutBtn;
-    @BindView
+    @BindView(R.id.langViewPager)
     ViewPager2 langViewPager;
-    @BindView
+    @BindView(R.id.langArrowLeft)
     View langArrowLeft;
-    @BindView
+    @BindView(R.id.langArrowRight)
     View langArrowRight;
-    @BindView
+    @BindView(R.id.langApplyBtn)
     View langApplyBtn;
-    @BindView
+    @BindView(R.id.settingsMusicRadioGroup)
     RadioGroup musicRadioGroup;
-    @BindView
+    @BindView(R.id.settingsMusicLayout)
     ViewGroup storyMusicRoot;
-    @BindView
+    @BindView(R.id.settingsLangRoot)
     ViewGroup langRoot;
 
     private CallbackManager callbackManager;
@@ -379,7 +379,7 @@ public class DialogSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_facebook)
     public void loginWithFacebook() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -449,7 +449,7 @@ public class DialogSettings extends i_2 {
         loginManager.m(activity, Collections.singletonList("email"));
     }
 
-    @OnClick
+    @OnClick(R.id.button_google)
     public void loginWithGoogle() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -498,7 +498,7 @@ public class DialogSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.clearCache)
     void onClearCacheClick() {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -525,12 +525,12 @@ public class DialogSettings extends i_2 {
         }.execute();
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     void onCloseClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.emailLayout)
     void onContactUsClick() {
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@studio.example"));
@@ -573,7 +573,7 @@ public class DialogSettings extends i_2 {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.instagramLayout)
     void onInstagramFollowUsClick() {
         final String appName = "com.instagram.android";
         final String appPageId = "examplestudio";
@@ -595,7 +595,7 @@ public class DialogSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.langApplyBtn)
     void onLangApplyClick() {
         RecyclerView.Adapter adapter = langViewPager.getAdapter();
         if (adapter instanceof LanguageAdapter) {
@@ -608,7 +608,7 @@ public class DialogSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.langArrowLeft)
     void onLangLeftClick() {
         // Stops at the first language.
         if (langViewPager.getCurrentItem() == 0) {
@@ -617,7 +617,7 @@ public class DialogSettings extends i_2 {
         langViewPager.setCurrentItem(langViewPager.getCurrentItem() - 1);
     }
 
-    @OnClick
+    @OnClick(R.id.langArrowRight)
     void onLangRightClick() {
         RecyclerView.Adapter adapter = langViewPager.getAdapter();
         // Stops at the last language, e.g. index 4 of 5.
@@ -629,7 +629,7 @@ public class DialogSettings extends i_2 {
             langViewPager.setCurrentItem(langViewPager.getCurrentItem() == langCount - 1 ? langCount - 1 : langViewPager.getCurrentItem() + 1);
         }
     }
-    @OnClick
+    @OnClick(R.id.text_logout)
     void onLogoutClick() {
         if (logoutDialog != null) {
             logoutDialog.dismiss();
@@ -642,7 +642,7 @@ public class DialogSettings extends i_2 {
         logoutDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.musicIcon)
     void onMusicClick() {
         boolean newValue = !AppPreferences.isMusicEnabled();
         AppPreferences.setMusicEnabled(newValue);
@@ -656,7 +656,7 @@ public class DialogSettings extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.notificationsIcon)
     void onNotificationsClick() {
         boolean newValue = !AppPreferences.isNotificationsEnabled();
         AppPreferences.setNotificationsEnabled(newValue);
@@ -680,14 +680,14 @@ public class DialogSettings extends i_2 {
         message.show();
     }
 
-    @OnClick
+    @OnClick(R.id.removeFinishedColorsIcon)
     void onRemoveFinishedColorsIconClick() {
         boolean newValue = !AppPreferences.isRemoveFinishedColors();
         AppPreferences.setRemoveFinishedColors(newValue);
         setRemoveFinishedColorsIcon(newValue);
     }
 
-    @OnClick
+    @OnClick(R.id.restorePurchase)
     void onRestorePurchaseClick() {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -700,21 +700,21 @@ public class DialogSettings extends i_2 {
         activity.initBilling();
     }
 
-    @OnClick
+    @OnClick(R.id.soundsIcon)
     void onSoundsClick() {
         boolean newValue = !AppPreferences.isSoundEnabled();
         AppPreferences.setSoundEnabled(newValue);
         setSoundsIcon(newValue);
     }
 
-    @OnClick
+    @OnClick(R.id.vibrationIcon)
     void onVibrationIconClick() {
         boolean newValue = !AppPreferences.isVibrationEnabled();
         AppPreferences.setVibrationEnabled(newValue);
         setVibrationIcon(newValue);
     }
 
-    @OnClick
+    @OnClick(R.id.wordsIcon)
     void onWordsIconClick() {
         boolean newValue = !AppPreferences.isWordsSettingsEnabled();
         AppPreferences.setWordsSettingsEnabled(newValue);

@@ -34,40 +34,40 @@ import app.holders.StringPair;
  */
 public class DialogStarterPack extends i_2 {
 
-  @BindView
+  @BindView(R.id.packBrushRoot)
   ViewGroup brushRoot;
 
-  @BindView
+  @BindView(R.id.packHintRoot)
   ViewGroup hintRoot;
 
-  @BindView
+  @BindView(R.id.packBucketRoot)
   ViewGroup bucketRoot;
 
-  @BindView
+  @BindView(R.id.oldPrice)
   TextView oldPrice;
 
-  @BindView
+  @BindView(R.id.newPrice)
   TextView newPrice;
 
-  @BindView
+  @BindView(R.id.packBrushCount)
   TextView brushCount;
 
-  @BindView
+  @BindView(R.id.packHintCount)
   TextView hintCount;
 
-  @BindView
+  @BindView(R.id.packBucketCount)
   TextView bucketCount;
 
-  @BindView
+  @BindView(R.id.packEnergyCount)
   TextView energyCountText;
 
-  @BindView
+  @BindView(R.id.packCoinsCount)
   TextView coinsCountText;
 
-  @BindView
+  @BindView(R.id.packGemsCount)
   TextView gemsCountText;
 
-  @BindView
+  @BindView(R.id.packBuyBtn)
   ViewGroup packBuyBtn;
 
   private boolean detached;
@@ -125,12 +125,12 @@ public class DialogStarterPack extends i_2 {
     scaleDown.start();
   }
 
-  @OnClick
+  @OnClick(R.id.closeBtn)
   void onCloseClick() {
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.packBuyBtn)
   void onBuyClick() {
     // The purchase is left to whoever subscribes to this event, and the dialog stays open. "pack1"
     // must match the sku read for the prices above.

@@ -59,4 +59,29 @@ public class DialogStarterPack_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogStarterPack target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gemsCountText = null;
+    target.energyCountText = null;
+    target.coinsCountText = null;
+    target.oldPrice = null;
+    target.newPrice = null;
+    target.bucketRoot = null;
+    target.hintRoot = null;
+    target.brushRoot = null;
+    target.bucketCount = null;
+    target.hintCount = null;
+    target.brushCount = null;
+    target.packBuyBtn = null;
+
+    buyView.setOnClickListener(null);
+    buyView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
 }

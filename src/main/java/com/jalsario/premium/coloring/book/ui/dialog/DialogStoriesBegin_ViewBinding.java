@@ -23,4 +23,8 @@ public class DialogStoriesBegin_ViewBinding implements Unbinder {
     // DialogStoriesBegin has no closeBtn field to receive the view, so binding always fails.
     throw null;
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -28,4 +28,14 @@ public class DialogStory3Intro$IntroStory3ViewHolder_ViewBinding implements Unbi
     // the top of this file.
     target.textPlate = ViewFinder.findRequiredViewAsType(source, com.coloring.book.stories.R.id.textPlate, "field 'textPlate'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    DialogStory3Intro.IntroStory3ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textView = null;
+    target.textPlate = null;
+  }
 }

@@ -49,10 +49,10 @@ public class DialogStory3Intro extends i_2 {
   private boolean awaitingTap;
   private int index;
 
-  @BindView
+  @BindView(R.id.continueBtn)
   TextView continueBtn;
 
-  @BindView
+  @BindView(R.id.introRecyclerView)
   RecyclerView recyclerView;
 
 
@@ -93,13 +93,13 @@ public class DialogStory3Intro extends i_2 {
   }
 
 
-  @OnClick
+  @OnClick(R.id.skipBtn)
   void onSkipClick() {
     AppPreferences.setIntroStoryShown("story3", true);
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.touchView)
   void onContinueClick() {
     // Ignores taps while a text is still printing. awaitingTap becomes true only through
     // enableContinue, the print-finished callback.
@@ -177,10 +177,10 @@ public class DialogStory3Intro extends i_2 {
 
   public static class IntroStory3ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.textPlate)
     ImageView textPlate;
 
-    @BindView
+    @BindView(com.applovin.sdk.R.id.text)
     PrintTextView textView;
 
     public IntroStory3ViewHolder(View itemView) {

@@ -47,4 +47,19 @@ public class DialogStory3Intro_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogStory3Intro target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.continueBtn = null;
+
+    touchView.setOnClickListener(null);
+    touchView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+  }
 }

@@ -191,7 +191,7 @@ public class DialogStoryDetails extends i_2 {
      * The toolbar is hidden at once. Dismiss is posted to its queue so it runs after the current
      * click handling returns.
      */
-    @OnClick
+    @OnClick(R.id.closeBtn)
     void onCloseClick() {
         toolbarRoot.setAlpha(0);
         toolbarRoot.post(this::dismiss);
@@ -213,7 +213,7 @@ public class DialogStoryDetails extends i_2 {
      * afterwards means at most one play request per dialog. With no listener, nothing else
      * happens.
      */
-    @OnClick
+    @OnClick({com.applovin.sdk.R.id.image, R.id.playButton})
     void onPlayClick(final View view) {
         view.setEnabled(false);
         if (listener != null) {
@@ -229,7 +229,7 @@ public class DialogStoryDetails extends i_2 {
     /**
      * Forwards the story id only; the dialog stays open.
      */
-    @OnClick
+    @OnClick(R.id.storyReplayBtn)
     void onResetClick() {
         if (listener != null) {
             listener.onResetRequested(story.getId());

@@ -100,113 +100,113 @@ public class DialogTalk extends AppCompatDialog {
             handler.post(energyUpdater);
         }
     };
-    @BindView
+    @BindView(R.id.backButton)
     View backButton;
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
-    @BindView
+    @BindView(R.id.personText)
     PrintTextView personText;
     private boolean detached;
-    @BindView
+    @BindView(R.id.personNameText)
     TextView personName;
-    @BindView
+    @BindView(R.id.toolbarAchievementsRoot)
     ViewGroup toolbarAchievementsRoot;
-    @BindView
+    @BindView(R.id.settings)
     View settings;
-    @BindView
+    @BindView(R.id.particleContainer)
     ViewGroup particleContainer;
-    @BindView
+    @BindView(R.id.hintText)
     TextView hintText;
-    @BindView
+    @BindView(R.id.answer1)
     TextView answer1;
-    @BindView
+    @BindView(R.id.answer2)
     TextView answer2;
-    @BindView
+    @BindView(R.id.answer3)
     TextView answer3;
-    @BindView
+    @BindView(R.id.frameAnswer1)
     ViewGroup frameAnswer1;
-    @BindView
+    @BindView(R.id.frameAnswer2)
     ViewGroup frameAnswer2;
-    @BindView
+    @BindView(R.id.frameAnswer3)
     ViewGroup frameAnswer3;
-    @BindView
+    @BindView(R.id.premiumAnswerCrown)
     View premiumAnswerCrown;
-    @BindView
+    @BindView(R.id.premiumAnswer1Crown)
     ImageView premiumAnswer1Crown;
-    @BindView
+    @BindView(R.id.premiumAnswer2Crown)
     ImageView premiumAnswer2Crown;
-    @BindView
+    @BindView(R.id.premiumAnswer3Crown)
     ImageView premiumAnswer3Crown;
-    @BindView
+    @BindView(R.id.space1)
     View space1;
-    @BindView
+    @BindView(R.id.space2)
     View space2;
-    @BindView
+    @BindView(R.id.space3)
     View space3;
-    @BindView
+    @BindView(R.id.gemsAnswerPrice1)
     TextView gemsAnswerPrice1;
-    @BindView
+    @BindView(R.id.gemsAnswerPrice2)
     TextView gemsAnswerPrice2;
-    @BindView
+    @BindView(R.id.gemsAnswerPrice3)
     TextView gemsAnswerPrice3;
-    @BindView
+    @BindView(R.id.chooseAnswer)
     TextView chooseAnswer;
-    @BindView
+    @BindView(R.id.chooseSpace)
     View chooseSpace;
-    @BindView
+    @BindView(R.id.gemsAnswerPrice)
     TextView gemsAnswerPrice;
-    @BindView
+    @BindView(R.id.frameChoose)
     View frameChoose;
-    @BindView
+    @BindView(R.id.chooseLeft)
     View chooseLeft;
-    @BindView
+    @BindView(R.id.chooseText)
     TextView chooseText;
-    @BindView
+    @BindView(R.id.chooseRight)
     View chooseRight;
-    @BindView
+    @BindView(R.id.dialogParticleView2)
     FrameLayout dialogParticleView2;
-    @BindView
+    @BindView(R.id.dialogParticleView)
     FrameLayout dialogParticleView;
     private Bitmap particleBitmap;
-    @BindView
+    @BindView(R.id.personImage)
     ImageView personImage;
-    @BindView
+    @BindView(R.id.continueLabel)
     TextView continueLabel;
-    @BindView
+    @BindView(R.id.branchFrame)
     ViewGroup branchFrame;
-    @BindView
+    @BindView(R.id.branchQuestion)
     TextView branchQuestion;
-    @BindView
+    @BindView(R.id.chooseContainer)
     View chooseContainer;
-    @BindView
+    @BindView(R.id.chooseImageContainer)
     View chooseImageContainer;
-    @BindView
+    @BindView(R.id.chooseImage)
     ImageView chooseImage;
-    @BindView
+    @BindView(R.id.textBg)
     ImageView textBg;
-    @BindView
+    @BindView(R.id.personNameBg)
     View personNameBg;
-    @BindView
+    @BindView(R.id.loadingContainer)
     ViewGroup loadingContainer;
-    @BindView
+    @BindView(R.id.totalEnergy)
     TextView totalEnergy;
-    @BindView
+    @BindView(R.id.choosePayButton)
     View choosePayButton;
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
-    @BindView
+    @BindView(R.id.energyBackground)
     ImageView energyBackground;
-    @BindView
+    @BindView(R.id.timeToIncrease)
     TextView timeToIncrease;
-    @BindView
+    @BindView(R.id.energyAnimationImage)
     ImageView energyAnimationImage;
-    @BindView
+    @BindView(R.id.animationContainer)
     ViewGroup animationContainer;
-    @BindView
+    @BindView(R.id.energyBox)
     ViewGroup energyBox;
-    @BindView
+    @BindView(R.id.chooseImageParticleContainer)
     ViewGroup chooseImageParticleContainer;
-    @BindView
+    @BindView(R.id.reaction)
     TextView reactionView;
     private final int[] bubbleBackgrounds = {
             R.drawable.person_text_blue,
@@ -336,7 +336,7 @@ public class DialogTalk extends AppCompatDialog {
      * The first tap while text is typing completes it. Taps after the continue label has started
      * to appear move on. Taps while choices are showing do nothing.
      */
-    @OnClick
+    @OnClick(R.id.background)
     void onNextClick() {
         if (choicesShown) {
             return;
@@ -1009,7 +1009,7 @@ public class DialogTalk extends AppCompatDialog {
      * Does nothing while choices are on screen, so each answer path clears choicesShown before
      * calling it.
      */
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         if (choicesShown) {
             return;
@@ -1105,7 +1105,7 @@ public class DialogTalk extends AppCompatDialog {
         chooseImageParticleContainer.removeAllViews();
     }
 
-    @OnClick
+    @OnClick(R.id.chooseLeft)
     void onLeftClick() {
         if (choiceAnimating || chooseLeft.getVisibility() == View.INVISIBLE) {
             return;
@@ -1118,7 +1118,7 @@ public class DialogTalk extends AppCompatDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chooseRight)
     void onRightClick() {
         if (choiceAnimating || chooseRight.getVisibility() == View.INVISIBLE) {
             return;
@@ -1135,7 +1135,7 @@ public class DialogTalk extends AppCompatDialog {
      * Carousel pay button. It charges the answer's own price, with no remote-flag variants.
      * Premium answers open the premium offer for non-premium users.
      */
-    @OnClick
+    @OnClick(R.id.choosePayButton)
     void OnChooseClick(View view) {
         Branch2 branch2 = conversation.getBranch2();
         boolean premium = false;

@@ -111,7 +111,7 @@ public class LoginOfferDialog extends i_2 {
             callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick(R.id.loginFacebookBtn)
     public void loginWithFacebook() {
         // The network check runs first so no login flow starts offline; a toast is shown instead.
         if (!App.getInstance().isNetworkAvailable()) {
@@ -170,7 +170,7 @@ public class LoginOfferDialog extends i_2 {
         loginManager.m(activity, Collections.singletonList("email"));
     }
 
-    @OnClick
+    @OnClick(R.id.loginGoogleBtn)
     public void loginWithGoogle() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class LoginOfferDialog extends i_2 {
         activity.startActivityForResult(signInIntent, 7531);
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     void onCloseCLick() {
         dismiss();
     }

@@ -30,17 +30,17 @@ public class LogoutDialog extends i_2 {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.closeButton)
     void onExitClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     void onNoClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     void onYesClick() {
         // With no listener the dialog just closes and lastSyncTime stays untouched.
         if (listener != null) {

@@ -43,13 +43,13 @@ import x2.e_2;
  * confirmed exit both mark the video done; a playback error only closes the dialog.
  */
 public class VideoDialog extends i_2 {
-    @BindView
+    @BindView(R.id.annotationsContainer)
     ViewGroup annotationsContainer;
-    @BindView
+    @BindView(R.id.loadingBar)
     ProgressBar loading;
-    @BindView
+    @BindView(R.id.timerTextView)
     TextView timerTextView;
-    @BindView
+    @BindView(R.id.videoView)
     VideoView videoView;
     private final SlideWrapper slide;
     private final String storyId;

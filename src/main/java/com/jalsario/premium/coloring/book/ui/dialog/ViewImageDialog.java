@@ -189,12 +189,12 @@ public class ViewImageDialog extends i_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onImageClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.whatsappButton)
     void onWhatsAppClick() {
         // Nothing happens until the background save has produced imageUri.
         if (imageUri == null) {
@@ -229,7 +229,7 @@ public class ViewImageDialog extends i_2 {
         Analytics.logEvent(AnalyticsEvent.OnShareClick, "WhatsApp");
     }
 
-    @OnClick
+    @OnClick(R.id.facebookButton)
     void onFacebookButton() {
 
         if (imageUri == null) {
@@ -250,7 +250,7 @@ public class ViewImageDialog extends i_2 {
         shareCount++;
     }
 
-    @OnClick
+    @OnClick(R.id.messengerButton)
     void onMessengerClick() {
         if (imageUri == null) {
             return;
@@ -285,7 +285,7 @@ public class ViewImageDialog extends i_2 {
         Analytics.logEvent(AnalyticsEvent.OnShareClick, "Messenger");
     }
 
-    @OnClick
+    @OnClick(R.id.instagramButton)
     void onInstagramButton() {
 
         if (imageUri == null) {
@@ -343,7 +343,7 @@ public class ViewImageDialog extends i_2 {
         Analytics.logEvent(AnalyticsEvent.OnShareClick, "Instagram");
     }
 
-    @OnClick
+    @OnClick(R.id.shareButton)
     void onShareButton() {
         if (imageUri == null) {
             return;
@@ -364,13 +364,13 @@ public class ViewImageDialog extends i_2 {
 
     }
 
-    @OnClick
+    @OnClick(R.id.socialLeft)
     void onSocialLeftClick() {
         // Scrolls the button row 100 pixels per tap. A negative value moves left.
         socialScrollView.smoothScrollBy(-100, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.socialRight)
     void onSocialRightClick() {
         socialScrollView.smoothScrollBy(100, 0);
     }
@@ -381,7 +381,7 @@ public class ViewImageDialog extends i_2 {
      * WRITE_EXTERNAL_STORAGE, the permission name is passed to c_2.c().l and the method returns.
      * onPermissionGrantedEvent calls this method again.
      */
-    @OnClick
+    @OnClick(R.id.downloadButton)
     void onDownloadButton() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -48,19 +48,19 @@ public class FragmentAchievementDetails extends Fragment {
 
     private RewardRequestListener rewardListener;
 
-    @BindView
+    @BindView(R.id.stagesRecyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.currentAchievementStageImage)
     ImageView currentStageImage;
-    @BindView
+    @BindView(R.id.currentAchievementStageTask)
     TextView currentStageTask;
-    @BindView
+    @BindView(R.id.currentAchievementStageProgressBar)
     ProgressBar currentStageProgressBar;
-    @BindView
+    @BindView(R.id.currentAchievementStageTextProgress)
     TextView currentStageTextProgress;
-    @BindView
+    @BindView(R.id.currentAchievementStageStatus)
     TextView currentStageStatus;
-    @BindView
+    @BindView(R.id.achievementEnergyReward)
     TextView achievementEnergyReward;
 
     /**
@@ -222,7 +222,7 @@ public class FragmentAchievementDetails extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.achievementDetailsClose)
     void onCloseClick() {
         getFragmentManager().W0();
     }

@@ -39,21 +39,21 @@ public class FragmentChapters extends Fragment {
         void onChapterChanged(BaseStory story, Chapter chapter);
     }
 
-    @BindView
+    @BindView(R.id.chapterViewPager)
     ViewPager2 viewPager;
-    @BindView
+    @BindView(R.id.chapterNumber)
     TextView chapterPart;
-    @BindView
+    @BindView(R.id.chapterTitle)
     TextView chapterTitle;
-    @BindView
+    @BindView(R.id.storyTitle)
     TextView storyTitle;
-    @BindView
+    @BindView(R.id.arrowLeft)
     View arrowLeft;
-    @BindView
+    @BindView(R.id.arrowRight)
     View arrowRight;
-    @BindView
+    @BindView(R.id.continueText)
     TextView continueText;
-    @BindView
+    @BindView(R.id.continueBtn)
     ViewGroup continueBtn;
     /**
      * Set by newInstance and shared by all instances. If it is null when the view is created, the
@@ -177,7 +177,7 @@ public class FragmentChapters extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.continueBtn)
     void onContinueClick() {
         if (!canContinue) return;
         // A chapter is unlocked only while a host listener is attached. Both branches then mark

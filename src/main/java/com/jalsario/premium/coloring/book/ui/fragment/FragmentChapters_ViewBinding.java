@@ -44,4 +44,23 @@ public class FragmentChapters_ViewBinding implements Unbinder {
         });
         target.continueText = d_2.e(source, R.id.continueText, "field 'continueText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        FragmentChapters target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewPager = null;
+        target.storyTitle = null;
+        target.chapterPart = null;
+        target.chapterTitle = null;
+        target.arrowLeft = null;
+        target.arrowRight = null;
+        target.continueBtn = null;
+        target.continueText = null;
+
+        continueButtonView.setOnClickListener(null);
+        continueButtonView = null;
+    }
 }

@@ -41,15 +41,15 @@ public class FragmentProfile extends Fragment {
 
     private static final String IS_ACHIEVEMENTS_KEY = "is_achievements_key";
 
-    @BindView
+    @BindView(R.id.profileBtn)
     TextView profileTab;
-    @BindView
+    @BindView(R.id.profileAchievementsBtn)
     TextView achievementsTab;
-    @BindView
+    @BindView(R.id.profileFavoritesBtn)
     TextView favoritesTab;
-    @BindView
+    @BindView(R.id.fragmentRoot)
     ViewGroup fragmentRoot;
-    @BindView
+    @BindView(R.id.achievementsDot)
     TextView toolbarAchievementBadgeText;
 
     private boolean achievementsRequested;
@@ -77,7 +77,7 @@ public class FragmentProfile extends Fragment {
         showFragment(new FragmentUserProfile());
     }
 
-    @OnClick
+    @OnClick(R.id.profileFavoritesBtn)
     void onFavoritesClick() {
         // The selected state marks the current tab. Returning early stops a repeat tap from
         // showing a new child fragment for the same tab.
@@ -90,7 +90,7 @@ public class FragmentProfile extends Fragment {
         showFavorites();
     }
 
-    @OnClick
+    @OnClick(R.id.profileBtn)
     void onProfileClick() {
         if (profileTab.isSelected()) {
             return;
@@ -101,7 +101,7 @@ public class FragmentProfile extends Fragment {
         showProfile();
     }
 
-    @OnClick
+    @OnClick(R.id.profileAchievementsBtn)
     public void onAchievementsClick() {
         if (achievementsTab.isSelected()) {
             return;

@@ -55,4 +55,24 @@ public class FragmentProfile_ViewBinding implements Unbinder {
         // name.
         target.toolbarAchievementBadgeText = d_2.e(source, R.id.achievementsDot, "field 'toolbarAchievementBadgeText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        FragmentProfile target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fragmentRoot = null;
+        target.profileTab = null;
+        target.achievementsTab = null;
+        target.favoritesTab = null;
+        target.toolbarAchievementBadgeText = null;
+
+        profileButtonView.setOnClickListener(null);
+        profileButtonView = null;
+        achievementsButtonView.setOnClickListener(null);
+        achievementsButtonView = null;
+        favoritesButtonView.setOnClickListener(null);
+        favoritesButtonView = null;
+    }
 }

@@ -78,61 +78,61 @@ public class FragmentSettings extends Fragment {
     private ProgressDialog progressDialog;
     private LogoutDialog logoutDialog;
 
-    @BindView
+    @BindView(R.id.consumePurchases)
     Button consumeBtn;
-    @BindView
+    @BindView(R.id.purchaseSubscription)
     Button purchaseSubscriptionBtn;
-    @BindView
+    @BindView(R.id.settingsRoot)
     ViewGroup root;
-    @BindView
+    @BindView(R.id.musicLayout)
     View musicLayout;
-    @BindView
+    @BindView(R.id.musicIcon)
     ImageView musicIcon;
-    @BindView
+    @BindView(R.id.soundsLayout)
     View soundsLayout;
-    @BindView
+    @BindView(R.id.soundsIcon)
     ImageView soundsIcon;
-    @BindView
+    @BindView(R.id.clearCache)
     View clearCache;
-    @BindView
+    @BindView(R.id.notificationsLayout)
     View notificationsLayout;
-    @BindView
+    @BindView(R.id.notificationsIcon)
     ImageView notificationsIcon;
-    @BindView
+    @BindView(R.id.removeFinishedColorsIcon)
     ImageView removeFinishedColorsIcon;
-    @BindView
+    @BindView(R.id.vibrationIcon)
     ImageView vibrationIcon;
-    @BindView
+    @BindView(R.id.wordsIcon)
     ImageView wordsIcon;
-    @BindView
+    @BindView(R.id.social_text)
     TextView socialText;
-    @BindView
+    @BindView(R.id.social_buttons_container)
     View socialButtonsContainer;
-    @BindView
+    @BindView(R.id.button_facebook)
     TextView facebookButton;
-    @BindView
+    @BindView(R.id.button_google)
     TextView googleButton;
-    @BindView
+    @BindView(R.id.social_buttons_logged_in_container)
     ViewGroup loginCompletedRoot;
-    @BindView
+    @BindView(R.id.close)
     View closeBtn;
-    @BindView
+    @BindView(R.id.text_logout)
     TextView logoutBtn;
-    @BindView
+    @BindView(R.id.image_login_complete)
     ImageView loginCompleteIcon;
-    @BindView
+    @BindView(R.id.settingsMusicLayout)
     ViewGroup storyMusicRoot;
-    @BindView
+    @BindView(R.id.settingsLangRoot)
     ViewGroup langRoot;
-    @BindView
+    @BindView(R.id.langViewPager)
     ViewPager2 langViewPager;
-    @BindView
+    @BindView(R.id.langApplyBtn)
     View langApplyBtn;
-    @BindView
+    @BindView(R.id.langArrowLeft)
     View langArrowLeft;
-    @BindView
+    @BindView(R.id.langArrowRight)
     View langArrowRight;
-    @BindView
+    @BindView(R.id.settingsMusicRadioGroup)
     RadioGroup musicRadioGroup;
 
     private CallbackManager callbackManager;
@@ -280,7 +280,7 @@ public class FragmentSettings extends Fragment {
         hostActivity = (BillingShopActivity) context;
     }
 
-    @OnClick
+    @OnClick(R.id.musicIcon)
     void onMusicClick() {
         boolean newVal = !AppPreferences.isMusicEnabled();
         AppPreferences.setMusicEnabled(newVal);
@@ -295,42 +295,42 @@ public class FragmentSettings extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.soundsIcon)
     void onSoundsClick() {
         boolean newVal = !AppPreferences.isSoundEnabled();
         AppPreferences.setSoundEnabled(newVal);
         updateSoundsIcon(newVal);
     }
 
-    @OnClick
+    @OnClick(R.id.notificationsIcon)
     void onNotificationsClick() {
         boolean newVal = !AppPreferences.isNotificationsEnabled();
         AppPreferences.setNotificationsEnabled(newVal);
         updateNotificationsIcon(newVal);
     }
 
-    @OnClick
+    @OnClick(R.id.removeFinishedColorsIcon)
     void onRemoveFinishedColorsIconClick() {
         boolean newVal = !AppPreferences.isRemoveFinishedColors();
         AppPreferences.setRemoveFinishedColors(newVal);
         updateRemoveFinishedColorsIcon(newVal);
     }
 
-    @OnClick
+    @OnClick(R.id.wordsIcon)
     void onWordsIconClick() {
         boolean newVal = !AppPreferences.isWordsSettingsEnabled();
         AppPreferences.setWordsSettingsEnabled(newVal);
         updateWordsIcon(newVal);
     }
 
-    @OnClick
+    @OnClick(R.id.vibrationIcon)
     void onVibrationIconClick() {
         boolean newVal = !AppPreferences.isVibrationEnabled();
         AppPreferences.setVibrationEnabled(newVal);
         updateVibrationIcon(newVal);
     }
 
-    @OnClick
+    @OnClick(R.id.clearCache)
     void onClearCacheClick() {
         // An earlier progress dialog is dismissed first so only one is ever shown. The same
         // pattern is used for restore and logout.
@@ -363,7 +363,7 @@ public class FragmentSettings extends Fragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.emailLayout)
     void onContactUsClick() {
         String email = "support@studio.example";
 
@@ -380,7 +380,7 @@ public class FragmentSettings extends Fragment {
         getContext().startActivity(Intent.createChooser(intent, getContext().getString(R.string.contact_us_share_title)));
     }
 
-    @OnClick
+    @OnClick(R.id.instagramLayout)
     void onInstagramFollowUsClick() {
         String id = "examplestudio";
         Intent intent;
@@ -399,7 +399,7 @@ public class FragmentSettings extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.restorePurchase)
     void onRestorePurchaseClick() {
 
         if (progressDialog != null) {
@@ -453,7 +453,7 @@ public class FragmentSettings extends Fragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.text_logout)
     void onLogoutClick() {
         if (logoutDialog != null) {
             logoutDialog.dismiss();
@@ -476,7 +476,7 @@ public class FragmentSettings extends Fragment {
         googleSignInClient = GoogleSignIn.getClient(App.getInstance(), gso);
     }
 
-    @OnClick
+    @OnClick(R.id.button_facebook)
     public void loginWithFacebook() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -538,7 +538,7 @@ public class FragmentSettings extends Fragment {
         loginManager.n(this, Collections.singletonList("email"));
     }
 
-    @OnClick
+    @OnClick(R.id.button_google)
     public void loginWithGoogle() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -639,7 +639,7 @@ public class FragmentSettings extends Fragment {
         }.execute();
     }
 
-    @OnClick
+    @OnClick(R.id.langArrowLeft)
     void onLangLeftClick() {
         // Already on the first language.
         if (langViewPager.getCurrentItem() == 0) {
@@ -648,7 +648,7 @@ public class FragmentSettings extends Fragment {
         langViewPager.setCurrentItem(langViewPager.getCurrentItem() - 1);
     }
 
-    @OnClick
+    @OnClick(R.id.langArrowRight)
     void onLangRightClick() {
         RecyclerView.Adapter adapter = langViewPager.getAdapter();
         if (adapter == null) {
@@ -663,7 +663,7 @@ public class FragmentSettings extends Fragment {
                 (itemsCount - 1) : langViewPager.getCurrentItem() + 1);
     }
 
-    @OnClick
+    @OnClick(R.id.langApplyBtn)
     void onLangApplyClick() {
         RecyclerView.Adapter adapter = langViewPager.getAdapter();
         if (adapter instanceof LanguageAdapter) {

@@ -249,4 +249,73 @@ public class FragmentSettings_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FragmentSettings target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.root = null;
+        target.musicIcon = null;
+        target.soundsIcon = null;
+        target.notificationsIcon = null;
+        target.removeFinishedColorsIcon = null;
+        target.vibrationIcon = null;
+        target.wordsIcon = null;
+        target.musicLayout = null;
+        target.clearCache = null;
+        target.soundsLayout = null;
+        target.notificationsLayout = null;
+        target.facebookButton = null;
+        target.googleButton = null;
+        target.loginCompleteIcon = null;
+        target.logoutBtn = null;
+        target.loginCompletedRoot = null;
+        target.socialText = null;
+        target.socialButtonsContainer = null;
+        target.consumeBtn = null;
+        target.purchaseSubscriptionBtn = null;
+        target.musicRadioGroup = null;
+        target.storyMusicRoot = null;
+        target.langRoot = null;
+        target.langViewPager = null;
+        target.langApplyBtn = null;
+        target.closeBtn = null;
+        target.langArrowRight = null;
+        target.langArrowLeft = null;
+
+        musicIconView.setOnClickListener(null);
+        musicIconView = null;
+        soundsIconView.setOnClickListener(null);
+        soundsIconView = null;
+        notificationsIconView.setOnClickListener(null);
+        notificationsIconView = null;
+        removeFinishedColorsIconView.setOnClickListener(null);
+        removeFinishedColorsIconView = null;
+        wordsIconView.setOnClickListener(null);
+        wordsIconView = null;
+        clearCacheView.setOnClickListener(null);
+        clearCacheView = null;
+        facebookButtonView.setOnClickListener(null);
+        facebookButtonView = null;
+        googleButtonView.setOnClickListener(null);
+        googleButtonView = null;
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+        langApplyView.setOnClickListener(null);
+        langApplyView = null;
+        langArrowRightView.setOnClickListener(null);
+        langArrowRightView = null;
+        langArrowLeftView.setOnClickListener(null);
+        langArrowLeftView = null;
+        vibrationIconView.setOnClickListener(null);
+        vibrationIconView = null;
+        instagramLayoutView.setOnClickListener(null);
+        instagramLayoutView = null;
+        restorePurchaseView.setOnClickListener(null);
+        restorePurchaseView = null;
+        emailLayoutView.setOnClickListener(null);
+        emailLayoutView = null;
+    }
 }

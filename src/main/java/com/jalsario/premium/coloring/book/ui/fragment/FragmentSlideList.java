@@ -116,19 +116,19 @@ public class FragmentSlideList extends Fragment {
     public static boolean audioStarted;
     public static BaseStory activeStory;
     public static int activeSlideIndex;
-    @BindView
+    @BindView(R.id.rootView)
     View rootView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tutorialHand)
     ImageView tutorialHand;
-    @BindView
+    @BindView(R.id.tutorialContainer)
     ViewGroup tutorialContainer;
-    @BindView
+    @BindView(R.id.tutorialText)
     TextView tutorialText;
-    @BindView
+    @BindView(R.id.finishPlate)
     ViewGroup footer;
-    @BindView
+    @BindView(R.id.nextChapterText)
     TextView nextChapterText;
     private boolean isPortrait;
     private List<SlideWrapper> slideWrappers;

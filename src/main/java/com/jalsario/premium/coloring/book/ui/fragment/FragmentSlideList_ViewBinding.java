@@ -31,4 +31,19 @@ public class FragmentSlideList_ViewBinding implements Unbinder {
         target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
         target.nextChapterText = Utils.findRequiredViewAsType(source, R.id.nextChapterText, "field 'nextChapterText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        FragmentSlideList target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.footer = null;
+        target.tutorialContainer = null;
+        target.tutorialText = null;
+        target.tutorialHand = null;
+        target.rootView = null;
+        target.nextChapterText = null;
+    }
 }

@@ -53,14 +53,14 @@ public class FragmentStoriesList extends Fragment {
         return instance;
     }
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.newTab)
     ViewGroup newTab;
-    @BindView
+    @BindView(R.id.topTab)
     ViewGroup topTab;
 
-    @OnClick
+    @OnClick(R.id.newTab)
     void onNewTabClick() {
         // Tapping the tab that is already selected returns early, with no reload and no
         // re-animation.
@@ -74,7 +74,7 @@ public class FragmentStoriesList extends Fragment {
         showStories(AmazonApi.getInstance().loadStoryList());
     }
 
-    @OnClick
+    @OnClick(R.id.topTab)
     void onTopTabClick() {
         if (topTab.isSelected()) {
             return;

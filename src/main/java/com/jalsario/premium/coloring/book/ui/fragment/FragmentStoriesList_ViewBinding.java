@@ -50,4 +50,20 @@ public class FragmentStoriesList_ViewBinding implements Unbinder {
 
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        FragmentStoriesList target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.newTab = null;
+        target.topTab = null;
+        target.recyclerView = null;
+
+        newTabView.setOnClickListener(null);
+        newTabView = null;
+        topTabView.setOnClickListener(null);
+        topTabView = null;
+    }
 }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FragmentUserAchievements extends Fragment {
 
-    @BindView
+    @BindView(R.id.achievementsRecyclerView)
     RecyclerView recyclerView;
 
     private AchievementClickListener listener;

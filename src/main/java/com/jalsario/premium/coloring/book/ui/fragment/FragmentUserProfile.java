@@ -316,7 +316,7 @@ public class FragmentUserProfile extends Fragment {
         }.execute();
     }
 
-    @OnClick
+    @OnClick(R.id.loginFacebookBtn)
     public void loginWithFacebook() {
         // Without a network connection the login is not started at all.
         if (!App.getInstance().isNetworkAvailable()) {
@@ -394,7 +394,7 @@ public class FragmentUserProfile extends Fragment {
         loginManager.n(this, Collections.singletonList("email"));
     }
 
-    @OnClick
+    @OnClick(R.id.loginGoogleBtn)
     public void loginWithGoogle() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -522,12 +522,12 @@ public class FragmentUserProfile extends Fragment {
         super.onDetach();
     }
 
-    @OnClick
+    @OnClick(R.id.profilePremiumRoot)
     void onPremiumClick() {
         showSubscriptionDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.logoutBtn)
     void onLogoutClick() {
         // An open logout dialog is replaced rather than stacked. Confirming it is the only way
         // logOut runs.

@@ -92,4 +92,39 @@ public class FragmentUserProfile_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FragmentUserProfile target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userNameText = null;
+        target.facebookLoginBtn = null;
+        target.googleLoginBtn = null;
+        target.userAvatar = null;
+        target.socialText = null;
+        target.story1Badge = null;
+        target.story2Badge = null;
+        target.story3Badge = null;
+        target.story4Badge = null;
+        target.story5Badge = null;
+        target.story6Badge = null;
+        target.story7Badge = null;
+        target.story8Badge = null;
+        target.story9Badge = null;
+        target.story11Badge = null;
+        target.story12Badge = null;
+        target.story13Badge = null;
+        target.story10Badge = null;
+        target.story14Badge = null;
+        target.story15Badge = null;
+        target.profilePremiumRoot = null;
+        target.profileSocialRoot = null;
+        target.badgesRoot = null;
+        target.logoutBtn = null;
+
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+    }
 }

@@ -18,9 +18,9 @@ import i9.c_2;
  * Shows one stage of an achievement, with a lock icon over stages that are still out of reach.
  */
 public class AchievementDetailsViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementStageImage)
     ImageView image;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementStageLocked)
     ImageView lock;
 
     public AchievementDetailsViewHolder(View itemView) {

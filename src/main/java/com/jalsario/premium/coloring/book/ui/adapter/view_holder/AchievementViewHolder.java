@@ -23,13 +23,13 @@ import java.util.Locale;
  */
 public class AchievementViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementImage)
     ImageView image;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementTask)
     TextView task;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementRedDot)
     View redDot;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.achievementProgress)
     TextView progress;
 
 

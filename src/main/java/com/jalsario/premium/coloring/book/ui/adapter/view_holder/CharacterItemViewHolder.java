@@ -33,11 +33,11 @@ import app.holders.CharacterWrapper;
  * ignores clicks.
  */
 public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.characterRootView)
     public ViewGroup characterRootView;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.name)
     TextView name;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.avatar)
     ImageView avatar;
     private boolean locked;
     private Character2 character;

@@ -19,12 +19,12 @@ import com.squareup.picasso.Picasso;
  */
 public class DescriptionItemViewHolder extends RecyclerView.ViewHolder {
     @Nullable
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.name)
     TextView name;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.descriptionTextView)
     TextView descriptionTextView;
     @Nullable
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.avatar)
     ImageView avatar;
 
     public DescriptionItemViewHolder(View itemView) {

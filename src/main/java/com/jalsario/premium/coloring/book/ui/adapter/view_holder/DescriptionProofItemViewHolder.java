@@ -19,12 +19,12 @@ import com.squareup.picasso.Picasso;
  */
 public class DescriptionProofItemViewHolder extends RecyclerView.ViewHolder {
     @Nullable
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.name)
     TextView name;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.descriptionTextView)
     TextView descriptionTextView;
     @Nullable
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.avatar)
     ImageView avatar;
 
     public DescriptionProofItemViewHolder(View itemView) {

@@ -14,9 +14,9 @@ import com.squareup.picasso.Picasso;
 
 public class LanguageItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.langTitle)
     TextView title;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.langIcon)
     ImageView langIcon;
 
     public LanguageItemViewHolder(View itemView) {

@@ -33,11 +33,11 @@ import app.holders.Proof2Wrapper;
  * clicks.
  */
 public class ProofItemViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.proofRootView)
     public ViewGroup proofRootView;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.name)
     TextView name;
-    @BindView
+    @BindView(com.coloring.book.stories.R.id.avatar)
     ImageView avatar;
     private boolean locked;
     private Proof2 proof;

@@ -14,7 +14,7 @@ import app.core.StoryResources;
 
 public class StoryChapterViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(com.applovin.sdk.R.id.image)
     ImageView image;
 
     public StoryChapterViewHolder(View itemView) {

@@ -32,23 +32,23 @@ import app.holders.BaseStoryHolderB;
  * Story card with a start or continue button, a progress bar, and optional finished and new icons.
  */
 public class StoryViewHolderLocal extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.itemRoot)
     ViewGroup root;
 
-    @BindView
+    @BindView(R.id.storyStartBtn)
     ViewGroup startBtn;
-    @BindView
+    @BindView(R.id.startText)
     StrokedTextView startText;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @Nullable
-    @BindView
+    @BindView(R.id.storyFinishedIcon)
     View finishedIcon;
     @Nullable
-    @BindView
+    @BindView(R.id.newIcon)
     ImageView newIcon;
 
-    @BindView
+    @BindView(R.id.storyBg)
     ImageView storyBg;
 
     private StoryLocal story;
@@ -128,7 +128,7 @@ public class StoryViewHolderLocal extends RecyclerView.ViewHolder {
         storyBg.setImageResource(this.story.getItemBackgroundResId());
     }
 
-    @OnClick
+    @OnClick({R.id.storyStartBtn, R.id.storyStartBackground})
     void onStoryStartClick() {
         // Rebinding first refreshes the button and progress from preferences before the event is
         // posted.

@@ -34,28 +34,28 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
     private boolean locked;
     private StoryRemote story;
 
-    @BindView
+    @BindView(R.id.itemRoot)
     FrameLayout root;
 
-    @BindView
+    @BindView(R.id.startText)
     TextView startText;
 
-    @BindView
+    @BindView(R.id.storyProgress)
     StrokedTextView storyProgress;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.storyBg)
     ImageView storyBg;
 
-    @BindView
+    @BindView(R.id.nameImage1)
     ImageView nameImage1;
 
-    @BindView
+    @BindView(R.id.nameImage2)
     ImageView nameImage2;
 
-    @BindView
+    @BindView(R.id.storyText)
     TextView storyText;
 
     /**
@@ -108,7 +108,7 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
         storyText.setText(StoryResources.getInstance().getLocalizedText(this.story));
     }
 
-    @OnClick
+    @OnClick({R.id.storyStartBtn, R.id.storyStartBackground})
     void onStoryStartClick() {
         // The object created depends on locked, and both wrap the story from the last bind.
         if (this.locked) {
