@@ -1,0 +1,5 @@
+package models;
+
+/** Stand-in for the Facebook SDK's {@code ShareContent}: what a share dialog shares. */
+public abstract class Model {
+}

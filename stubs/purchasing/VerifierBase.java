@@ -1,0 +1,11 @@
+package purchasing;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Checkout library's {@code BasePurchaseVerifier}: a purchase verifier whose
+ * subclass checks a list of purchases and hands the verified ones to the listener.
+ */
+public abstract class VerifierBase {
+    protected abstract void verifyPurchases(List<StorePurchase> purchases, ResultListener<List<StorePurchase>> callback);
+}
