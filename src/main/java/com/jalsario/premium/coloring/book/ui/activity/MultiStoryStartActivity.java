@@ -1488,8 +1488,8 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     }
                     AppPreferences.setAutoStartFirstSlidePending(false);
                     Analytics.logEvent(Analytics.AnalyticsEvent.SlideStarted);
-                    FragmentSlideList.autoStartStory = story;
-                    FragmentSlideList.autoStartSlideIndex = 0;
+                    FragmentSlideList.activeStory = story;
+                    FragmentSlideList.activeSlideIndex = 0;
                 } else {
                     openChapters(story);
                     if (!RemoteConfigHelper.getInstance().isAutoStartFirstSlideEnabled()
@@ -1501,16 +1501,16 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     // returns to the chapters.
                     openSlideList(story, (Chapter) story.getChapters().get(0));
                     Analytics.logEvent(Analytics.AnalyticsEvent.SlideStarted);
-                    FragmentSlideList.autoStartStory = story;
-                    FragmentSlideList.autoStartSlideIndex = 0;
+                    FragmentSlideList.activeStory = story;
+                    FragmentSlideList.activeSlideIndex = 0;
                     // Music starts here only for chaptered stories that have music, and only when
                     // music is not disabled.
                     if (!TextUtils.isEmpty(story.getMusic()) && !AppPreferences.isMusicDisabled()) {
                         SoundManager.playStoryMusic(story);
-                        FragmentSlideList.autoStartMusic = true;
+                        FragmentSlideList.audioStarted = true;
                     }
                 }
-                startActivity(GameActivity.createIntent(this));
+                startActivity(GameActivity.newIntentForStory(this));
             }
         } else if (story.getChapters().isEmpty()) {
             openSlideList(story, null);
@@ -1921,7 +1921,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         if (!(fragment instanceof FragmentStoriesList) && !(fragment instanceof FragmentChapters)
                 && !(fragment instanceof FragmentSlideList)) {
-            switchTab(FragmentStoriesList.newInstance(), currentTab, 0);
+            switchTab(FragmentStoriesList.getInstance(), currentTab, 0);
             currentTab = 0;
             hideSettingsMenu();
         }
