@@ -391,6 +391,10 @@ public class AppPreferences {
         EventDispatcher.getInstance().post(new LevelFinishedEvent());
     }
 
+    public static int getAchievementFinishedLevels() {
+        return getPreferences().getInt("achievement_finished_levels", 0);
+    }
+
     /**
      * An install that has never stored a hint count starts with 3 hints.
      */
