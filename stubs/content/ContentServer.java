@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.NoSuchProviderException;
@@ -25,7 +27,8 @@ import javax.net.ssl.SSLContext;
  * folder stubs/content/site, one sub-folder per host name (site/&lt;host&gt;/&lt;path&gt;).
  * JVM settings (pom: surefire argLine and the launch execution) map the hosts to 127.0.0.1
  * (jdk.net.hosts.file=stubs/content/hosts) and trust its self-signed certificate
- * (target/content/trust.p12, made by tools/content-keystore.sh).
+ * (target/content/trust.p12, made by tools/content-keystore.sh; stubs/content/java.security makes
+ * OkHttp's trust manager read that store too). The sample files are made by tools/make-sample-data.py.
  */
 public class ContentServer {
 
@@ -86,8 +89,10 @@ public class ContentServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
-            // static servers merge repeated slashes ("https://cdn.example//dialogs/...")
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            // static servers merge repeated slashes ("https://cdn.example//dialogs/..."); the request
+            // URI as written, since URI.getPath() reads "//dialogs/..." as a host name
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
+            path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/+", "/");
             File file = new File(new File(root, host), path);
             boolean head = "HEAD".equals(exchange.getRequestMethod());
             if (host.isEmpty() || path.contains("..") || !file.isFile()
