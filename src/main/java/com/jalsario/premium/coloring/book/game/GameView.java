@@ -38,8 +38,8 @@ import app.holders.IntegerMapWrapper;
 import app.holders.IntegerSetWrapper;
 import app.holders.MilestoneEvent;
 import app.holders.SizeWrapper;
-import events.ZoomedInEvent;
-import events.ZoomedOutEvent;
+import events.ShowZoomBtnEvent;
+import events.HideZoomBtnEvent;
 
 import sa.c_2;
 
@@ -520,9 +520,9 @@ public class GameView extends View {
 
             // Reported as zoomed in once scale is more than 5% above the fit scale.
             if (scale > minScale * 1.05f) {
-                c_2.c().l(new ZoomedInEvent());
+                c_2.c().l(new ShowZoomBtnEvent());
             } else {
-                c_2.c().l(new ZoomedOutEvent());
+                c_2.c().l(new HideZoomBtnEvent());
             }
         }
         invalidate();
@@ -954,7 +954,7 @@ public class GameView extends View {
 
         previewActive = true;
 
-        c_2.c().l(new ZoomedOutEvent());
+        c_2.c().l(new HideZoomBtnEvent());
 
         if (RemoteConfigHelper.getInstance().getBoosterType() == 2) {
             Resources resources = getContext().getResources();
@@ -1011,7 +1011,7 @@ public class GameView extends View {
     }
 
     public void resetView() {
-        c_2.c().l(new ZoomedOutEvent());
+        c_2.c().l(new HideZoomBtnEvent());
 
         Resources resources = getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();

@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.IntBooleanPair;
 import app.holders.CounterWrapper;
-import events.BoostActivated;
-import events.BoostNotReady;
-import events.BoostExpired;
-import events.BoostDeactivated;
+import events.BoostStartedEvent;
+import events.ShowBombOfferEvent;
+import events.BoostReadyEvent;
+import events.CancelPreviewEvent;
 
 /**
  * Circular booster button whose charge runs from 0 to 1000. 1000 is full; only a full charge
@@ -77,12 +77,12 @@ public class BoostView extends View {
         if (active) {
             fullSince = System.currentTimeMillis();
             active = false;
-            EventBus.getDefault().post(new BoostDeactivated());
+            EventBus.getDefault().post(new CancelPreviewEvent());
         } else if (progressValue < 1000) {
-            EventBus.getDefault().post(new BoostNotReady());
+            EventBus.getDefault().post(new ShowBombOfferEvent());
         } else {
             active = true;
-            EventBus.getDefault().post(new BoostActivated());
+            EventBus.getDefault().post(new BoostStartedEvent());
         }
     }
 
@@ -191,10 +191,10 @@ public class BoostView extends View {
         int currentProgress = getProgress();
         if (currentProgress == 1000) {
             canvas.drawBitmap(getProgressFill(), 0, 0, null);
-            // Posts BoostExpired once for every three seconds the charge stays full. A fullSince
+            // Posts BoostReadyEvent once for every three seconds the charge stays full. A fullSince
             // of 0 means no timer has been started.
             if (fullSince > 0 && System.currentTimeMillis() - fullSince > 3000) {
-                EventBus.getDefault().post(new BoostExpired());
+                EventBus.getDefault().post(new BoostReadyEvent());
                 fullSince = System.currentTimeMillis();
             }
         } else if (currentProgress > 0) {
