@@ -4,8 +4,8 @@ import com.jalsario.premium.coloring.book.model.MusicShopItem;
 
 import app.core.AppFiles;
 
-import holders.MusicShopItemErrorWrapper;
-import holders.MusicShopItemWrapper;
+import app.holders.MusicShopItemHolderA;
+import app.holders.MusicShopItemHolderB;
 
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
@@ -23,12 +23,12 @@ class AmazonApi$8 implements OnDownloadListener {
     @Override
     public void onDownloadComplete() {
         if (AppFiles.getMusicFile(track.getId()).exists()) {
-            EventBus.getDefault().post(new MusicShopItemWrapper(track));
+            EventBus.getDefault().post(new MusicShopItemHolderA(track));
         }
     }
 
     @Override
     public void onError(Error error) {
-        EventBus.getDefault().post(new MusicShopItemErrorWrapper(track));
+        EventBus.getDefault().post(new MusicShopItemHolderB(track));
     }
 }

@@ -17,15 +17,15 @@ import app.core.AppFiles;
 import app.core.AppPreferences;
 import app.core.StoryResources;
 
-import holders.BaseStoryErrorWrapper;
+import app.holders.BaseStoryHolderA;
 import app.holders.BaseStoryWrapper;
 import app.holders.CacheFileWrapper;
-import holders.DownloadErrorMarker;
+import events.LevelFailedToLoadEvent;
 import app.holders.FileHandleWrapper;
 import app.holders.FileWrapper;
 import app.holders.FloatValueWrapper;
 import app.holders.FloatWrapper;
-import holders.MetadataUpdatedMarker;
+import holders.StoriesMetaDataDownloadedEvent;
 import app.holders.OutputFileWrapper;
 import app.holders.ScaleWrapper;
 import app.holders.SpeedWrapper;
@@ -175,7 +175,7 @@ public class AmazonApi {
                                 break;
                             }
                         }
-                        localStory.setPublishedSlides(publishedSlides);
+                        localStory.setSlides(publishedSlides);
                     }
                     // Server values are copied as they are, possibly null. The checks below turn
                     // null slide, dialog, video and chapter lists into empty ones; characters and
@@ -188,8 +188,8 @@ public class AmazonApi {
                     localStory.setCharacters(responseStory.getCharacters());
                     localStory.setProofs(responseStory.getProofs());
 
-                    if (localStory.getPublishedSlides() == null) {
-                        localStory.setPublishedSlides(new ArrayList<>());
+                    if (localStory.getSlides() == null) {
+                        localStory.setSlides(new ArrayList<>());
                     }
                     if (localStory.getDialogs() == null) {
                         localStory.setDialogs(new ArrayList<>());
@@ -326,7 +326,7 @@ public class AmazonApi {
         } catch (Exception e) {
         }
         try {
-            return this.findMetadata(App.getInstance().getAssets().open(STORY_METADATA_FILENAME_GZ), story.getId());
+            return this.findMetadata(new GZIPInputStream(App.getInstance().getAssets().open(STORY_METADATA_FILENAME_GZ)), story.getId());
         } catch (Exception e) {
             return null;
         }
@@ -358,7 +358,7 @@ public class AmazonApi {
 
     /**
      * Saves under AppFiles.getStoryFileName. Success is posted only if AppFiles.getStoryFile
-     * exists afterwards; any error posts BaseStoryErrorWrapper.
+     * exists afterwards; any error posts BaseStoryHolderA.
      */
     public void downloadStory(BaseStory story) {
         PRDownloader.download(StoryResources.getMusicUrl(story), App.getInstance().getFilesDir().getAbsolutePath(), AppFiles.getStoryFileName(story))
@@ -379,7 +379,7 @@ public class AmazonApi {
 
                     @Override
                     public void onError(Error error) {
-                        EventBus.getDefault().post(new BaseStoryErrorWrapper(story));
+                        EventBus.getDefault().post(new BaseStoryHolderA(story));
                     }
                 });
     }
@@ -519,9 +519,9 @@ public class AmazonApi {
                         } else {
                             // This is the failure from MAIN_URL_AMAZON. Because that url differs
                             // from IMAGES_URL, there is exactly one retry, followed by at most one
-                            // DownloadErrorMarker.
+                            // LevelFailedToLoadEvent.
                             if (!isInBackground) {
-                                EventBus.getDefault().post(new DownloadErrorMarker());
+                                EventBus.getDefault().post(new LevelFailedToLoadEvent());
                             }
                         }
                     }
@@ -548,12 +548,12 @@ public class AmazonApi {
                     @Override
                     public void onError(Error error) {
                         // Same single fallback as the bw download: IMAGES_URL first, then
-                        // MAIN_URL_AMAZON, then the error marker.
+                        // MAIN_URL_AMAZON, then LevelFailedToLoadEvent.
                         if (url.equals(IMAGES_URL)) {
                             downloadColorFromUrl(MAIN_URL_AMAZON, folder, colorFileName, colorFile, isInBackground);
                         } else {
                             if (!isInBackground) {
-                                EventBus.getDefault().post(new DownloadErrorMarker());
+                                EventBus.getDefault().post(new LevelFailedToLoadEvent());
                             }
                         }
                     }
@@ -580,12 +580,12 @@ public class AmazonApi {
                     @Override
                     public void onError(Error error) {
                         // Same single fallback as the bw download: IMAGES_URL first, then
-                        // MAIN_URL_AMAZON, then the error marker.
+                        // MAIN_URL_AMAZON, then LevelFailedToLoadEvent.
                         if (url.equals(IMAGES_URL)) {
                             downloadVectorFromUrl(MAIN_URL_AMAZON, folder, vectorFileName, vectorFile, isInBackground);
                         } else {
                             if (!isInBackground) {
-                                EventBus.getDefault().post(new DownloadErrorMarker());
+                                EventBus.getDefault().post(new LevelFailedToLoadEvent());
                             }
                         }
                     }
@@ -612,12 +612,12 @@ public class AmazonApi {
                     @Override
                     public void onError(Error error) {
                         // Same single fallback as the bw download: IMAGES_URL first, then
-                        // MAIN_URL_AMAZON, then the error marker.
+                        // MAIN_URL_AMAZON, then LevelFailedToLoadEvent.
                         if (url.equals(IMAGES_URL)) {
                             downloadTextureFromUrl(MAIN_URL_AMAZON, folder, textureFileName, textureFile, isInBackground);
                         } else {
                             if (!isInBackground) {
-                                EventBus.getDefault().post(new DownloadErrorMarker());
+                                EventBus.getDefault().post(new LevelFailedToLoadEvent());
                             }
                         }
                     }
@@ -719,19 +719,19 @@ public class AmazonApi {
     }
 
     /**
-     * MetadataUpdatedMarker is posted on both success and error, so subscribers reload whatever
+     * StoriesMetaDataDownloadedEvent is posted on both success and error, so subscribers reload whatever
      * metadata getStoryMetadata finds.
      */
-    public void downloadStoriesMetadata() {
+    public void downloadMetaData() {
         PRDownloader.download(MAIN_URL_AMAZON + STORY_METADATA_FILENAME_GZ, App.getInstance().getFilesDir().getAbsolutePath(), STORY_METADATA_FILENAME_GZ).build().start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                EventBus.getDefault().post(new MetadataUpdatedMarker());
+                EventBus.getDefault().post(new StoriesMetaDataDownloadedEvent());
             }
 
             @Override
             public void onError(Error error) {
-                EventBus.getDefault().post(new MetadataUpdatedMarker());
+                EventBus.getDefault().post(new StoriesMetaDataDownloadedEvent());
             }
         });
     }

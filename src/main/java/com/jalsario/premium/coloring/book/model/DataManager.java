@@ -12,14 +12,14 @@ import com.google.gson.Gson;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.api.SyncDataAsyncTask;
 import com.jalsario.premium.coloring.book.api.body.FinishedLevel;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 
 import app.core.AchievementManager;
 import app.core.Analytics;
 import app.core.AppFiles;
 import app.core.AppPreferences;
 
-import g7.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,8 +78,8 @@ public class DataManager {
         if (savedSteps == null) {
             steps = new ArrayList<>();
         } else {
-            Type stepListType = new a_2<ArrayList<Step>>() {
-            }.d();
+            Type stepListType = new TypeToken<ArrayList<Step>>() {
+            }.getType();
             steps = gson.fromJson(savedSteps, stepListType);
         }
 
@@ -109,8 +109,8 @@ public class DataManager {
      */
     public void markLevelFinished(Level level) {
         SharedPreferences prefs = App.getInstance().getStorage();
-        Type type = new a_2<Set<FinishedLevel>>() {
-        }.d();
+        Type type = new TypeToken<Set<FinishedLevel>>() {
+        }.getType();
         String savedSteps = prefs.getString(PREF_UPLOAD_FINISHED, null);
         Set<FinishedLevel> stepsToUpload;
         if (TextUtils.isEmpty(savedSteps)) {
@@ -189,8 +189,8 @@ public class DataManager {
      */
     public Set<FinishedLevel> getFinishedLevelsToUpload() {
         SharedPreferences prefs = App.getInstance().getStorage();
-        Type type = new a_2<Set<FinishedLevel>>() {
-        }.d();
+        Type type = new TypeToken<Set<FinishedLevel>>() {
+        }.getType();
         String savedSteps = prefs.getString(PREF_UPLOAD_FINISHED, null);
         if (TextUtils.isEmpty(savedSteps)) {
             return null;
@@ -209,8 +209,8 @@ public class DataManager {
      */
     public void removeFinishedLevelsToUpload(Set<FinishedLevel> levels) {
         SharedPreferences prefs = App.getInstance().getStorage();
-        Type type = new a_2<Set<FinishedLevel>>() {
-        }.d();
+        Type type = new TypeToken<Set<FinishedLevel>>() {
+        }.getType();
         String savedSteps = prefs.getString(PREF_UPLOAD_FINISHED, null);
         if (!TextUtils.isEmpty(savedSteps)) {
             Set<FinishedLevel> stepsToUpload = gson.fromJson(savedSteps, type);
@@ -231,8 +231,8 @@ public class DataManager {
         if (TextUtils.isEmpty(savedSteps)) {
             achievJds = new ArrayList<>();
         } else {
-            Type type = new a_2<List<Integer>>() {
-            }.d();
+            Type type = new TypeToken<List<Integer>>() {
+            }.getType();
             achievJds = gson.fromJson(savedSteps, type);
         }
         achievJds.add(achievementId);
@@ -248,8 +248,8 @@ public class DataManager {
         if (TextUtils.isEmpty(savedSteps)) {
             return null;
         } else {
-            Type type = new a_2<List<Integer>>() {
-            }.d();
+            Type type = new TypeToken<List<Integer>>() {
+            }.getType();
             List<Integer> achievIds = gson.fromJson(savedSteps, type);
             if (achievIds == null || achievIds.isEmpty()) {
                 return null;
@@ -266,8 +266,8 @@ public class DataManager {
         SharedPreferences prefs = App.getInstance().getStorage();
         String savedSteps = prefs.getString(PREF_UNLOCKED_ACHIEVEMENTS_TO_UPLOAD, null);
         if (!TextUtils.isEmpty(savedSteps)) {
-            Type type = new a_2<List<Integer>>() {
-            }.d();
+            Type type = new TypeToken<List<Integer>>() {
+            }.getType();
             List<Integer> stepsToUpload = gson.fromJson(savedSteps, type);
             for (Integer unlocked : unlockedAchievements) {
                 stepsToUpload.remove(unlocked);
@@ -288,8 +288,8 @@ public class DataManager {
         if (stepsString == null) {
             savedSteps = new ArrayList<>();
         } else {
-            Type type = new a_2<ArrayList<Step>>() {
-            }.d();
+            Type type = new TypeToken<ArrayList<Step>>() {
+            }.getType();
             savedSteps = gson.fromJson(stepsString, type);
         }
 
@@ -311,8 +311,8 @@ public class DataManager {
         if (stepsString == null) {
             savedSteps = new ArrayList<>();
         } else {
-            Type type = new a_2<ArrayList<Step>>() {
-            }.d();
+            Type type = new TypeToken<ArrayList<Step>>() {
+            }.getType();
             savedSteps = gson.fromJson(stepsString, type);
         }
 
@@ -356,7 +356,7 @@ public class DataManager {
                 e.printStackTrace();
             }
         }
-        r_2.h().k(file);
+        Picasso.get().invalidate(file);
     }
 
     /**
@@ -470,8 +470,8 @@ public class DataManager {
         if (TextUtils.isEmpty(savedSteps)) {
             finishedBranches = new HashMap<>();
         } else {
-            Type type = new a_2<Map<String, String>>() {
-            }.d();
+            Type type = new TypeToken<Map<String, String>>() {
+            }.getType();
             finishedBranches = gson.fromJson(savedSteps, type);
         }
         finishedBranches.put(id, characters);
@@ -489,8 +489,8 @@ public class DataManager {
         if (TextUtils.isEmpty(savedSteps)) {
             return null;
         } else {
-            Type type = new a_2<Map<String, String>>() {
-            }.d();
+            Type type = new TypeToken<Map<String, String>>() {
+            }.getType();
             Map<String, String> branchesWithCharacters = gson.fromJson(savedSteps, type);
             if (branchesWithCharacters == null || branchesWithCharacters.isEmpty()) {
                 return null;
@@ -507,8 +507,8 @@ public class DataManager {
         SharedPreferences prefs = App.getInstance().getStorage();
         String savedSteps = prefs.getString(PREF_FINISHED_BRANCH_TO_UPLOAD, null);
         if (!TextUtils.isEmpty(savedSteps)) {
-            Type type = new a_2<Map<String, String>>() {
-            }.d();
+            Type type = new TypeToken<Map<String, String>>() {
+            }.getType();
             Map<String, String> achievementsToUpload = gson.fromJson(savedSteps, type);
             for (String key : branches.keySet()) {
                 achievementsToUpload.remove(key);
