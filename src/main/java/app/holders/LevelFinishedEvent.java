@@ -1,7 +1,7 @@
-package events;
+package app.holders;
 
 /**
  * Posted when the count of finished levels changes.
  */
-public class UpdateFinishedLevelsEvent {
+public class LevelFinishedEvent {
 }

@@ -1,7 +1,7 @@
-package events;
+package app.holders;
 
 /**
  * Posted when a rewarded ad finished loading (loaded or failed) or could not be shown.
  */
-public class RewardedVideoStatusEvent {
+public class RewardedAdStateEvent {
 }

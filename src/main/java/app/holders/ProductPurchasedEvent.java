@@ -1,7 +1,7 @@
-package events;
+package app.holders;
 
 /**
  * Posted for every product bought in the shop.
  */
-public class EnergyPurchaseEvent {
+public class ProductPurchasedEvent {
 }

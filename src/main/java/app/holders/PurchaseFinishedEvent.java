@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Posted once a purchase has been granted.
+ */
+public class PurchaseFinishedEvent {
+}

@@ -1,7 +1,0 @@
-package events;
-
-/**
- * Posted by the bomb button every few seconds while it stays fully charged.
- */
-public class BoostReadyEvent {
-}

@@ -1,7 +1,0 @@
-package events;
-
-/**
- * Posted once a purchase has been granted.
- */
-public class PurchaseSuccessEvent {
-}
