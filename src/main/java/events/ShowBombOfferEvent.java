@@ -3,5 +3,5 @@ package events;
 /**
  * Posted when the bomb button is tapped before it is charged.
  */
-public class BoostNotReady {
+public class ShowBombOfferEvent {
 }

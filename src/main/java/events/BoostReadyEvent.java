@@ -3,5 +3,5 @@ package events;
 /**
  * Posted by the bomb button every three seconds while it stays fully charged.
  */
-public class BoostExpired {
+public class BoostReadyEvent {
 }

@@ -3,5 +3,5 @@ package events;
 /**
  * Posted when the colouring view is zoomed back out to its fit scale.
  */
-public class ZoomedOutEvent {
+public class HideZoomBtnEvent {
 }

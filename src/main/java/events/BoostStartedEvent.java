@@ -3,5 +3,5 @@ package events;
 /**
  * Posted when the fully charged bomb button is tapped: the game shows the bomb preview.
  */
-public class BoostActivated {
+public class BoostStartedEvent {
 }

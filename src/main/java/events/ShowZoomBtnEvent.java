@@ -3,5 +3,5 @@ package events;
 /**
  * Posted when the colouring view is zoomed in past its fit scale.
  */
-public class ZoomedInEvent {
+public class ShowZoomBtnEvent {
 }
