@@ -113,7 +113,7 @@ public class NotificationHelper {
             return notificationBuilder.build();
         }
 
-        final File file = AppFiles.getStoryImageFile(level);
+        final File file = AppFiles.getImageFile(level);
         if (!file.exists() || DataManager.getInstance().isGameFinished(level)) {
             return notificationBuilder.build();
         }
@@ -203,7 +203,7 @@ public class NotificationHelper {
             return notificationBuilder.build();
         }
 
-        File file = AppFiles.getStoryImageFile(level);
+        File file = AppFiles.getImageFile(level);
         if (!file.exists() || DataManager.getInstance().isGameFinished(level)) {
             return notificationBuilder.build();
         }
@@ -302,9 +302,9 @@ public class NotificationHelper {
                 }
 
                 if (useStartedLevel) {
-                    file = AppFiles.getStoryPreviewFile(level);
+                    file = AppFiles.getPreviewFile(level);
                 } else {
-                    file = AppFiles.getStoryImageFile(level);
+                    file = AppFiles.getImageFile(level);
                 }
                 // For the fallback level this is the first finished check. For the started level
                 // it repeats the check from above.
@@ -352,7 +352,7 @@ public class NotificationHelper {
                     return notificationBuilder.build();
                 }
 
-                file = AppFiles.getStoryImageFile(levelStr);
+                file = AppFiles.getImageFile(levelStr);
                 if (!file.exists() || DataManager.getInstance().isGameFinished(levelStr)) {
                     return notificationBuilder.build();
                 }

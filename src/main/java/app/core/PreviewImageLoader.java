@@ -2,8 +2,7 @@ package app.core;
 
 import android.widget.ImageView;
 
-import app.image.ImageLoadCallback;
-
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -42,7 +41,7 @@ public class PreviewImageLoader {
      */
     public static void loadWithFallback(String primaryUrl, String fallbackUrl, ImageView imageView,
                                          RequestCallback requestCallback,
-                                         ImageLoadCallback listener) {
+                                         Callback listener) {
         Picasso picasso = Picasso.get();
         RequestCreator primaryRequest = picasso.load(primaryUrl);
 
@@ -51,7 +50,7 @@ public class PreviewImageLoader {
         }
 
         // Both attempts load into the same imageView.
-        primaryRequest.into(imageView, new ImageLoadCallback() {
+        primaryRequest.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -69,7 +68,7 @@ public class PreviewImageLoader {
                     requestCallback.onRequestCreated(fallbackRequest);
                 }
 
-                fallbackRequest.into(imageView, new ImageLoadCallback() {
+                fallbackRequest.into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         if (listener != null) {
