@@ -143,8 +143,8 @@ def scene_boat(p):
 def scene_flower(p):
     return [(rect(0, 0, 1, 1), p[0]), (rect(0.47, 0.45, 0.53, 0.75), p[1]),
             (triangle(0.3, 0.72, 0.7, 0.72, 0.5, 0.95), p[5]), (rect(0.3, 0.72, 0.7, 0.78), p[4]),
-            (circle(0.5, 0.2, 0.1), p[3]), (circle(0.5, 0.5, 0.1), p[3]),
-            (circle(0.35, 0.35, 0.1), p[6]), (circle(0.65, 0.35, 0.1), p[6]), (circle(0.5, 0.35, 0.08), p[2])]
+            (circle(0.5, 0.2, 0.115), p[3]), (circle(0.5, 0.5, 0.115), p[3]),
+            (circle(0.35, 0.35, 0.115), p[6]), (circle(0.65, 0.35, 0.115), p[6]), (circle(0.5, 0.35, 0.08), p[2])]
 
 
 SCENES = [scene_house, scene_tree, scene_boat, scene_flower]
