@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -23,10 +24,11 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands for the game's content servers (the https://*.example hosts the code names: storage.example,
- * cdn.example, media-cdn.example, ...): a static HTTPS server on 127.0.0.1:443 that serves the sample
- * folder stubs/content/site, one sub-folder per host name (site/&lt;host&gt;/&lt;path&gt;).
- * JVM settings (pom: surefire argLine and the launch execution) map the hosts to 127.0.0.1
- * (jdk.net.hosts.file=stubs/content/hosts) and trust its self-signed certificate
+ * cdn.example, media-cdn.example, ...): a static HTTPS server on port 443 of a loopback address that
+ * serves the sample folder stubs/content/site, one sub-folder per host name (site/&lt;host&gt;/&lt;path&gt;).
+ * JVM settings (pom: surefire argLine and the launch execution) map the hosts to that address
+ * (jdk.net.hosts.file=target/content/hosts: 127.a.b.c, one of this checkout's own, so that checkouts
+ * on one machine do not share a server) and trust its self-signed certificate
  * (target/content/trust.p12, made by tools/content-keystore.sh; stubs/content/java.security makes
  * OkHttp's trust manager read that store too). The sample files are made by tools/make-sample-data.py.
  */
@@ -42,7 +44,8 @@ public class ContentServer {
             return;
         }
         try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            // the address the hosts file gives the content hosts
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("storage.example"), 443), 0);
         } catch (BindException e) {
             // already serving (started from another class loader of this JVM)
             System.setProperty(STARTED, "true");
