@@ -115,7 +115,7 @@ public class DescriptionDialog extends AppCompatDialog {
 
         if (avatar != null) {
             // Uses this description's image, or else usedImage, with the .2.0.webp suffix.
-            Picasso.get().load("https://cdn.example/characters/" + story.getStoryId() + "/" + (description.getImage() != null ? description.getImage() : usedImage) + ".2.0.webp")
+            Picasso.get().load("https://cdn.example/characters/" + story.getId() + "/" + (description.getImage() != null ? description.getImage() : usedImage) + ".2.0.webp")
                     .into(avatar);
         }
 

@@ -33,9 +33,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.holders.RewardedVideoEvent;
-import app.holders.RewardedVideoRewardEvent;
-import app.holders.RewardedVideoStatusEvent;
+import events.RewardedVideoClosedEvent;
+import events.RewardedVideoRewardEvent;
+import events.RewardedVideoStatusEvent;
 
 import com.github.florent37.viewanimator.ViewAnimator;
 
@@ -314,7 +314,7 @@ public class DialogDailyBonus extends AppCompatDialog {
                         activity,
                         new RewardedVideoStatusEvent(),
                         new RewardedVideoRewardEvent(),
-                        new RewardedVideoEvent()
+                        new RewardedVideoClosedEvent()
                 );
             } else {
                 Toast.makeText(App.getInstance(), R.string.no_video_ads, Toast.LENGTH_SHORT).show();

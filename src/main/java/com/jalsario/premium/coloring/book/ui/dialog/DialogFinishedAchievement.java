@@ -122,11 +122,11 @@ public class DialogFinishedAchievement extends i_2 {
         .cancelRequest(currentStageImage);
     if (stage.isReceived()) {
       Picasso.get()
-          .load(stage.getImage())
+          .load(stage.getImageResId())
           .into(currentStageImage);
     } else {
       Picasso.get()
-          .load(stage.getImage())
+          .load(stage.getImageResId())
           .resizeDimen(R.dimen.achievement_width, R.dimen.achievement_height)
           .transform(new ImageTransformation())
           .into(currentStageImage);
