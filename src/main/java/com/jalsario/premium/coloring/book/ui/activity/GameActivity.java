@@ -60,7 +60,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
@@ -144,6 +146,10 @@ import coloring.ColoringSource;
 import coloring.ColorInfo;
 
 import x2.e_2;
+
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import sa.c_2;
 import org.greenrobot.eventbus.Subscribe;
@@ -282,7 +288,7 @@ public class GameActivity extends BillingShopActivity {
         SoundManager.playSoundEffect(shouts[index]);
     }
 
-    private static z2.a_2 createTextParticle(Bitmap bitmap, Random random) {
+    private static Confetto createTextParticle(Bitmap bitmap, Random random) {
         // nextFloat() is in [0, 1), so particle scale falls in [0.2, 0.5).
         float scale = random.nextFloat() * 0.3f + 0.2f;
         float rotation = 0;
@@ -299,7 +305,7 @@ public class GameActivity extends BillingShopActivity {
         return value < overshootValue ? overshootValue : 1 - value;
     }
 
-    private static z2.a_2 createBoostParticle(Bitmap bitmap, Random random) {
+    private static Confetto createBoostParticle(Bitmap bitmap, Random random) {
         float scale = random.nextFloat() * 0.3f + 0.2f;
         float rotation = 0;
 
@@ -314,7 +320,7 @@ public class GameActivity extends BillingShopActivity {
         return value < overshootValue ? overshootValue : 1 - value;
     }
 
-    private static z2.a_2 createBucketParticle(Bitmap drawable, Random random) {
+    private static Confetto createBucketParticle(Bitmap drawable, Random random) {
         float scale = random.nextFloat() * 0.3f + 0.2f;
         float rotation = 0;
 
@@ -1170,7 +1176,7 @@ public class GameActivity extends BillingShopActivity {
         int bucketTop = (int) y;
         int bucketRight = (int) x;
         int bucketBottom = (int) y;
-        final y2.b_2 area = new y2.b_2(bucketLeft - bucketSize, bucketTop - bucketSize, bucketRight + bucketSize, bucketBottom + bucketSize);
+        final ConfettiSource area = new ConfettiSource(bucketLeft - bucketSize, bucketTop - bucketSize, bucketRight + bucketSize, bucketBottom + bucketSize);
 
         Interpolator interpolator = input -> overshootCurve(input);
 
@@ -1187,7 +1193,7 @@ public class GameActivity extends BillingShopActivity {
         int drawableRes = drawables[random.nextInt(drawables.length)];
         Bitmap tintedDrawable = tintBitmap(BitmapFactory.decodeResource(getResources(), drawableRes), color);
 
-        y2.d_2 factory = random -> createTextParticle(tintedDrawable, random);
+        ConfettoGenerator factory = random -> createTextParticle(tintedDrawable, random);
 
         new y2.a_2(this, factory, area, particleContainer)
                 .p(200)
@@ -1354,10 +1360,10 @@ public class GameActivity extends BillingShopActivity {
         int bucketTop = (int) ((boostIncreaseContainer.getHeight() - tintedDrawable.getHeight() * 0.25f) / 2);
         int bucketRight = (int) ((boostIncreaseContainer.getWidth() - tintedDrawable.getWidth() * 0.25f) / 2);
         int bucketBottom = (int) ((boostIncreaseContainer.getHeight() - tintedDrawable.getHeight() * 0.25f) / 2);
-        final y2.b_2 area = new y2.b_2(bucketLeft - bucketSize, bucketTop - bucketSize, bucketRight + bucketSize, bucketBottom + bucketSize);
+        final ConfettiSource area = new ConfettiSource(bucketLeft - bucketSize, bucketTop - bucketSize, bucketRight + bucketSize, bucketBottom + bucketSize);
 
         Interpolator interpolator = input -> fadeCurve(input);
-        y2.d_2 factory = random -> createBoostParticle(tintedDrawable, random);
+        ConfettoGenerator factory = random -> createBoostParticle(tintedDrawable, random);
 
         new y2.a_2(this, factory, area, boostIncreaseContainer)
                 .p(200)
@@ -1425,14 +1431,14 @@ public class GameActivity extends BillingShopActivity {
         int bucketTop = (int) clickY - bucketSize;
         int bucketRight = (int) clickX + bucketSize;
         int bucketBottom = (int) clickY + bucketSize;
-        final y2.b_2 area = new y2.b_2(bucketLeft, bucketTop, bucketRight, bucketBottom);
+        final ConfettiSource area = new ConfettiSource(bucketLeft, bucketTop, bucketRight, bucketBottom);
 
         Interpolator interpolator = input -> bucketCurve(input);
 
         int drawableRes = R.drawable.particle_6;
         Bitmap tintedDrawable = tintBitmap(BitmapFactory.decodeResource(getResources(), drawableRes), Color.WHITE);
 
-        y2.d_2 factory = random -> createBucketParticle(tintedDrawable, random);
+        ConfettoGenerator factory = random -> createBucketParticle(tintedDrawable, random);
 
         new y2.a_2(this, factory, area, particleContainer)
                 .p(200)
@@ -1586,18 +1592,18 @@ public class GameActivity extends BillingShopActivity {
                     dialog = new DialogRateUsV2(this, new DialogRateUsV2.RateUsListener() {
                         @Override
                         public void onRate() {
-                            y4.b_2 manager = ReviewManagerFactory.create(GameActivity.this);
-                            e5.e_2 request = manager.b();
-                            request.a(task -> launchReviewFlow(manager, winPreviewBitmap, task));
+                            ReviewManager manager = ReviewManagerFactory.create(GameActivity.this);
+                            Task<ReviewInfo> request = manager.requestReviewFlow();
+                            request.addOnCompleteListener(task -> launchReviewFlow(manager, winPreviewBitmap, task));
                         }
 
-                        private void launchReviewFlow(y4.b_2 manager, Bitmap previewBitmap, e5.e_2 task) {
+                        private void launchReviewFlow(ReviewManager manager, Bitmap previewBitmap, Task<ReviewInfo> task) {
                             // If the review request fails, the win dialog is shown straight away.
                             // Every rate path ends in showWinDialog.
-                            if (task.g()) {
+                            if (task.isSuccessful()) {
                                 if (!isFinishing()) {
-                                    e5.e_2 flow = manager.a(GameActivity.this, (ReviewInfo) task.e());
-                                    flow.a(task2 -> {
+                                    Task<Void> flow = manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult());
+                                    flow.addOnCompleteListener(task2 -> {
                                         onReviewComplete(previewBitmap, task2);
                                     });
                                 }
@@ -1608,7 +1614,7 @@ public class GameActivity extends BillingShopActivity {
                             }
                         }
 
-                        private void onReviewComplete(Bitmap previewBitmap, e5.e_2 task2) {
+                        private void onReviewComplete(Bitmap previewBitmap, Task<Void> task2) {
                             // Marked done whatever the review flow's outcome, so the prompt is not
                             // asked again.
                             AppPreferences.setRateUsDone();
