@@ -99,7 +99,7 @@ public class CrossPromoInterstitial implements Interstitial {
         closeListener = null;
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CrossPromoManager.get().onActivityResult(requestCode, resultCode, data);
     }
 

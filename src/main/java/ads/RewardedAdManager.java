@@ -20,7 +20,7 @@ import app.core.AppPreferences;
 import app.core.Analytics;
 import app.core.Analytics.AnalyticsEvent;
 import app.core.SoundManager;
-import app.holders.RewardedAdStateEvent;
+import events.RewardedVideoStatusEvent;
 
 import sa.c_2;
 
@@ -93,6 +93,10 @@ public class RewardedAdManager {
         return true;
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     // Returns true while the ads SDK is initializing or a rewarded ad is loading.
     public boolean ensureInitialized() {
         if (AdsInitializer.getInstance().isInitializing()) {
@@ -128,7 +132,7 @@ public class RewardedAdManager {
                 loading = false;
                 // A successful load resets the index, so the next load starts from the first unit.
                 adUnitIndex = 0;
-                c_2.c().l(new RewardedAdStateEvent());
+                c_2.c().l(new RewardedVideoStatusEvent());
             }
 
             @Override
@@ -139,28 +143,28 @@ public class RewardedAdManager {
                 // unit has failed. It is reset before falling back.
                 if (adUnitIndex >= rewardedAdUnitIds.length) {
                     adUnitIndex = 0;
-                    // Every branch ends by clearing loading and handing a RewardedAdStateEvent to
+                    // Every branch ends by clearing loading and handing a RewardedVideoStatusEvent to
                     // c_2.c().l.
                     if (!CrossPromoManager.get().isReady()) {
                         loading = false;
-                        c_2.c().l(new RewardedAdStateEvent());
+                        c_2.c().l(new RewardedVideoStatusEvent());
                     } else if (!CrossPromoManager.get().isRewardedLoaded()) {
                         CrossPromoManager.get().loadRewardedAd(new com.jalsario.crosspromo.RewardedAdLoadCallback() {
                             @Override
                             public void onLoaded() {
                                 loading = false;
-                                c_2.c().l(new RewardedAdStateEvent());
+                                c_2.c().l(new RewardedVideoStatusEvent());
                             }
 
                             @Override
                             public void onFailedToLoad() {
                                 loading = false;
-                                c_2.c().l(new RewardedAdStateEvent());
+                                c_2.c().l(new RewardedVideoStatusEvent());
                             }
                         });
                     } else {
                         loading = false;
-                        c_2.c().l(new RewardedAdStateEvent());
+                        c_2.c().l(new RewardedVideoStatusEvent());
                     }
                 } else {
                     // Loading is cleared first so the retry passes the guard at the top of

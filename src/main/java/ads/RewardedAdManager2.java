@@ -45,6 +45,8 @@ public class RewardedAdManager2 {
     // Returns true while the ad SDK is not ready yet or a load is already running.
     public boolean initializeIfNeeded(LoadCallback callback) {
         if (AdsInitializer.getInstance().isInitializing()) {
+            // Another caller started the SDK init: the load is retried once it completes.
+            AdsInitializer.getInstance().addInitializationListener(initializationStatus -> onInitialized(callback, initializationStatus));
             return true;
         }
 

@@ -20,7 +20,7 @@ import app.billing.BillingShopActivity;
 import app.core.Analytics;
 import app.core.AppPreferences;
 import app.core.EnergyManager;
-import app.holders.PurchaseSuccessEvent;
+import events.PurchaseSuccessEvent;
 import app.holders.StringWrapper;
 import app.ui.binding.ShopDialogBinding;
 
@@ -62,7 +62,7 @@ public class GemsShopDialog extends i_2 {
         binding = ShopDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Analytics.trackEvent(Analytics.AnalyticsEvent.GemsShopOpened);
+        Analytics.logEvent(Analytics.AnalyticsEvent.GemsShopOpened);
 
         this.slideMode = slideMode;
         binding.topToolbar.extraView.setVisibility(View.GONE);

@@ -6,6 +6,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import va.Billing;
+
 /**
  * The application object. Every other class reaches the context, the preferences and the
  * shared clients through getInstance(), so the instance is set before any activity exists.
@@ -16,6 +22,8 @@ public class App extends Application {
     public static boolean debugMode = false;
 
     private static App instance;
+
+    private Billing billing;
 
     public static App getInstance() {
         return instance;
@@ -36,5 +44,19 @@ public class App extends Application {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The in-app billing client that every billing-aware activity wraps (Checkout's Billing). */
+    public synchronized Billing getBillingClient() {
+        if (billing == null) {
+            billing = new Billing(this);
+        }
+        return billing;
+    }
+
+    /** Signs out of Facebook and Google, on logout after the levels are cleared. */
+    public void clearSession() {
+        LoginManager.getInstance().logOut();
+        GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
     }
 }

@@ -2,7 +2,7 @@ package com.jalsario.premium.coloring.book.billing;
 
 import android.text.TextUtils;
 
-import analytics.Analytics;
+import app.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PurchaseSignatureFilter extends VerifierBase {
             } else {
                 // An empty signature and a mismatched one are logged as separate events; either
                 // way the purchase is dropped.
-                Analytics.log(TextUtils.isEmpty(purchase.signature) ? Analytics.AnalyticsEvent.PurchasesFailEmptySignature : Analytics.AnalyticsEvent.PurchasesFailWrongSignature);
+                Analytics.logEvent(TextUtils.isEmpty(purchase.signature) ? Analytics.AnalyticsEvent.PurchasesFailEmptySignature : Analytics.AnalyticsEvent.PurchasesFailWrongSignature);
             }
         }
         // onSuccess is called even when no purchase passes, with an empty list, and an empty input

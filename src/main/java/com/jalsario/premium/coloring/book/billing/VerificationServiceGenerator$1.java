@@ -15,6 +15,6 @@ class VerificationServiceGenerator$1 implements JsonDeserializer<Date> {
     throws JsonParseException
   {
     // new Date(long) counts milliseconds, so 1500 is 1.5 seconds after the epoch.
-    return new Date(json.c().l());
+    return new Date(json.getAsJsonPrimitive().getAsLong());
   }
 }
