@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.Tasks;
  */
 public final class GoogleSignIn {
     private static GoogleSignInAccount account;
+    private static GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -33,10 +34,12 @@ public final class GoogleSignIn {
         if (account == null) {
             return Tasks.forException(new ApiException(new Status(12501)));
         }
+        signedIn = account;
         return Tasks.forResult(account);
     }
 
+    /** Signing out ends the app's session; the account stays on the device. */
     static void signOut() {
-        account = null;
+        signedIn = null;
     }
 }
