@@ -33,7 +33,7 @@ public class AchievementDetailsViewHolder extends RecyclerView.ViewHolder {
         // Stops a pending load for a previously bound stage from landing in this reused view.
         Picasso.get().cancelRequest(image);
 
-        if (!stage.isUnlocked()) {
+        if (!stage.isReceived()) {
             Picasso.get().load(stage.getImageResId()).transform(new c_2()).into(this.image);
 
             // The lock shows only for a stage below its target that isn't the current stage. A

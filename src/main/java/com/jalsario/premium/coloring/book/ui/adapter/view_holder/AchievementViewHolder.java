@@ -49,7 +49,7 @@ public class AchievementViewHolder extends RecyclerView.ViewHolder {
         // list and still locked.
         int currentStageLevel = achievement.getStages().indexOf(currentStage);
 
-        if (currentStageLevel == 0 && !currentStage.isUnlocked()) {
+        if (currentStageLevel == 0 && !currentStage.isReceived()) {
             Picasso.get().load(currentStage.getImageResId()).transform(new c_2()).into(image);
             task.setSelected(false);
         } else {
@@ -58,7 +58,7 @@ public class AchievementViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The red dot marks a stage whose target is reached but which isn't unlocked yet.
-        redDot.setVisibility(currentStage.getProgress() >= currentStage.getTarget() && !currentStage.isUnlocked() ? View.VISIBLE : View.GONE);
+        redDot.setVisibility(currentStage.getProgress() >= currentStage.getTarget() && !currentStage.isReceived() ? View.VISIBLE : View.GONE);
 
         // A null name shows as the text "null".
         task.setText(String.format("%s", achievement.getName()));
@@ -66,7 +66,7 @@ public class AchievementViewHolder extends RecyclerView.ViewHolder {
         // Counts unlocked stages anywhere in the list. For example, 2 of 5 unlocked shows "2/5".
         int currProgress = 0;
         for (AchievementStage stage : achievement.getStages()) {
-            if (stage.isUnlocked()) {
+            if (stage.isReceived()) {
                 currProgress++;
             }
         }
