@@ -45,25 +45,25 @@ import com.jalsario.premium.coloring.book.ui.view.PrintTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 import app.core.EnergyManager;
 import app.core.PreviewImageLoader;
 import app.core.RemoteConfigHelper;
 
 import app.holders.BitmapLevelPair;
-import holders.EndChapterEvent;
+import holders.EndChapterClickEvent;
 import holders.FinishEvent;
-import holders.SlideAdHolder;
+import events.ShowRewardedVideoForDialogEvent;
 import app.holders.SlideCarrier;
 import app.holders.SlideFinalHolder;
 import app.holders.SlideHolderA;
 import app.holders.SlideHolderB;
-import app.holders.SlideWrapperHolderA;
+import holders.NotEnoughEnergyEvent;
 import app.holders.SlideWrapperHolderB;
 import app.holders.ViewWrapper;
 
-import transform.BlurTransformation;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import particles.ParticleSystem;
 
@@ -135,7 +135,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Returns the live padded list, nulls included. Callers must skip index 0 and the last index,
      * and changes made through it bypass the adapter's notify calls.
      */
-    public List<SlideWrapper> getSlides() {
+    public List<SlideWrapper> getSlideWrappers() {
         return slides;
     }
 
@@ -1902,7 +1902,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             clickLocked = true;
             itemView.postDelayed(clickUnlocker, 1000);
-            EventBus.getDefault().post(new EndChapterEvent());
+            EventBus.getDefault().post(new EndChapterClickEvent());
         }
 
         @OnClick(R.id.finishButton)
@@ -1948,7 +1948,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     Analytics.logEvent(Analytics.AnalyticsEvent.NotEnoughEnergy);
                     itemView.postDelayed(clickUnlocker, 1000);
-                    EventBus.getDefault().post(new SlideWrapperHolderA(nextSlide));
+                    EventBus.getDefault().post(new NotEnoughEnergyEvent(nextSlide));
                 }
             } else {
                 // Marks the ad as used: after the next updateEnergyPrice, this holder shows the
@@ -2015,9 +2015,9 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // allows it. After that, the plain not-enough-energy event is posted.
                     if (RemoteConfigHelper.getInstance().isAllowWatchVideoForDialog() && !adsWatched) {
                         adsWatched = true;
-                        EventBus.getDefault().post(new SlideAdHolder(slide, getBindingAdapterPosition()));
+                        EventBus.getDefault().post(new ShowRewardedVideoForDialogEvent(slide, getBindingAdapterPosition()));
                     } else {
-                        EventBus.getDefault().post(new SlideWrapperHolderA(slide));
+                        EventBus.getDefault().post(new NotEnoughEnergyEvent(slide));
                     }
                 }
             }
@@ -2212,7 +2212,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                             if (nextSlide == null) {
-                                animator = ViewAnimator.animate(videoContainer)
+                                animator = ViewAnimator.animate(finishedView)
                                         .setDuration(500)
                                         .setInterpolator(new OvershootInterpolator())
                                         .withStartAction(() -> showView(finishedView))
@@ -2230,7 +2230,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 energyPrice.setText(String.valueOf(EnergyManager.getInstance()
                                         .getEnergyPrice(energyOffset + getBindingAdapterPosition())));
 
-                                animator = ViewAnimator.animate(videoContainer)
+                                animator = ViewAnimator.animate(finishedView)
                                         .setDuration(500)
                                         .setInterpolator(new OvershootInterpolator())
                                         .withStartAction(() -> showOverlay(finishedView))
@@ -2254,7 +2254,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         chapterContainer.setVisibility(View.GONE);
                         if (finishedView != null) {
                             videoContainer.setVisibility(View.GONE);
-                            AnimationBase animator = ViewAnimator.animate(videoContainer)
+                            AnimationBase animator = ViewAnimator.animate(finishedView)
                                     .setInterpolator(new OvershootInterpolator())
                                     .setDuration(500)
                                     .withStartAction(() -> disableAndShow(finishedView))

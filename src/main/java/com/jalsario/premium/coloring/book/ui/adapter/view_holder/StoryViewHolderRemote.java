@@ -69,7 +69,7 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
 
         // The saved counter is used directly as the progress value against a maximum of
         // slides.size().
-        int id = AppPreferences.getStoryFinishedCounter(story.getStoryId());
+        int id = AppPreferences.getStoryFinishedCounter(story.getId());
 
         // No saved progress yet: derive it from the last finished slide and store it
         if (id == 0) {
@@ -84,13 +84,13 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
             }
             // Only a non-zero result is stored, so a story with nothing finished is scanned again
             // on every bind.
-            if (id != 0) AppPreferences.setStoryFinishedCounter(story.getStoryId(), id);
+            if (id != 0) AppPreferences.setStoryFinishedCounter(story.getId(), id);
         }
 
         progressBar.setProgress(id);
 
         // The label says begin only when nothing is finished and the story was never started.
-        if (id == 0 && !AppPreferences.isStoryStarted(story.getStoryId())) {
+        if (id == 0 && !AppPreferences.isStoryStarted(story.getId())) {
             startText.setText(R.string.begin);
         } else {
             startText.setText(R.string.continue_text);
@@ -101,9 +101,9 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
         // This clears the previous image before the new background is loaded, since holders are
         // reused for other stories.
         storyBg.setImageBitmap(null);
-        StoryResources.getInstance().loadStoryData(storyBg, this.story.getStoryId(), this.story.getItemBackground());
-        StoryResources.getInstance().loadStoryData(nameImage1, this.story.getStoryId(), this.story.getTitleBackground());
-        StoryResources.getInstance().loadStoryData(nameImage2, this.story.getStoryId(), this.story.getTitleForeground());
+        StoryResources.getInstance().loadStoryData(storyBg, this.story.getId(), this.story.getItemBackground());
+        StoryResources.getInstance().loadStoryData(nameImage1, this.story.getId(), this.story.getTitleBackground());
+        StoryResources.getInstance().loadStoryData(nameImage2, this.story.getId(), this.story.getTitleForeground());
 
         storyText.setText(StoryResources.getInstance().getLocalizedText(this.story));
     }
