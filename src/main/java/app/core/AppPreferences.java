@@ -11,10 +11,10 @@ import java.util.List;
 import app.holders.LoggedInEvent;
 import app.holders.IndexHolder;
 import app.holders.IntHolder;
+import app.holders.LevelFinishedEvent;
 import app.billing.BillingShopActivity;
 import app.events.EventDispatcher;
 import app.purchases.SkuPrice;
-import events.UpdateFinishedLevelsEvent;
 
 /**
  * Static accessors over the app's single SharedPreferences store. Every key string here is
@@ -377,18 +377,18 @@ public class AppPreferences {
                 break;
         }
         // Posted on every call, whether or not a milestone was hit.
-        EventDispatcher.getInstance().post(new UpdateFinishedLevelsEvent());
+        EventDispatcher.getInstance().post(new LevelFinishedEvent());
     }
 
     /**
      * Uses a counter separate from "finished_levels_count" and logs no analytics. It still posts
-     * the same UpdateFinishedLevelsEvent as incrementFinishedLevels.
+     * the same LevelFinishedEvent as incrementFinishedLevels.
      */
     public static void incrementAchievementFinishedLevels() {
         final SharedPreferences pref = getPreferences();
         final int count = pref.getInt("achievement_finished_levels", 0);
         pref.edit().putInt("achievement_finished_levels", count + 1).apply();
-        EventDispatcher.getInstance().post(new UpdateFinishedLevelsEvent());
+        EventDispatcher.getInstance().post(new LevelFinishedEvent());
     }
 
     public static int getAchievementFinishedLevels() {
