@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.downloader.PRDownloader;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -33,6 +34,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PRDownloader.initialize(this);
     }
 
     /** The app's single preferences store. */
