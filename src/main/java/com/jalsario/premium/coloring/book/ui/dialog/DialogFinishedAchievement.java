@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import app.core.AchievementManager;
 import app.core.EnergyManager;
 
-import image.ImageTransformation;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class DialogFinishedAchievement extends i_2 {
       Picasso.get()
           .load(stage.getImageResId())
           .resizeDimen(R.dimen.achievement_width, R.dimen.achievement_height)
-          .transform(new ImageTransformation())
+          .transform(new GrayscaleTransformation())
           .into(currentStageImage);
     }
     int progress = stage.getProgress();
