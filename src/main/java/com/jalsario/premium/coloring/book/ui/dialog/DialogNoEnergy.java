@@ -20,12 +20,13 @@ import butterknife.OnClick;
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shown when energy runs out. It offers watching an ad, buying, or closing. Ad watching has a
@@ -89,6 +90,7 @@ public class DialogNoEnergy extends i_2 {
      */
     private void startCountdown(long endTime) {
         SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         countdownHandler = new Handler();
         countdownRunnable = new Runnable() {
             @Override

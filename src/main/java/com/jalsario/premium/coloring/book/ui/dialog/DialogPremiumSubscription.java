@@ -17,7 +17,7 @@ import com.coloring.book.stories.R;
 
 import app.core.AppPreferences;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.StringPair;
 
@@ -64,9 +64,9 @@ public class DialogPremiumSubscription extends i_2 {
 
         // These product ids must match the ones the click handlers store in selectedPlan, because
         // the price shown and the plan posted are keyed the same way.
-        yearPrice.setText(AppPreferences.getPrice("yearlypremium2"));
-        monthPrice.setText(AppPreferences.getPrice("monthlypremium"));
-        weekPrice.setText(AppPreferences.getPrice("weeklypremium"));
+        yearPrice.setText(AppPreferences.getSkuPrice("yearlypremium2"));
+        monthPrice.setText(AppPreferences.getSkuPrice("monthlypremium"));
+        weekPrice.setText(AppPreferences.getSkuPrice("weeklypremium"));
 
         // The monthly plan is preselected, so selectedPlan is never null when Continue is pressed.
         onMonthSubscriptionClick();

@@ -44,7 +44,7 @@ import com.jalsario.premium.coloring.book.model.LanguageItem;
 import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
 import com.squareup.picasso.Picasso;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 import core.LanguagePageTransformer;
 import app.core.LocaleHelper;
@@ -56,16 +56,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.ExceptionWrapper;
 
-import facebook.CallbackManager;
-import facebook.FacebookCallback;
-import facebook.FacebookException;
-import facebook.GraphRequest;
-import facebook.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import app.billing.BillingShopActivity;
 
@@ -194,7 +194,7 @@ public class DialogSettings extends i_2 {
     }
 
     private void setupLanguages() {
-        List<LanguageItem> languageItems = LocaleHelper.getLanguages();
+        List<LanguageItem> languageItems = LocaleHelper.getLanguageItems();
         langViewPager.setAdapter(new LanguageAdapter(languageItems));
         langViewPager.setPageTransformer(new LanguagePageTransformer());
         // The first child of a ViewPager2 is its internal RecyclerView. Turning off its overscroll
@@ -397,7 +397,7 @@ public class DialogSettings extends i_2 {
                             socialButtonsContainer.setVisibility(View.VISIBLE);
                             return;
                         }
-                        String id = loginResult.getAccessToken().l();
+                        String id = loginResult.getAccessToken().getUserId();
                         // A missing email or name is stored as null rather than failing the login.
                         String email = null;
                         try {
@@ -446,7 +446,7 @@ public class DialogSettings extends i_2 {
                         request.executeAsync();
                     }
                 });
-        loginManager.m(activity, Collections.singletonList("email"));
+        loginManager.logInWithReadPermissions(activity, Collections.singletonList("email"));
     }
 
     @OnClick(R.id.button_google)
@@ -464,7 +464,7 @@ public class DialogSettings extends i_2 {
      * This is not a dialog callback. The hosting activity must forward its results here, or both
      * sign-in flows never complete.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with any other request code go to the Facebook callbackManager, which exists
         // only after setupGoogleSignIn.
         if (requestCode == 1373) {

@@ -24,7 +24,7 @@ import app.core.AppPreferences;
 
 import java.util.Locale;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.StringPair;
 

@@ -56,7 +56,7 @@ import app.core.RemoteConfigHelper;
 import app.core.SoundManager;
 import app.core.SwipeTouchListener;
 
-import transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,11 +70,11 @@ import ads.InterstitialAdManager;
 import ads.RewardedAdManager;
 import ads.RewardedAdManager2;
 
-import events.NotEnoughEnergyEvent;
+import holders.NotEnoughEnergyEvent;
 import events.RewardedCloseCallback;
 import events.RewardedFailCallback;
 import events.RewardedRewardCallback;
-import events.ShowPremiumEvent;
+import events.ShowSubscriptionDialogEvent;
 
 import particles.ParticleSystem;
 import particles.ParticleView;
@@ -85,9 +85,10 @@ import animation.ViewAnimator;
 import emitter.Bounds;
 import emitter.ParticleEmitter;
 
-import sticker.Sticker;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NonConstantResourceId")
 public class DialogTalk extends AppCompatDialog {
@@ -295,7 +296,7 @@ public class DialogTalk extends AppCompatDialog {
             idx++;
         }
 
-        Level level = slide.getSlide().getLevel();
+        Level level = slide.getSlide().toLevel();
         File imageFile = DataManager.getInstance().getLevelImageFile(level);
         // The background is the conversation's own image when one is named. Otherwise it is the
         // blurred level art: the local file if it exists, or else the remote coloured preview,
@@ -1002,6 +1003,38 @@ public class DialogTalk extends AppCompatDialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         handler.post(energyUpdater);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * The rewarded ad shown on close (onBackClick) posts one of these three events; each runs the
+     * pending close.
+     */
+    @Subscribe
+    public void onRewardedReward(RewardedRewardCallback event) {
+        adRewarded = true;
+        runPendingAction();
+    }
+
+    @Subscribe
+    public void onRewardedClose(RewardedCloseCallback event) {
+        runPendingAction();
+    }
+
+    @Subscribe
+    public void onRewardedFail(RewardedFailCallback event) {
+        runPendingAction();
+    }
+
+    private void runPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        pendingFallback = null;
+        if (action != null) {
+            action.run();
+        }
     }
 
     /**
@@ -1034,7 +1067,7 @@ public class DialogTalk extends AppCompatDialog {
                     if (RewardedAdManager.getInstance().isLoaded()) {
                         // dismiss is left in pendingAction rather than called here.
                         pendingAction = this::dismiss;
-                        RewardedAdManager.getInstance().showRewardedAd2(activity, new RewardedRewardCallback(), new RewardedCloseCallback(), new RewardedFailCallback());
+                        RewardedAdManager.getInstance().showRewardedAd2(activity, new RewardedFailCallback(), new RewardedRewardCallback(), new RewardedCloseCallback());
                         return;
                     }
                     // A rewarded turn falls back to the interstitial when no rewarded ad is
@@ -1063,6 +1096,9 @@ public class DialogTalk extends AppCompatDialog {
     @Override
     public void onDetachedFromWindow() {
         handler.removeCallbacks(energyUpdater);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (interstitialAd != null) {
             interstitialAd.onDestroy();
             interstitialAd = null;
@@ -1158,7 +1194,7 @@ public class DialogTalk extends AppCompatDialog {
         }
         if (premium) {
             if (!AppPreferences.hasPremium()) {
-                EventBus.getDefault().post(new ShowPremiumEvent());
+                EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
                 return;
             }
         }
@@ -1280,26 +1316,26 @@ public class DialogTalk extends AppCompatDialog {
             // Paid answers return at the end of this block before the alternative-intro check
             // below. Only premium and free answers can set that flag.
             if (gems > 0) {
-                Analytics.logNamedEventWithValue("new_crystals_spent_branch", AppPreferences.getLastStartedAnalyticsSlide());
+                Analytics.logEventWithValue("new_crystals_spent_branch", AppPreferences.getLastStartedAnalyticsSlide());
                 // The persisted use counter logs a milestone event only at exactly 1, 2, 3, 5, 10,
                 // 15, 25 and 50 uses; counts in between log nothing.
                 int gemsUsed = AppPreferences.incrementGemsAnswerUsed();
                 if (gemsUsed == 1) {
-                    Analytics.logNamedEvent("GemsAnswerUsed1");
+                    Analytics.logEvent("GemsAnswerUsed1");
                 } else if (gemsUsed == 2) {
-                    Analytics.logNamedEvent("GemsAnswerUsed2");
+                    Analytics.logEvent("GemsAnswerUsed2");
                 } else if (gemsUsed == 3) {
-                    Analytics.logNamedEvent("GemsAnswerUsed3");
+                    Analytics.logEvent("GemsAnswerUsed3");
                 } else if (gemsUsed == 5) {
-                    Analytics.logNamedEvent("GemsAnswerUsed5");
+                    Analytics.logEvent("GemsAnswerUsed5");
                 } else if (gemsUsed == 10) {
-                    Analytics.logNamedEvent("GemsAnswerUsed10");
+                    Analytics.logEvent("GemsAnswerUsed10");
                 } else if (gemsUsed == 15) {
-                    Analytics.logNamedEvent("GemsAnswerUsed15");
+                    Analytics.logEvent("GemsAnswerUsed15");
                 } else if (gemsUsed == 25) {
-                    Analytics.logNamedEvent("GemsAnswerUsed25");
+                    Analytics.logEvent("GemsAnswerUsed25");
                 } else if (gemsUsed == 50) {
-                    Analytics.logNamedEvent("GemsAnswerUsed50");
+                    Analytics.logEvent("GemsAnswerUsed50");
                 }
                 burstParticles(answer, particles, true, false);
                 answer.setClickable(false);
@@ -1329,7 +1365,7 @@ public class DialogTalk extends AppCompatDialog {
      */
     private void onGemReactionShown(View view) {
         animationContainer.setVisibility(View.GONE);
-        SoundManager.playSound(SoundManager.Sound.GEM_GAIN);
+        SoundManager.playSoundEffect(SoundManager.SoundEffect.GEM_GAIN);
         choicesShown = false;
         onBackClick();
     }
@@ -1368,7 +1404,7 @@ public class DialogTalk extends AppCompatDialog {
             particleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.particle_5);
         }
 
-        float startX = (float) (energyAnimationImage.getTranslationX() - energyAnimationImage.getWidth() / 200.0f);
+        float startX = (float) (energyAnimationImage.getTranslationX() - energyAnimationImage.getWidth() / 2.0f);
         float startY = (float) (energyAnimationImage.getTranslationY() + energyAnimationImage.getHeight() / 2.0f);
         // Example: 60 dp at density 3 is 180 px, which gives a 54 px spread.
         float range = dpToPx(60) * 0.3f;
@@ -1384,7 +1420,7 @@ public class DialogTalk extends AppCompatDialog {
                 .start();
     }
 
-    private Sticker createParticle(Random random) {
+    private Confetto createParticle(Random random) {
         // Each particle's scale is between 0.3 and 0.8.
         return new BitmapSticker(particleBitmap, random.nextFloat() * 0.5f + 0.3f, 0);
     }
@@ -1464,7 +1500,7 @@ public class DialogTalk extends AppCompatDialog {
 
     private void premiumAnswerTap(TextView answer, FrameLayout particleContainer, String storyId, String answerId, String reactionName, View view) {
         if (!AppPreferences.hasPremium()) {
-            EventBus.getDefault().post(new ShowPremiumEvent());
+            EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
         } else {
             processAnswer(view, answer, particleContainer, storyId, answerId, 0, true, reactionName);
         }
@@ -1547,7 +1583,7 @@ public class DialogTalk extends AppCompatDialog {
 
     private void premiumAnswerDirect(TextView answer, FrameLayout particleContainer, String storyId, String answerId, String reactionName, View view) {
         if (!AppPreferences.hasPremium()) {
-            EventBus.getDefault().post(new ShowPremiumEvent());
+            EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
         } else {
             processAnswer(view, answer, particleContainer, storyId, answerId, 0, true, reactionName);
         }
@@ -1565,7 +1601,7 @@ public class DialogTalk extends AppCompatDialog {
 
     private void premiumAnswerLater(TextView answer, FrameLayout particleContainer, String storyId, String answerId, String reactionName, View view) {
         if (!AppPreferences.hasPremium()) {
-            EventBus.getDefault().post(new ShowPremiumEvent());
+            EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
         } else {
             processAnswer(view, answer, particleContainer, storyId, answerId, 0, true, reactionName);
         }
@@ -1593,7 +1629,7 @@ public class DialogTalk extends AppCompatDialog {
 
     private void premiumAnswerAlt(TextView answer, FrameLayout particleContainer, String storyId, String answerId, String reactionName, View view) {
         if (!AppPreferences.hasPremium()) {
-            EventBus.getDefault().post(new ShowPremiumEvent());
+            EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
         } else {
             processAnswer(view, answer, particleContainer, storyId, answerId, 0, true, reactionName);
         }
@@ -1745,7 +1781,7 @@ public class DialogTalk extends AppCompatDialog {
 
     private void gatedAnswer(boolean premium, TextView answer, FrameLayout particleContainer, String storyId, String answerId, int cost, String reactionName, View frameAnswer) {
         if (premium && !AppPreferences.hasPremium()) {
-            EventBus.getDefault().post(new ShowPremiumEvent());
+            EventBus.getDefault().post(new ShowSubscriptionDialogEvent());
         } else {
             processAnswer(frameAnswer, answer, particleContainer, storyId, answerId, cost, premium, reactionName);
         }

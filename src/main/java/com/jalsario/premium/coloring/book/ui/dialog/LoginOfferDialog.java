@@ -27,7 +27,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.jalsario.premium.coloring.book.App;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class LoginOfferDialog extends i_2 {
             // from loginResult, not the profile.
             private void handleProfile(e0_2 loginResult, JSONObject fbProfile, o0_2 response) {
                 if (fbProfile != null) {
-                    String userId = loginResult.a().l();
+                    String userId = loginResult.a().getUserId();
                     String email = null;
                     try {
                         email = fbProfile.getString("email");

@@ -102,7 +102,7 @@ public class VideoDialog extends i_2 {
     public void onDetachedFromWindow() {
         // Balances stopMusic in onVideoPrepared. It is called even when preparation never
         // happened.
-        SoundManager.resumeMusic();
+        SoundManager.playBackgroundMusic();
         // A confirmation still open when this dialog detaches is dismissed and dropped, so it does
         // not outlive the dialog or later dismiss it twice.
         if (exitDialog != null) {
@@ -121,7 +121,7 @@ public class VideoDialog extends i_2 {
     public void startVideo() {
         loading.setVisibility(View.VISIBLE);
         videoView.setOnErrorListener((m, what, extra) -> onVideoError(m, what, extra));
-        videoView.setVideoURI(Uri.parse("https://video-cdn.example/images/" + storyId + "/" + slide.getVideo().getFileName()));
+        videoView.setVideoURI(Uri.parse("https://video-cdn.example/images/" + storyId + "/" + slide.getVideo().getFilename()));
         videoView.setOnCompletionListener(m -> onVideoCompleted(m));
         videoView.setOnPreparedListener(m -> onVideoPrepared(m));
         videoView.start();

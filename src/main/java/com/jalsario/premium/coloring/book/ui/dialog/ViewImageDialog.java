@@ -30,7 +30,7 @@ import app.core.Analytics;
 import app.core.Analytics.AnalyticsEvent;
 import app.core.AppFiles;
 import app.holders.ModelWrapper;
-import app.holders.PermissionGrantedEvent;
+import events.PermissionGrantedEvent;
 import app.holders.StringArrayWrapper;
 
 import butterknife.BindView;
@@ -164,7 +164,7 @@ public class ViewImageDialog extends i_2 {
                 if (file != null) {
                     // imageFile and imageUri are set together, and only when the write succeeded.
                     imageFile = file;
-                    imageUri = FileProvider.f(App.getInstance(), "com.coloring.book.stories.fileprovider", file);
+                    imageUri = FileProvider.getUriForFile(App.getInstance(), "com.coloring.book.stories.fileprovider", file);
                     socialBtnsRoot.setVisibility(View.VISIBLE);
                 }
             }
@@ -226,7 +226,7 @@ public class ViewImageDialog extends i_2 {
             }
         }
 
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "WhatsApp");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "WhatsApp");
     }
 
     @OnClick(R.id.facebookButton)
@@ -236,7 +236,7 @@ public class ViewImageDialog extends i_2 {
             return;
         }
 
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "Facebook");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Facebook");
 
         v2.i_2 shareContent = new v2.i_2.a_2()
                 .m(imageUri)
@@ -282,7 +282,7 @@ public class ViewImageDialog extends i_2 {
 
         } catch (ActivityNotFoundException ignore) {
         }
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "Messenger");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Messenger");
     }
 
     @OnClick(R.id.instagramButton)
@@ -301,7 +301,7 @@ public class ViewImageDialog extends i_2 {
 
         // The story intent is offered as an extra chooser entry next to the plain Instagram send.
         Intent instagramIntent = new Intent("com.instagram.share.ADD_TO_STORY");
-        instagramIntent.setDataAndType(imageUri, "jpg");
+        instagramIntent.setDataAndType(imageUri, "image/png");
         instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         instagramIntent.setPackage("com.instagram.android");
         instagramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -340,7 +340,7 @@ public class ViewImageDialog extends i_2 {
                 }
             }
         }
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "Instagram");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Instagram");
     }
 
     @OnClick(R.id.shareButton)
@@ -360,7 +360,7 @@ public class ViewImageDialog extends i_2 {
 
         getContext().startActivity(Intent.createChooser(shareIntent, null));
         shareCount++;
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "Share");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Share");
 
     }
 
@@ -439,7 +439,7 @@ public class ViewImageDialog extends i_2 {
         }
         Toast.makeText(App.getInstance(), R.string.download_completed_message, Toast.LENGTH_SHORT).show();
 
-        Analytics.logEvent(AnalyticsEvent.OnShareClick, "Download");
+        Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Download");
 
     }
 
