@@ -85,7 +85,7 @@ import com.jalsario.premium.coloring.book.ui.dialog.DialogMegaPack;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogMusicSettings;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogNoAds;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogNoEnergy;
-import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumReward;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogReward;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPrivacyPolicy;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPurchaseSuccess;
@@ -276,7 +276,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
 
     private DialogPremiumSubscription premiumSubscriptionDialog;
     private DialogPurchaseSuccess purchaseSuccessDialog;
-    private DialogPremiumReward premiumRewardDialog;
+    private DialogReward premiumRewardDialog;
     private DialogPrivacyPolicy privacyPolicyDialog;
     private LoginOfferDialog loginOfferDialog;
     private boolean dailyBonusPending = true;
@@ -1407,7 +1407,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         if (premiumRewardDialog != null && premiumRewardDialog.isShowing()) {
             return;
         }
-        premiumRewardDialog = new DialogPremiumReward(this, energy, gem, hints);
+        premiumRewardDialog = new DialogReward(this, energy, gem, hints);
         premiumRewardDialog.show();
     }
 

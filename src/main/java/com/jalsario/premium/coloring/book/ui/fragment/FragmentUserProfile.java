@@ -39,7 +39,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
 import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
-import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumReward;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogReward;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPurchaseSuccess;
 import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
@@ -129,7 +129,7 @@ public class FragmentUserProfile extends Fragment {
     @Nullable
     private DialogPurchaseSuccess purchaseSuccessDialog;
     @Nullable
-    private DialogPremiumReward premiumRewardDialog;
+    private DialogReward premiumRewardDialog;
     @Nullable
     private LogoutDialog logoutDialog;
 
@@ -250,7 +250,7 @@ public class FragmentUserProfile extends Fragment {
     }
 
     private void showPremiumRewardDialog(int punch, int fromCount, int toCount) {
-        premiumRewardDialog = new DialogPremiumReward(getContext(), punch, fromCount, toCount);
+        premiumRewardDialog = new DialogReward(getContext(), punch, fromCount, toCount);
         premiumRewardDialog.show();
     }
 
