@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.coloring.book.stories.R;
 import com.squareup.picasso.Picasso;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.jalsario.premium.coloring.book.game.ColoringProcessView;
 import com.jalsario.premium.coloring.book.model.Level;
 
 import app.core.AchievementManager;
-import utils.Analytics;
+import app.core.Analytics;
 import app.core.AppFiles;
 import utils.GameState;
 import app.core.SoundManager;
