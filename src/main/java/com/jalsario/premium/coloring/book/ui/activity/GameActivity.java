@@ -416,7 +416,7 @@ public class GameActivity extends BillingShopActivity {
                 return;
             }
 
-            ArrayList<Slide> slides1 = story.getSlideList();
+            ArrayList<Slide> slides1 = story.getSlides();
             // The current slide id is stored before the level is built from the same slide.
             AppPreferences.setCurrentSlideId(slides1.get(slideIndex).getId());
             level = slides1.get(slideIndex).toLevel();
@@ -439,7 +439,7 @@ public class GameActivity extends BillingShopActivity {
         // at least one finished level who have not yet seen that tutorial.
         canCountAreas = AppPreferences.getFinishedLevelsCount() >= 1 && !AppPreferences.isSetColorTutorialShown();
         // Booster mode 0 hides the booster panel entirely.
-        boosterContainer.setVisibility(RemoteConfigHelper.getInstance().getBoosterMode() == 0 ? View.GONE : View.VISIBLE);
+        boosterContainer.setVisibility(RemoteConfigHelper.getInstance().getBoosterType() == 0 ? View.GONE : View.VISIBLE);
         updateBombButton();
     }
 
@@ -719,7 +719,7 @@ public class GameActivity extends BillingShopActivity {
                 }
                 AppFiles.registerOpenedLevel(level);
 
-                if (!AppPreferences.isPremium()) {
+                if (!AppPreferences.hasPremium()) {
                     if (RemoteConfigHelper.getInstance().isBannerEnabled()) {
                         loadBannerAd();
                     }
@@ -771,9 +771,9 @@ public class GameActivity extends BillingShopActivity {
     }
 
     private void checkLowRes() {
-        if (!AppPreferences.isLowRes()) {
+        if (!AppPreferences.isLowResVersion()) {
             Analytics.logEvent(Analytics.AnalyticsEvent.BecomeLowRes);
-            AppPreferences.setLowRes();
+            AppPreferences.setLowResVersion();
         }
     }
 
@@ -1582,13 +1582,13 @@ public class GameActivity extends BillingShopActivity {
             int finishedLevelsTotal = AppPreferences.getFinishedLevelsCount();
             AppPreferences.incrementFinishedLevels();
 
-            if (AppPreferences.isRateUsDone()) {
+            if (AppPreferences.isRatingDone()) {
                 if (!isFinishing()) {
                     showWinDialog(winPreviewBitmap);
                 }
             } else if (finishedLevelsTotal == 1 || (finishedLevelsTotal - 1) % RemoteConfigHelper.getInstance().getRateUsInterval() == 0) {
                 Dialog dialog;
-                if (RemoteConfigHelper.getInstance().isInAppReviewEnabled()) {
+                if (RemoteConfigHelper.getInstance().isUseGoogleRateUs()) {
                     dialog = new DialogRateUsV2(this, new DialogRateUsV2.RateUsListener() {
                         @Override
                         public void onRate() {
@@ -1617,7 +1617,7 @@ public class GameActivity extends BillingShopActivity {
                         private void onReviewComplete(Bitmap previewBitmap, Task<Void> task2) {
                             // Marked done whatever the review flow's outcome, so the prompt is not
                             // asked again.
-                            AppPreferences.setRateUsDone();
+                            AppPreferences.setRatingDone();
                             if (!isFinishing()) {
                                 showWinDialog(previewBitmap);
                             }
@@ -1646,7 +1646,7 @@ public class GameActivity extends BillingShopActivity {
             // Levels are counted after rating only when remote config enables it and the player
             // has already rated.
             if (RemoteConfigHelper.getInstance().isCountLevelsAfterRate()) {
-                if (AppPreferences.isRateUsDone()) {
+                if (AppPreferences.isRatingDone()) {
                     AppPreferences.setLevelsAfterRateCount(AppPreferences.getLevelsAfterRateCount() + 1);
                 }
             }
@@ -1783,7 +1783,7 @@ public class GameActivity extends BillingShopActivity {
         // This counter only advances when an interstitial is already due. With an interval of 2,
         // every second due interstitial becomes a rewarded video, provided one is loaded. An
         // interval of 0 or less never swaps.
-        int interval = RemoteConfigHelper.getInstance().getRewardedInsteadInterval();
+        int interval = RemoteConfigHelper.getInstance().getRewardedInsteadInterstitialInterval();
         int current = AppPreferences.getRewardedInsteadCounter() + 1;
         AppPreferences.setRewardedInsteadCounter(current);
 
@@ -1809,7 +1809,7 @@ public class GameActivity extends BillingShopActivity {
             return false;
         }
 
-        if (AppPreferences.isPremium()) {
+        if (AppPreferences.hasPremium()) {
             return false;
         }
 
