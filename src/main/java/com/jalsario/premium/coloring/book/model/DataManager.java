@@ -130,7 +130,7 @@ public class DataManager {
         AppPreferences.setLastFinishedImageId(level.getFileName());
 
         if (AppPreferences.hasPremium()) {
-            Analytics.logEvent(
+            Analytics.logEventWithValue(
                     Analytics.AnalyticsEvent.PremiumUserColoringImageFinished, level.getFileName()
             );
         }
