@@ -19,9 +19,6 @@ public class e0_2 {
 
     /** Purchase.State */
     public enum a_2 {
-        PURCHASED,
-        CANCELLED,
-        REFUNDED,
-        EXPIRED
+        PURCHASED
     }
 }
