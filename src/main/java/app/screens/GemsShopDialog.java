@@ -160,7 +160,8 @@ public class GemsShopDialog extends i_2 {
     @Subscribe
     public void onPurchaseSuccessEvent(PurchaseSuccessEvent event) {
         // Slide mode always logs the slide events. Shop mode logs only when a last started slide
-        // is recorded. If no purchase start was seen, neither flag is set and nothing is logged.
+        // is recorded (the getter answers "<NONE>" when none is). If no purchase start was seen,
+        // neither flag is set and nothing is logged.
         if (slideMode) {
             if (energyPending) {
                 Analytics.logEventWithValue( "new_energy_buy_on_slide", AppPreferences.getLastStartedAnalyticsSlide());
@@ -168,7 +169,7 @@ public class GemsShopDialog extends i_2 {
             if (crystalsPending) {
                 Analytics.logEventWithValue( "new_crystals_buy_on_slide", AppPreferences.getLastStartedAnalyticsSlide());
             }
-        } else if (AppPreferences.getLastStartedAnalyticsSlide() != null) {
+        } else if (!"<NONE>".equals(AppPreferences.getLastStartedAnalyticsSlide())) {
             if (energyPending) {
                 Analytics.logEventWithValue("new_energy_buy_in_shop", AppPreferences.getLastStartedAnalyticsSlide());
             }
