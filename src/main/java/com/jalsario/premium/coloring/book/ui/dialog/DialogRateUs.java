@@ -56,8 +56,8 @@ public class DialogRateUs extends i_2 {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        Picasso.get().load(R.drawable.star_v_2_full).c();
-        Picasso.get().load(R.drawable.star_v_2_empty).c();
+        Picasso.get().load(R.drawable.star_v_2_full).fetch();
+        Picasso.get().load(R.drawable.star_v_2_empty).fetch();
 
         // Tags the stars 1 to 5 in list order, and onStarClick reads the tag as the rating. The
         // bound list must therefore run from star1 to star5.

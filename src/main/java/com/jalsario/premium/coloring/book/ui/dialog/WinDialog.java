@@ -245,6 +245,6 @@ public class WinDialog extends AppCompatDialog {
         getContext().startActivity(Intent.createChooser(intent, null));
         // Counted when the chooser opens, whether or not anything is actually sent.
         shareCount++;
-        Analytics.logEvent(Analytics.AnalyticsEvent.OnShareClick, "Share");
+        Analytics.logEventWithValue(Analytics.AnalyticsEvent.OnShareClick, "Share");
     }
 }
