@@ -34,6 +34,11 @@ public final class c_2 {
         EventBus.getDefault().register(subscriber);
     }
 
+    /** removeStickyEvent */
+    public boolean r(Object event) {
+        return EventBus.getDefault().removeStickyEvent(event);
+    }
+
     /** unregister */
     public void t(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);

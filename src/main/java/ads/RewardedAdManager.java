@@ -20,7 +20,7 @@ import app.core.AppPreferences;
 import app.core.Analytics;
 import app.core.Analytics.AnalyticsEvent;
 import app.core.SoundManager;
-import events.RewardedVideoStatusEvent;
+import app.holders.RewardedAdStateEvent;
 
 import sa.c_2;
 
@@ -132,7 +132,7 @@ public class RewardedAdManager {
                 loading = false;
                 // A successful load resets the index, so the next load starts from the first unit.
                 adUnitIndex = 0;
-                c_2.c().l(new RewardedVideoStatusEvent());
+                c_2.c().l(new RewardedAdStateEvent());
             }
 
             @Override
@@ -143,28 +143,28 @@ public class RewardedAdManager {
                 // unit has failed. It is reset before falling back.
                 if (adUnitIndex >= rewardedAdUnitIds.length) {
                     adUnitIndex = 0;
-                    // Every branch ends by clearing loading and handing a RewardedVideoStatusEvent to
+                    // Every branch ends by clearing loading and handing a RewardedAdStateEvent to
                     // c_2.c().l.
                     if (!CrossPromoManager.get().isReady()) {
                         loading = false;
-                        c_2.c().l(new RewardedVideoStatusEvent());
+                        c_2.c().l(new RewardedAdStateEvent());
                     } else if (!CrossPromoManager.get().isRewardedLoaded()) {
                         CrossPromoManager.get().loadRewardedAd(new com.jalsario.crosspromo.RewardedAdLoadCallback() {
                             @Override
                             public void onLoaded() {
                                 loading = false;
-                                c_2.c().l(new RewardedVideoStatusEvent());
+                                c_2.c().l(new RewardedAdStateEvent());
                             }
 
                             @Override
                             public void onFailedToLoad() {
                                 loading = false;
-                                c_2.c().l(new RewardedVideoStatusEvent());
+                                c_2.c().l(new RewardedAdStateEvent());
                             }
                         });
                     } else {
                         loading = false;
-                        c_2.c().l(new RewardedVideoStatusEvent());
+                        c_2.c().l(new RewardedAdStateEvent());
                     }
                 } else {
                     // Loading is cleared first so the retry passes the guard at the top of

@@ -25,12 +25,11 @@ import app.core.RemoteConfigHelper;
 
 import app.holders.AllImagesUnlockedEvent;
 import app.holders.ConsumeAllEvent;
+import app.holders.PurchaseFinishedEvent;
 import app.holders.ExceptionWrapper;
+import app.holders.ProductPurchasedEvent;
 import app.holders.StringHolder;
 import app.holders.StringPair;
-
-import events.EnergyPurchaseEvent;
-import events.PurchaseSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -294,7 +293,7 @@ public abstract class BillingShopActivity extends BaseActivity implements m0_2<e
         AppPreferences.setLoginOfferRequested();
 
         // An unmatched SKU keeps "unknown", yet it is still recorded above and still reaches
-        // PurchaseSuccessEvent and the analytics log below.
+        // PurchaseFinishedEvent and the analytics log below.
         String productType = "unknown";
         // Each _x2 SKU grants twice its base amount, e.g. energy3dollar gives 350 and
         // energy3dollar_x2 gives 700. "50hints_x2" shares 100 with "100hints", and "50buckets_x2"
@@ -303,73 +302,73 @@ public abstract class BillingShopActivity extends BaseActivity implements m0_2<e
         switch (purchase.a) {
             case "energy1dollar":
                 grantEnergy(purchase, 100);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy1dollar_x2":
                 grantEnergy(purchase, 200);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy3dollar":
                 grantEnergy(purchase, 350);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy3dollar_x2":
                 grantEnergy(purchase, 700);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy5dollar":
                 grantEnergy(purchase, 600);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy5dollar_x2":
                 grantEnergy(purchase, 1200);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy10dollar":
                 grantEnergy(purchase, 1300);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy10dollar_x2":
                 grantEnergy(purchase, 2600);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy25dollar":
                 grantEnergy(purchase, 3500);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy25dollar_x2":
                 grantEnergy(purchase, 7000);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy50dollar":
                 grantEnergy(purchase, 8000);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
             case "energy50dollar_x2":
                 grantEnergy(purchase, 16000);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 productType = "energy";
                 break;
 
@@ -380,13 +379,13 @@ public abstract class BillingShopActivity extends BaseActivity implements m0_2<e
             case "pack2_x2":
             case "pack3_x2":
                 grantPack(purchase);
-                sa.c_2.c().l(new EnergyPurchaseEvent());
+                sa.c_2.c().l(new ProductPurchasedEvent());
                 sa.c_2.c().l(new StringHolder(purchase.a));
                 productType = "pack";
                 break;
 
             // Hint and bucket cases set only productType. Energy and pack cases also hand
-            // EnergyPurchaseEvent to sa.c_2.c().
+            // ProductPurchasedEvent to sa.c_2.c().
             case "10hints":
                 grantHints(purchase, 10);
                 productType = "hints";
@@ -440,7 +439,7 @@ public abstract class BillingShopActivity extends BaseActivity implements m0_2<e
                 break;
         }
 
-        sa.c_2.c().l(new PurchaseSuccessEvent());
+        sa.c_2.c().l(new PurchaseFinishedEvent());
 
         Analytics.logEventWithValue(Analytics.AnalyticsEvent.PurchasesSuccess, purchase.a);
         Bundle params = new Bundle();

@@ -20,7 +20,7 @@ import app.billing.BillingShopActivity;
 import app.core.Analytics;
 import app.core.AppPreferences;
 import app.core.EnergyManager;
-import events.PurchaseSuccessEvent;
+import app.holders.PurchaseFinishedEvent;
 import app.holders.StringWrapper;
 import app.ui.binding.ShopDialogBinding;
 
@@ -158,7 +158,7 @@ public class GemsShopDialog extends i_2 {
     }
 
     @Subscribe
-    public void onPurchaseSuccessEvent(PurchaseSuccessEvent event) {
+    public void onPurchaseSuccessEvent(PurchaseFinishedEvent event) {
         // Slide mode always logs the slide events. Shop mode logs only when a last started slide
         // is recorded (the getter answers "<NONE>" when none is). If no purchase start was seen,
         // neither flag is set and nothing is logged.
