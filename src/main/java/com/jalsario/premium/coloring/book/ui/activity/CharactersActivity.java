@@ -25,9 +25,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.CharacterWrapper;
 
@@ -149,7 +149,7 @@ public class CharactersActivity extends BillingShopActivity {
                 }
             }
 
-            recyclerView.setAdapter(new adapters.CharacterAdapter(story.getName(),
+            recyclerView.setAdapter(new adapters.CharacterAdapter(story.getId(),
                     availableCharacters, unavailableCharacters));
 
             // The guard keeps a repeated registration from happening. Registration only happens

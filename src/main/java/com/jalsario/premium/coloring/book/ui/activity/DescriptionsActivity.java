@@ -122,7 +122,7 @@ public class DescriptionsActivity extends BillingShopActivity {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new adapters.DescriptionAdapter(
-                    story.getName(), 
+                    story.getId(), 
                     character.getLocalizedName(), 
                     filteredDescriptions));
             return;

@@ -121,7 +121,7 @@ public class DescriptionsProofActivity extends BillingShopActivity {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new adapters.ProofAdapter(
-                    story.getName(), 
+                    story.getId(), 
                     proof.getLocalizedName(), 
                     filteredDescriptions));
             return;

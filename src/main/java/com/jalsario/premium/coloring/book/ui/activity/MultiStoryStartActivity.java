@@ -103,7 +103,7 @@ import com.jalsario.premium.coloring.book.ui.fragment.FragmentStoriesList;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserAchievements;
 
 import app.core.AchievementManager;
-import utils.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 import app.core.BitmapSticker;
 import app.core.DailyBonusUtils;
@@ -149,25 +149,25 @@ import ads.CrossPromoInterstitial;
 import ads.Interstitial;
 import ads.InterstitialAdManager;
 import ads.RewardedAdManager;
-import ads.RewardedVideoManager;
+import ads.RewardedAdManager2;
 
 import viewanimator.AnimationStopListener;
 import viewanimator.ViewAnimator;
 
-import confetti.ConfettiManager;
-import confetti.ConfettiSource;
-import confetto.Confetto;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
-import badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeDrawable;
 
-import spring.DynamicAnimation;
-import spring.SpringAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
-import playreview.ReviewManager;
-import tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.gms.tasks.Task;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -397,7 +397,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         Chapter chapter = (Chapter) story.getChapters().get(AppPreferences.getLastUnlockedChapter(story.getId()));
         Slide from = null;
         // There is no break, so if several slides start this chapter, the last one wins.
-        if (story.usesChapterIds()) {
+        if (story.hasSlideChapters()) {
             for (int i = 0; i < slides.size(); i++) {
                 Slide slide = slides.get(i);
                 if (chapter.getId().equals(slide.getStartChapterId())) {
@@ -427,11 +427,11 @@ public class MultiStoryStartActivity extends BillingShopActivity
                         .remove("SavedSteps_" + slide.getId())
                         .remove("level_unlocked" + slide.getId())
                         .apply();
-                AmazonApi.getInstance().deleteLevel(slide.getLevel());
+                AmazonApi.getInstance().deleteLevel(slide.toLevel());
                 if (slide.getConversation() != null) {
                     AppPreferences.setFlag(slide.getConversation().getId(), false);
-                    if (slide.getConversation().getTail() != null) {
-                        AppPreferences.removeUnlockedTail(slide.getConversation().getTail().getId());
+                    if (slide.getConversation().getBranch2() != null) {
+                        AppPreferences.removeUnlockedTail(slide.getConversation().getBranch2().getId());
                     }
                 }
                 if (slide.getVideo() != null) {
@@ -468,15 +468,15 @@ public class MultiStoryStartActivity extends BillingShopActivity
             prefs.edit().remove("IsFinishedGame_" + slide.getId())
                     .remove("SavedSteps_" + slide.getId())
                     .remove("level_unlocked" + slide.getId()).apply();
-            AmazonApi.getInstance().deleteLevel(slide.getLevel());
+            AmazonApi.getInstance().deleteLevel(slide.toLevel());
         }
         for (Video video : story.getVideos()) {
             AppPreferences.setVideoDone(video.getId(), false);
         }
-        for (Conversation conversation : story.getConversations()) {
+        for (Conversation conversation : story.getDialogs()) {
             AppPreferences.setFlag(conversation.getId(), false);
-            if (conversation.getTail() != null) {
-                AppPreferences.removeUnlockedTail(conversation.getTail().getId());
+            if (conversation.getBranch2() != null) {
+                AppPreferences.removeUnlockedTail(conversation.getBranch2().getId());
             }
         }
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
@@ -492,7 +492,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     private void openCharacters(BaseStory story, View view) {
         boolean showTutorial = false;
         if (tutorialContainer.getVisibility() == View.VISIBLE) {
-            EventBus.getDefault().l(new HideTutorialEvent());
+            EventBus.getDefault().post(new HideTutorialEvent());
             showTutorial = true;
         }
         Intent intent = CharactersActivity.createIntent(this, story);
@@ -506,7 +506,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     private void openProofs(BaseStory story, View view) {
         boolean showTutorial = false;
         if (tutorialContainer.getVisibility() == View.VISIBLE) {
-            EventBus.getDefault().l(new HideTutorialEvent());
+            EventBus.getDefault().post(new HideTutorialEvent());
             showTutorial = true;
         }
         Intent intent = ProofsActivity.createIntent(this, story);
@@ -527,14 +527,14 @@ public class MultiStoryStartActivity extends BillingShopActivity
             fragmentCache.put("saved_chapters_fragment", fragment);
             charactersText.setVisibility(View.GONE);
             proofsText.setVisibility(View.GONE);
-            FragmentTransaction action = getSupportFragmentManager().m()
-                    .q(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .o(R.id.mainContainer, fragment)
-                    .g(null);
+            FragmentTransaction action = getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .replace(R.id.mainContainer, fragment)
+                    .addToBackStack(null);
             try {
-                action.h();
+                action.commit();
             } catch (IllegalStateException e1) {
-                action.i();
+                action.commitAllowingStateLoss();
             }
             backBtn.setVisibility(View.VISIBLE);
         }
@@ -712,12 +712,12 @@ public class MultiStoryStartActivity extends BillingShopActivity
         float length = dpToPx(60) * 0.3f;
         new ConfettiManager(this, this::createParticle,
                 new ConfettiSource(x, y, x, y),
-                particleContainer).p(50).q(800)
-                .l(MultiStoryStartActivity::invertFraction)
-                .t(0, length)
-                .u(0, length)
-                .s(400)
-                .h();
+                particleContainer).setEmissionDuration(50).setEmissionRate(800)
+                .enableFadeOut(MultiStoryStartActivity::invertFraction)
+                .setVelocityX(0, length)
+                .setVelocityY(0, length)
+                .setTTL(400)
+                .animate();
     }
 
     public static float dpToPx(float dp) {
@@ -740,10 +740,10 @@ public class MultiStoryStartActivity extends BillingShopActivity
             return;
         }
         AchievementManager.updateProgress();
-        getSupportFragmentManager().m()
-                .b(R.id.mainContainer, FragmentAchievementDetails.newInstance(achievement))
-                .g(null)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.mainContainer, FragmentAchievementDetails.newInstance(achievement))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -1014,7 +1014,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                         Set<String> proofSlideIds = new HashSet<>();
                         for (Slide slide : slides) {
                             if (slide.getProofIds() != null && slide.getProofIds().contains(proof.getId())) {
-                                if (DataManager.getInstance().isLevelFinished(slide.getId())) {
+                                if (DataManager.getInstance().isGameFinished(slide.getId())) {
                                     proofSlideIds.add(slide.getId());
                                 }
                             }
@@ -1039,16 +1039,16 @@ public class MultiStoryStartActivity extends BillingShopActivity
         }
 
         settingsMenuRoot.setVisibility(View.VISIBLE);
-        final SpringAnimation animator = new SpringAnimation(settingsMenuRoot, DynamicAnimation.n, 0);
-        animator.getSpring().d(.75f);
-        animator.getSpring().f(1500);
+        final SpringAnimation animator = new SpringAnimation(settingsMenuRoot, DynamicAnimation.TRANSLATION_Y, 0);
+        animator.getSpring().setDampingRatio(.75f);
+        animator.getSpring().setStiffness(1500);
         animator.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 // If a tutorial is running, its next step spotlights the characters entry. Posting
                 // waits until the menu layout has settled.
                 if (tutorialContainer.getVisibility() == View.VISIBLE) {
-                    EventBus.getDefault().l(new HideTutorialEvent());
+                    EventBus.getDefault().post(new HideTutorialEvent());
                     charactersText.post(this::showCharactersHint);
                 }
                 // Removes itself so the listener fires once.
@@ -1059,7 +1059,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                 showTutorialOverlay(charactersText, 0.1f);
             }
         });
-        animator.j();
+        animator.start();
     }
 
     /**
@@ -1070,9 +1070,9 @@ public class MultiStoryStartActivity extends BillingShopActivity
         if (settingsMenuRoot.getVisibility() == View.GONE) {
             return;
         }
-        final SpringAnimation animator = new SpringAnimation(settingsMenuRoot, DynamicAnimation.n, -settingsMenuRoot.getHeight());
-        animator.getSpring().d(.75f);
-        animator.getSpring().f(1500);
+        final SpringAnimation animator = new SpringAnimation(settingsMenuRoot, DynamicAnimation.TRANSLATION_Y, -settingsMenuRoot.getHeight());
+        animator.getSpring().setDampingRatio(.75f);
+        animator.getSpring().setStiffness(1500);
         animator.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
@@ -1080,7 +1080,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                 animator.removeEndListener(this);
             }
         });
-        animator.j();
+        animator.start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1095,12 +1095,12 @@ public class MultiStoryStartActivity extends BillingShopActivity
     @Subscribe(sticky = true)
     public void onChapterCompletedEvent(ChapterWrapper event) {
         if (getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof FragmentSlideList) {
-            getSupportFragmentManager().W0();
+            getSupportFragmentManager().popBackStack();
             fragmentCache.remove("saved_slides_fragment");
         }
 
-        EventBus.getDefault().r(event);
-        EventBus.getDefault().o(new SelectNextChapterEvent(event.getChapter()));
+        EventBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().postSticky(new SelectNextChapterEvent(event.getChapter()));
     }
 
     @Override
@@ -1117,11 +1117,11 @@ public class MultiStoryStartActivity extends BillingShopActivity
             return;
         }
         setContentView(R.layout.activity_start_multi);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Registered here and unregistered in onDestroy. The check avoids registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().register(this);
         }
 
         SoundManager.init();
@@ -1450,7 +1450,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
             rewardAdHelper.onActivityResult(requestCode, resultCode, data);
         }
         if (settingsDialog != null && settingsDialog.isShowing()) {
-            settingsDialog.handleActivityResult(requestCode, resultCode, data);
+            settingsDialog.onActivityResult(requestCode, resultCode, data);
         }
         CrossPromoManager.get().onActivityResult(requestCode, resultCode, data);
     }
@@ -1505,7 +1505,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     FragmentSlideList.activeSlideIndex = 0;
                     // Music starts here only for chaptered stories that have music, and only when
                     // music is not disabled.
-                    if (!TextUtils.isEmpty(story.getMusic()) && !AppPreferences.isMusicDisabled()) {
+                    if (!TextUtils.isEmpty(story.getMusicId()) && AppPreferences.isMusicEnabled()) {
                         SoundManager.playStoryMusic(story);
                         FragmentSlideList.audioStarted = true;
                     }
@@ -1566,7 +1566,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     @Override
     protected void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().t(this);
+            EventBus.getDefault().unregister(this);
         }
 
         if (adLoaders != null && adLoaders.size() > 0) {
@@ -1752,7 +1752,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
 
             @Override
             public void onPlay() {
-                openStoryById(metadata.getStoryId());
+                openStoryById(metadata.getId());
                 storyDetailsDialog = null;
             }
         });
@@ -1852,7 +1852,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         proofsText.setVisibility(View.GONE);
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         if (current instanceof FragmentChapters || current instanceof FragmentSlideList) {
-            getSupportFragmentManager().W0();
+            getSupportFragmentManager().popBackStack();
         }
         AchievementManager.updateProgress();
         int enterAnim;
@@ -1864,19 +1864,19 @@ public class MultiStoryStartActivity extends BillingShopActivity
             enterAnim = R.anim.slide_in_right;
             exitAnim = R.anim.slide_out_left;
         }
-        getSupportFragmentManager().m().q(enterAnim, exitAnim).o(R.id.mainContainer, fragment).h();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(enterAnim, exitAnim).replace(R.id.mainContainer, fragment).commit();
         // Returning to the stories tab restores the chapter and slide screens that were open
         if (toTab == 0 && fragmentCache.get("saved_chapters_fragment") != null) {
-            getSupportFragmentManager().m()
-                    .o(R.id.mainContainer, fragmentCache.get("saved_chapters_fragment"))
-                    .g(null)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mainContainer, fragmentCache.get("saved_chapters_fragment"))
+                    .addToBackStack(null)
+                    .commit();
             // The slide list goes above the chapters, so Back leaves it first.
             if (fragmentCache.get("saved_slides_fragment") != null) {
-                getSupportFragmentManager().m()
-                        .o(R.id.mainContainer, fragmentCache.get("saved_slides_fragment"))
-                        .g(null)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.mainContainer, fragmentCache.get("saved_slides_fragment"))
+                        .addToBackStack(null)
+                        .commit();
                 charactersText.setVisibility(View.VISIBLE);
                 proofsText.setVisibility(View.VISIBLE);
             }
@@ -1946,15 +1946,15 @@ public class MultiStoryStartActivity extends BillingShopActivity
             return;
         }
 
-        if (!TextUtils.isEmpty(story.getMusic())) {
+        if (!TextUtils.isEmpty(story.getMusicId())) {
             SoundManager.downloadStory(story);
         }
         Fragment fragment = FragmentSlideList.newInstance(story, chapter);
         fragmentCache.put("saved_slides_fragment", fragment);
-        getSupportFragmentManager().m().q(android.R.anim.fade_in, android.R.anim.fade_out)
-                .o(R.id.mainContainer, fragment)
-                .g(null)
-                .h();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.mainContainer, fragment)
+                .addToBackStack(null)
+                .commit();
 
         // The review request and the login promo are checked each time a slide list opens. The
         // promo shows after 1000 ms.
@@ -2034,7 +2034,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * so the same count triggers another request next time.
      */
     private void onReviewFlowComplete(ReviewManager reviewManager, int[] finishedImagesCount, Task task) {
-        if (!task.g() || isFinishing()) {
+        if (!task.isSuccessful() || isFinishing()) {
             return;
         }
 
@@ -2086,11 +2086,11 @@ public class MultiStoryStartActivity extends BillingShopActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowNewAchievementEvent(ShowNewAchievementEvent e) {
-        BadgeDrawable badge = navigationBar.e(R.id.tabProfile);
+        BadgeDrawable badge = navigationBar.getBadge(R.id.tabProfile);
         boolean shown = false;
         if (badge == null) {
-            badge = navigationBar.f(R.id.tabProfile);
-            badge.F(false);
+            badge = navigationBar.getOrCreateBadge(R.id.tabProfile);
+            badge.setVisible(false);
             shown = true;
         }
         if (shown || !badge.isVisible()) {
@@ -2098,12 +2098,12 @@ public class MultiStoryStartActivity extends BillingShopActivity
             // Only the first unclaimed achievement whose stage is complete is considered. Its
             // dialog shows once per achievement and stage level.
             for (Achievement achievement : achievements) {
-                if (achievement.getStage().isRewardClaimed()) {
+                if (achievement.getCurrentStage().isReceived()) {
                     continue;
                 }
-                if (achievement.getStage().getProgress() >= achievement.getStage().getGoal()) {
-                    if (!AppPreferences.isAchievementDialogShown(achievement.getId(), achievement.getStage().getLevel())) {
-                        AppPreferences.setAchievementDialogShown(achievement.getId(), achievement.getStage().getLevel(), true);
+                if (achievement.getCurrentStage().getProgress() >= achievement.getCurrentStage().getTarget()) {
+                    if (!AppPreferences.isAchievementDialogShown(achievement.getId(), achievement.getCurrentStage().getLevel())) {
+                        AppPreferences.setAchievementDialogShown(achievement.getId(), achievement.getCurrentStage().getLevel(), true);
                         finishedAchievementDialog = new DialogFinishedAchievement(this, achievement);
                         finishedAchievementDialog.show();
                     }
@@ -2112,16 +2112,16 @@ public class MultiStoryStartActivity extends BillingShopActivity
             }
             int rightMargin = App.getInstance().getResources().getDimensionPixelSize(R.dimen.navigation_badge_horizontal_margin);
             int topMargin = App.getInstance().getResources().getDimensionPixelSize(R.dimen.navigation_badge_vertical_margin);
-            badge.x(rightMargin);
-            badge.C(topMargin);
+            badge.setHorizontalOffset(rightMargin);
+            badge.setVerticalOffset(topMargin);
         }
 
-        badge.F(true);
+        badge.setVisible(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideNewAchievementEvent(HideNewAchievementEvent e) {
-        navigationBar.f(R.id.tabProfile).F(false);
+        navigationBar.getOrCreateBadge(R.id.tabProfile).setVisible(false);
     }
 
     @Subscribe
@@ -2247,17 +2247,17 @@ public class MultiStoryStartActivity extends BillingShopActivity
      */
     @Subscribe
     public void onShowRewardedVideoForSlide(final ShowRewardedVideoForSlideEvent e) {
-        RewardedVideoManager.getInstance().loadAd(new RewardedVideoManager.LoadCallback() {
+        RewardedAdManager2.getInstance().loadAd(new RewardedAdManager2.LoadCallback() {
             @Override
             public void onLoaded() {
                 if (isFinishing()) {
                     return;
                 }
-                RewardedVideoManager.getInstance().showAd(MultiStoryStartActivity.this, new RewardedVideoManager.ShowCallback() {
+                RewardedAdManager2.getInstance().showAd(MultiStoryStartActivity.this, new RewardedAdManager2.ShowCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().l(new SlideUnlockedEvent(e.getSlide()));
+                            EventBus.getDefault().post(new SlideUnlockedEvent(e.getSlide()));
                         }
                     }
 
@@ -2270,7 +2270,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                             noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                             noAdsDialog.setOnDismissListener(dialog -> {
                                 noAdsDialog = null;
-                                EventBus.getDefault().l(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
+                                EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
                             });
                             noAdsDialog.show();
                         }
@@ -2287,7 +2287,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                     noAdsDialog.setOnDismissListener(dialog -> {
                         noAdsDialog = null;
-                        EventBus.getDefault().l(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
+                        EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
                     });
                     noAdsDialog.show();
                 }
@@ -2310,17 +2310,17 @@ public class MultiStoryStartActivity extends BillingShopActivity
      */
     @Subscribe
     public void onShowRewardedVideoForDialog(final ShowRewardedVideoForDialogEvent e) {
-        RewardedVideoManager.getInstance().loadAd(new RewardedVideoManager.LoadCallback() {
+        RewardedAdManager2.getInstance().loadAd(new RewardedAdManager2.LoadCallback() {
             @Override
             public void onLoaded() {
                 if (isFinishing()) {
                     return;
                 }
-                RewardedVideoManager.getInstance().showAd(MultiStoryStartActivity.this, new RewardedVideoManager.ShowCallback() {
+                RewardedAdManager2.getInstance().showAd(MultiStoryStartActivity.this, new RewardedAdManager2.ShowCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().l(new DialogRewardEvent(e.getSlide()));
+                            EventBus.getDefault().post(new DialogRewardEvent(e.getSlide()));
                         }
                     }
 
@@ -2330,7 +2330,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                             noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                             noAdsDialog.setOnDismissListener(dialog -> {
                                 noAdsDialog = null;
-                                EventBus.getDefault().l(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
+                                EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
                             });
                             noAdsDialog.show();
                         }
@@ -2344,7 +2344,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                     noAdsDialog.setOnDismissListener(dialog -> {
                         noAdsDialog = null;
-                        EventBus.getDefault().l(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
+                        EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
                     });
                     noAdsDialog.show();
                 }
@@ -2424,7 +2424,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     private void onEnergyAnimationEnd() {
         energyAnimationImage.setAlpha(0f);
         animationContainer.setVisibility(View.GONE);
-        SoundManager.playSound(SoundManager.Sound.GEM_GAIN);
+        SoundManager.playSoundEffect(SoundManager.SoundEffect.GEM_GAIN);
     }
 
     /**
@@ -2451,18 +2451,18 @@ public class MultiStoryStartActivity extends BillingShopActivity
             AppPreferences.setLastAdWatched(System.currentTimeMillis());
             int adWatchCounter;
             if (RemoteConfigHelper.getInstance().isSlideForVideoEnabled()) {
-                EventBus.getDefault().l(new NextSlideForVideoEvent());
+                EventBus.getDefault().post(new NextSlideForVideoEvent());
                 adWatchCounter = AppPreferences.incrementNextSlideForRewardedVideo();
                 if (adWatchCounter == 1 || adWatchCounter == 2 || adWatchCounter == 3 ||
                         adWatchCounter == 5 || adWatchCounter == 10 || adWatchCounter == 15 || adWatchCounter == 20) {
-                    Analytics.logCustomEvent("NextSlideForRewardedVideo" + adWatchCounter);
+                    Analytics.logEvent("NextSlideForRewardedVideo" + adWatchCounter);
                 }
             } else {
                 EnergyManager.getInstance().addEnergy(20);
                 adWatchCounter = AppPreferences.incrementEnergyForRewardedVideo();
                 if (adWatchCounter == 1 || adWatchCounter == 2 || adWatchCounter == 3 ||
                         adWatchCounter == 5 || adWatchCounter == 10 || adWatchCounter == 15 || adWatchCounter == 20) {
-                    Analytics.logCustomEvent("EnergyForRewardedVideo" + adWatchCounter);
+                    Analytics.logEvent("EnergyForRewardedVideo" + adWatchCounter);
                 }
             }
         }
@@ -2491,13 +2491,13 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     int positiveText;
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         dialog = new AlertDialog.Builder(this)
-                                .d(getString(R.string.write_permission_denied_text))
+                                .setMessage(getString(R.string.write_permission_denied_text))
                                 .setNegativeButton(R.string.deny, MultiStoryStartActivity::ignorePermissionDenied);
                         positiveListener = this::openAppSettings;
                         positiveText = R.string.open_settings;
                     } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                         dialog = new AlertDialog.Builder(this)
-                                .d(getString(R.string.write_permission_rationale_text))
+                                .setMessage(getString(R.string.write_permission_rationale_text))
                                 .setNegativeButton(R.string.deny, MultiStoryStartActivity::ignorePermissionRationale);
                         positiveListener = (d, w) -> requestStoragePermission(permissions, d, w);
                         positiveText = R.string.allow;
@@ -2508,7 +2508,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     AlertDialog d = dialog.setPositiveButton(positiveText, positiveListener).create();
                     d.show();
                 } else {
-                    EventBus.getDefault().l(new PermissionGrantedEvent());
+                    EventBus.getDefault().post(new PermissionGrantedEvent());
                 }
             }
         }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import adapters.ProofsAdapter;
-import animations.TutorialAnimator;
+import animation.TutorialAnimation;
 import app.billing.BillingShopActivity;
 import app.holders.Proof2Wrapper;
 
@@ -68,7 +68,7 @@ public class ProofsActivity extends BillingShopActivity {
 
     private BaseStory story;
 
-    private TutorialAnimator tutorialAnimator;
+    private TutorialAnimation tutorialAnimator;
 
     /**
      * The story travels in a static field, not in the Intent. A second call before onCreate
@@ -153,7 +153,7 @@ public class ProofsActivity extends BillingShopActivity {
             }
         }
 
-        recyclerView.setAdapter(new ProofsAdapter(story.getName(), proofs, proofsWithoutSlides));
+        recyclerView.setAdapter(new ProofsAdapter(story.getId(), proofs, proofsWithoutSlides));
         // EventBus rejects a second registration of the same subscriber, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

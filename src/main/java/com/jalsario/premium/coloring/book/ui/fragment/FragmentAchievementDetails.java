@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import transform.StageImageTransformation;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 
-import animation.RewardAction;
+import viewanimator.AnimationStopListener;
 
 import adapter.AchievementAdapter;
 
@@ -43,7 +43,7 @@ import adapter.AchievementAdapter;
 public class FragmentAchievementDetails extends Fragment {
 
     public interface RewardRequestListener {
-        void requestReward(TextView energyTextView, RewardAction action);
+        void requestReward(TextView energyTextView, AnimationStopListener action);
     }
 
     private RewardRequestListener rewardListener;
@@ -92,7 +92,7 @@ public class FragmentAchievementDetails extends Fragment {
             // from it.
             for (AchievementStage stage : currentAchievement.getStages()) {
                 Picasso.get()
-                        .load(stage.getImageUrl())
+                        .load(stage.getImageResId())
                         .fetch();
             }
         }
@@ -133,7 +133,7 @@ public class FragmentAchievementDetails extends Fragment {
     }
 
     private void scrollToStage(int pos) {
-        recyclerView.q1(pos);
+        recyclerView.smoothScrollToPosition(pos);
     }
 
     private void refreshCurrentStage() {
@@ -141,8 +141,8 @@ public class FragmentAchievementDetails extends Fragment {
     }
 
     private void onStageRewarded(AchievementStage stage, Achievement achievement) {
-        if (stage.getEnergyReward() > 0) {
-            EnergyManager.getInstance().addEnergy(stage.getEnergyReward());
+        if (stage.getReward() > 0) {
+            EnergyManager.getInstance().addEnergy(stage.getReward());
         }
         // The stage is marked received and saved before updateProgress, so getCurrentStage can
         // move on to the next stage before rebinding.
@@ -156,7 +156,7 @@ public class FragmentAchievementDetails extends Fragment {
             ((AchievementAdapter) adapter).updateStage(stage);
             int position = ((AchievementAdapter) adapter).getItems().indexOf(achievement.getCurrentStage());
             if (position < adapter.getItemCount()) {
-                recyclerView.q1(((AchievementAdapter) adapter).getItems().indexOf(achievement.getCurrentStage()));
+                recyclerView.smoothScrollToPosition(((AchievementAdapter) adapter).getItems().indexOf(achievement.getCurrentStage()));
             }
         }
 
@@ -178,16 +178,16 @@ public class FragmentAchievementDetails extends Fragment {
                 .cancelRequest(currentStageImage);
 
         RequestCreator requestCreator = Picasso.get()
-                .load(stage.getImageUrl());
+                .load(stage.getImageResId());
         if (!stage.isReceived()) {
-            requestCreator.l(R.dimen.achievement_width, R.dimen.achievement_height)
-                    .transform(new StageImageTransformation());
+            requestCreator.resizeDimen(R.dimen.achievement_width, R.dimen.achievement_height)
+                    .transform(new GrayscaleTransformation());
         }
         requestCreator.into(currentStageImage);
 
         // A received stage always shows full progress.
-        int currentValue = stage.isReceived() ? stage.getTargetValue() : stage.getCurrentValue();
-        int targetValue = stage.getTargetValue();
+        int currentValue = stage.isReceived() ? stage.getTarget() : stage.getProgress();
+        int targetValue = stage.getTarget();
 
         // Stage types 102 to 199 display both values divided by 60, with truncation. For example,
         // 150 of 600 is shown as 2/10.
@@ -196,11 +196,11 @@ public class FragmentAchievementDetails extends Fragment {
             targetValue = targetValue / 60;
         }
 
-        currentStageTask.setText(stage.getTitle());
+        currentStageTask.setText(stage.getTask());
         currentStageProgressBar.setMax(targetValue);
         currentStageProgressBar.setProgress(currentValue);
         currentStageTextProgress.setText(String.format(Locale.getDefault(), "%d/%d", currentValue, targetValue));
-        achievementEnergyReward.setText(String.valueOf(stage.getEnergyReward()));
+        achievementEnergyReward.setText(String.valueOf(stage.getReward()));
         // Replaced on every bind so a claim always applies to the stage currently shown.
         currentStageStatus.setOnClickListener(v -> onStageClaimClick(stage, achievement, v));
         if (stage.isReceived()) {
@@ -210,7 +210,7 @@ public class FragmentAchievementDetails extends Fragment {
         } else {
             // Compares the raw values, not the divided ones. Claiming is enabled only once current
             // reaches target.
-            if (stage.getCurrentValue() < stage.getTargetValue()) {
+            if (stage.getProgress() < stage.getTarget()) {
                 currentStageStatus.setBackgroundResource(R.drawable.win_level_continue_disabled);
                 currentStageStatus.setEnabled(false);
 
@@ -224,7 +224,7 @@ public class FragmentAchievementDetails extends Fragment {
 
     @OnClick(R.id.achievementDetailsClose)
     void onCloseClick() {
-        getFragmentManager().W0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -215,7 +215,7 @@ public class FragmentChapters extends Fragment {
 
         if (story == null) {
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().W0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             return;
         }

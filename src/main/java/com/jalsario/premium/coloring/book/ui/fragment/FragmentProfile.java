@@ -20,8 +20,8 @@ import com.jalsario.premium.coloring.book.model.Achievement;
 import com.jalsario.premium.coloring.book.model.AchievementStage;
 
 import app.core.AchievementManager;
-import core.Analytics;
-import core.Analytics.AnalyticsEvent;
+import app.core.Analytics;
+import app.core.Analytics.AnalyticsEvent;
 
 import events.HideNewAchievementEvent;
 import events.ShowNewAchievementEvent;
@@ -117,13 +117,13 @@ public class FragmentProfile extends Fragment {
      * switches.
      */
     private void showFragment(Fragment f) {
-        getChildFragmentManager().m().o(R.id.profileContainer, f).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.profileContainer, f).commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profile, container, false);
-        ButterKnife.c(this, v);
+        ButterKnife.bind(this, v);
         return v;
     }
 
@@ -201,8 +201,8 @@ public class FragmentProfile extends Fragment {
             List<AchievementStage> stages = achievement.getStages();
             boolean isNewAchievement = false;
             for (AchievementStage value : stages) {
-                if (value.getProgress() >= value.getGoal()) {
-                    isNewAchievement = !value.isViewed();
+                if (value.getProgress() >= value.getTarget()) {
+                    isNewAchievement = !value.isReceived();
                 }
                 if (isNewAchievement) {
                     countAchievements++;

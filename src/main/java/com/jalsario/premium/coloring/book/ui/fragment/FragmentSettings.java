@@ -45,7 +45,7 @@ import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
 import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
 import com.squareup.picasso.Picasso;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 import core.LanguagePageTransformer;
 import app.core.LocaleHelper;
@@ -61,16 +61,16 @@ import org.json.JSONObject;
 
 import app.billing.BillingShopActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.ExceptionWrapper;
 
-import facebook.CallbackManager;
-import facebook.FacebookCallback;
-import facebook.FacebookException;
-import facebook.GraphRequest;
-import facebook.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 public class FragmentSettings extends Fragment {
 
@@ -507,7 +507,7 @@ public class FragmentSettings extends Fragment {
                     socialButtonsContainer.setVisibility(View.VISIBLE);
                     return;
                 }
-                String token = loginResult.getAccessToken().getToken();
+                String token = loginResult.getAccessToken().getUserId();
                 String email = null;
                 String name = null;
                 try {
@@ -535,7 +535,7 @@ public class FragmentSettings extends Fragment {
                 exception.printStackTrace();
             }
         });
-        loginManager.n(this, Collections.singletonList("email"));
+        loginManager.logInWithReadPermissions(this, Collections.singletonList("email"));
     }
 
     @OnClick(R.id.button_google)

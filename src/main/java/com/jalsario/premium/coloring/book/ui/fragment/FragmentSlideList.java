@@ -28,9 +28,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-import androidx.work.n_2;
-import androidx.work.v_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,8 +180,8 @@ public class FragmentSlideList extends Fragment {
 
         // Adapter positions are one ahead of wrapper indexes, the same shift onEvent uses. If that
         // holder is not laid out or is not a StoryHolder, the hole stays zero-sized.
-        androidx.recyclerview.widget.RecyclerView.f0_2 viewHolder = recyclerView.Y(slidePosition + 1);
-        androidx.recyclerview.widget.RecyclerView.f0_2 holder = viewHolder;
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(slidePosition + 1);
+        RecyclerView.ViewHolder holder = viewHolder;
         int width1 = 0;
         int height1 = 0;
         int[] storyLocation = new int[2];
@@ -267,9 +269,9 @@ public class FragmentSlideList extends Fragment {
                     if (position == 1) {
                         return;
                     }
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).y2(position, Math.round((rootView.getHeight() - rootView.getWidth()) / 4.0f));
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, Math.round((rootView.getHeight() - rootView.getWidth()) / 4.0f));
                 } else {
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).y2(position, Math.round((rootView.getWidth() - rootView.getHeight()) / 2.0f));
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, Math.round((rootView.getWidth() - rootView.getHeight()) / 2.0f));
                 }
             }
         });
@@ -279,12 +281,12 @@ public class FragmentSlideList extends Fragment {
      * Does nothing when createSnapScroller returns null for an unsupported layout manager.
      */
     private void smoothScrollTo(int position) {
-        androidx.recyclerview.widget.RecyclerView.p_2 layoutManager = recyclerView.getLayoutManager();
-        androidx.recyclerview.widget.RecyclerView.b0_2 smoothScroller = createSnapScroller(recyclerView, layoutManager, 0);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.SmoothScroller smoothScroller = createSnapScroller(recyclerView, layoutManager, 0);
 
         if (smoothScroller != null) {
-            smoothScroller.p(position);
-            layoutManager.J1(smoothScroller);
+            smoothScroller.setTargetPosition(position);
+            layoutManager.startSmoothScroll(smoothScroller);
         }
     }
 
@@ -404,7 +406,7 @@ public class FragmentSlideList extends Fragment {
     @ Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.fragment_slides_list, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -454,17 +456,17 @@ public class FragmentSlideList extends Fragment {
         // earlier entry for that story is addressed by the tag before the new request is handed
         // over.
         if (story != null) {
-            androidx.work.e_2 data = new androidx.work.e_2.a_2()
-                    .f("story_id_key", story.getId())
-                    .f("story_audio_key", story.getAudio())
-                    .a();
-            final n_2 myWork = new n_2.a_2(ClearStoryMusicWorker.class)
-                    .a("story_music_" + story.getId())
-                    .g(2, TimeUnit.DAYS)
-                    .h(data)
-                    .b();
-            v_2.d(App.getInstance()).a(("story_music_" + story.getId()));
-            v_2.d(App.getInstance()).b(myWork);
+            Data data = new Data.Builder()
+                    .putString("story_id_key", story.getId())
+                    .putString("story_audio_key", story.getMusicId())
+                    .build();
+            final OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(ClearStoryMusicWorker.class)
+                    .addTag("story_music_" + story.getId())
+                    .setInitialDelay(2, TimeUnit.DAYS)
+                    .setInputData(data)
+                    .build();
+            WorkManager.getInstance(App.getInstance()).cancelAllWorkByTag(("story_music_" + story.getId()));
+            WorkManager.getInstance(App.getInstance()).enqueue(myWork);
         }
 
         // Clearing the adapter stops the list from keeping the adapter and its wrappers alive.
@@ -512,7 +514,7 @@ public class FragmentSlideList extends Fragment {
         }
 
         if (story != null) {
-            if (!TextUtils.isEmpty(story.getAudio())) {
+            if (!TextUtils.isEmpty(story.getMusicId())) {
                 // Only the music of this story is stopped. Background music resumes either way.
                 if (SoundManager.getCurrentStory() != null && story.getId().equals(SoundManager.getCurrentStory().getId())) {
                     SoundManager.stopMusic();
@@ -543,12 +545,12 @@ public class FragmentSlideList extends Fragment {
             if (story.hasSlideChapters()) {
                 for (int i = 0; i < slides.size(); i++) {
                     Slide slide = slides.get(i);
-                    if (chapter.getId().equals(slide.getChapterId())) {
+                    if (chapter.getId().equals(slide.getStartChapterId())) {
                         newSlides = new ArrayList<>();
                         newSlides.add(slide);
                         for (int k = i + 1; k < slides.size(); k++) {
                             slide = slides.get(k);
-                            if (slide.getChapterId() != null) {
+                            if (slide.getStartChapterId() != null) {
                                 needsNextChapterButton = true;
                                 break;
                             } else {
@@ -561,7 +563,7 @@ public class FragmentSlideList extends Fragment {
             } else {
                 List<Chapter> chapters = story.getChapters();
                 // getStartSlide is 1-based into the main slides. A value of 1 selects index 0.
-                Slide startSlide = (Slide) story.getMainSlides().get(chapter.getStartSlide() - 1);
+                Slide startSlide = (Slide) story.getSlides().get(chapter.getStartSlide() - 1);
                 // The last chapter runs to the end of all slides and gets no next-chapter button.
                 if (chapters.indexOf(chapter) == chapters.size() - 1) {
                     newSlides = slides.subList(slides.indexOf(startSlide), slides.size());
@@ -569,8 +571,8 @@ public class FragmentSlideList extends Fragment {
                     Chapter nextChapter = chapters.get(chapters.indexOf(chapter) + 1);
                     // The next chapter's start slide ends this one (exclusive). If it lies beyond
                     // the main slides, the chapter filter is dropped.
-                    if (nextChapter.getStartSlide() - 1 < story.getMainSlides().size()) {
-                        Slide endSlide = (Slide) story.getMainSlides().get(nextChapter.getStartSlide() - 1);
+                    if (nextChapter.getStartSlide() - 1 < story.getSlides().size()) {
+                        Slide endSlide = (Slide) story.getSlides().get(nextChapter.getStartSlide() - 1);
                         newSlides = slides.subList(slides.indexOf(startSlide), slides.indexOf(endSlide));
                         needsNextChapterButton = true;
                     } else {
@@ -593,7 +595,7 @@ public class FragmentSlideList extends Fragment {
         for (int i = 0; i < newSlides.size(); i++) {
             Slide slide = newSlides.get(i);
             SlideWrapper slideWrapper = new SlideWrapper(slide);
-            if (slide.getConversation() != null && slide.getConversation().isActive()) {
+            if (slide.getConversation() != null && slide.getConversation().isPublished()) {
                 slideWrapper.setConversation(slide.getConversation());
             }
             if (slide.getVideo() != null) {
@@ -655,7 +657,7 @@ public class FragmentSlideList extends Fragment {
         }
 
         for (int i = 0; i <= extra; i++) {
-            slideWrappers.get(i).setOpened(true);
+            slideWrappers.get(i).setUnlocked(true);
         }
 
         // The +1 turns the wrapper index into an adapter position. Example: extra 2 opens wrappers
@@ -665,8 +667,8 @@ public class FragmentSlideList extends Fragment {
 
         // All slides are opened and the story's last slide is finished. The flag is saved before
         // the delayed dialog, so the end dialog is shown only once.
-        if (currentSlide == newSlides.size() && story.isComplete() &&
-                !AppPreferences.isStoryFinished(story.getId()) &&
+        if (currentSlide == newSlides.size() && story.isReleased() &&
+                !AppPreferences.isStoryCompleted(story.getId()) &&
                 DataManager.getInstance().isGameFinished(slides.get(slides.size() - 1).getId())) {
             AppPreferences.setStoryFinished(story.getId(), true);
             recyclerView.postDelayed(() -> showEndStoryDialog(), 1000);
@@ -680,14 +682,14 @@ public class FragmentSlideList extends Fragment {
         if (isPortrait) {
             layoutManager = new LinearLayoutManager(getContext()) {
                 @ Override
-                public boolean l() {
+                public boolean canScrollVertically() {
                     return tutorialContainer.getVisibility() != View.VISIBLE;
                 }
             };
         } else {
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
                 @ Override
-                public boolean k() {
+                public boolean canScrollHorizontally() {
                     return tutorialContainer.getVisibility() != View.VISIBLE;
                 }
             };
@@ -708,7 +710,7 @@ public class FragmentSlideList extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         scrollToSlide(currentSlide);
-        ((androidx.recyclerview.widget.m_2) recyclerView.getItemAnimator()).Q(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
         if (!AppPreferences.hasPremium()) {
@@ -722,7 +724,7 @@ public class FragmentSlideList extends Fragment {
             recyclerView.postDelayed(() -> showZoomTutorial(finalExtra), 1000);
         }
 
-        if (!TextUtils.isEmpty(story.getAudio()) && !AppPreferences.isUseDefaultMusic()) {
+        if (!TextUtils.isEmpty(story.getMusicId()) && !AppPreferences.isUseDefaultMusic()) {
             // Story music takes over only when no story owns the music or this story does. It is
             // not restarted when a slide start already began it.
             if (SoundManager.getCurrentStory() == null || story.getId().equals(SoundManager.getCurrentStory().getId())) {
@@ -772,7 +774,7 @@ public class FragmentSlideList extends Fragment {
     @Subscribe
     public void onResetEvent(ResetEvent event) {
         if (story != null) {
-            throw new NullPointerException();
+            loadSlides();
         }
     }
 
@@ -808,7 +810,7 @@ public class FragmentSlideList extends Fragment {
                 // chapters.
                 activeSlideIndex = activeStory.getSlides().indexOf(slideWrapper.getSlide());
 
-                if (!TextUtils.isEmpty(story.getAudio())) {
+                if (!TextUtils.isEmpty(story.getMusicId())) {
                     if (!AppPreferences.isUseDefaultMusic()) {
                         SoundManager.playStoryMusic(story);
                         audioStarted = true;
@@ -842,7 +844,7 @@ public class FragmentSlideList extends Fragment {
         // when there is no open conversation, otherwise start the talk dialog. Without one, the
         // event grants 20 energy.
         if (pendingSlideWrapper != null) {
-            if (!pendingSlideWrapper.isOpened()) {
+            if (!pendingSlideWrapper.isUnlocked()) {
                 showNextSlide(pendingSlideWrapper);
             } else if (pendingSlideWrapper.getConversation() == null || pendingSlideWrapper.getConversation().isCompleted()) {
                 onStartButtonClicked(new SlideCarrier(pendingSlideWrapper));
@@ -859,7 +861,7 @@ public class FragmentSlideList extends Fragment {
     public void onEvent(LevelWrapper level) {
         int slideIndex = -1;
         for (int i = 0; i < slideWrappers.size(); i++) {
-            if (slideWrappers.get(i).getSlide().getId().equals(level.getLevel().getId())) {
+            if (slideWrappers.get(i).getSlide().getId().equals(level.getLevel().getFileName())) {
                 slideIndex = i;
                 break;
             }
@@ -933,8 +935,8 @@ public class FragmentSlideList extends Fragment {
 
         StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
         if (adapter != null) {
-            // A negative event position falls back to the wrapper's index in this list.
-            adapter.notifyItemChanged(event.getPosition() >= 0 ? event.getPosition() : slideIndex);
+            // A negative event position falls back to the wrapper's adapter position (index + 1).
+            adapter.notifyItemChanged(event.getPosition() >= 0 ? event.getPosition() : slideIndex + 1);
         } else {
             loadSlides();
         }
@@ -965,8 +967,8 @@ public class FragmentSlideList extends Fragment {
             }
         }
 
-        // Progress is saved only once per started slide. The shift to an adapter position happens
-        // only on that first call.
+        // Progress is saved only once per started slide. The wrapper index is shifted to an
+        // adapter position (index + 1) on every call.
         if (!slideProgressReported) {
             if (slideNumber < 0) {
                 com.google.firebase.crashlytics.a_2 customKeysAndValues =
@@ -981,15 +983,15 @@ public class FragmentSlideList extends Fragment {
             }
 
             AppPreferences.setLastUnlockedStoryNumber(story.getId(), slideNumber);
-            nextSlide++;
             slideProgressReported = true;
         }
+        nextSlide++;
 
         StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             // Guards the wrapper index before the wrapper is marked opened.
             if (nextSlide - 1 < slideWrappers.size()) {
-                slideWrappers.get(nextSlide - 1).setOpened(true);
+                slideWrappers.get(nextSlide - 1).setUnlocked(true);
             }
             adapter.notifyItemChanged(nextSlide);
             smoothScrollTo(nextSlide);
@@ -1046,22 +1048,22 @@ public class FragmentSlideList extends Fragment {
         // story slide at slideNumber - 1.
         slides.get(slideNumber).setVideo(sl.get(slideNumber - 1).getVideo());
 
-        Branch2 branch2 = slide.getSlide().getConversation().getBranch();
+        Branch2 branch2 = slide.getSlide().getConversation().getBranch2();
         if (branch2 != null) {
             String unlockedTail = AppPreferences.getUnlockedTail(branch2.getId());
             if (!TextUtils.isEmpty(unlockedTail)) {
                 Tail tailToUpdate = null;
                 // Only a tail whose id matches the unlocked one and that has slides is inserted.
                 // The tails are checked in first, second, third order.
-                if (branch2.getFirstTail() != null && unlockedTail.equals(branch2.getFirstTail().getId())
-                        && branch2.getFirstTail().getSlides() != null && !branch2.getFirstTail().getSlides().isEmpty()) {
-                    tailToUpdate = branch2.getFirstTail();
-                } else if (branch2.getSecondTail() != null && unlockedTail.equals(branch2.getSecondTail().getId())
-                        && branch2.getSecondTail().getSlides() != null && !branch2.getSecondTail().getSlides().isEmpty()) {
-                    tailToUpdate = branch2.getSecondTail();
-                } else if (branch2.getThirdTail() != null && unlockedTail.equals(branch2.getThirdTail().getId())
-                        && branch2.getThirdTail().getSlides() != null && !branch2.getThirdTail().getSlides().isEmpty()) {
-                    tailToUpdate = branch2.getThirdTail();
+                if (branch2.getTail1() != null && unlockedTail.equals(branch2.getTail1().getId())
+                        && branch2.getTail1().getSlides() != null && !branch2.getTail1().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getTail1();
+                } else if (branch2.getTail2() != null && unlockedTail.equals(branch2.getTail2().getId())
+                        && branch2.getTail2().getSlides() != null && !branch2.getTail2().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getTail2();
+                } else if (branch2.getTail3() != null && unlockedTail.equals(branch2.getTail3().getId())
+                        && branch2.getTail3().getSlides() != null && !branch2.getTail3().getSlides().isEmpty()) {
+                    tailToUpdate = branch2.getTail3();
                 }
                 if (tailToUpdate != null) {
                     AppPreferences.setUnlockedTail(branch2.getId(), tailToUpdate.getId(), true);
@@ -1071,7 +1073,7 @@ public class FragmentSlideList extends Fragment {
                         if (DataManager.getInstance().isGameFinished(tailSlide.getId())) {
                             slideWrapper.setFinished(true);
                         }
-                        if (tailSlide.getConversation() != null && tailSlide.getConversation().isActive()) {
+                        if (tailSlide.getConversation() != null && tailSlide.getConversation().isPublished()) {
                             slideWrapper.setConversation(tailSlide.getConversation());
                         }
                         if (tailSlide.getVideo() != null) {
@@ -1173,62 +1175,62 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    private g_2 createSnapScroller(RecyclerView recyclerView, androidx. recyclerview. widget.RecyclerView.p_2 layoutManager, int gravity) {
+    private LinearSmoothScroller createSnapScroller(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, int gravity) {
         // Layout managers that are not of this type get no scroller.
-        if (!(layoutManager instanceof androidx.recyclerview.widget.RecyclerView.b0_2.b_2)) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return null;
         }
 
-        return new g_2(recyclerView.getContext()) {
+        return new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            protected float v(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return 40.0f / displayMetrics.densityDpi;
             }
 
             @Override
-            protected void o(View targetView, androidx.recyclerview.widget.RecyclerView.c0_2 state, androidx.recyclerview.widget.RecyclerView.b0_2.a_2 action) {
+            protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
                 int[] snapDistances = calculateOffsets(layoutManager, targetView);
 
                 int dx = snapDistances[0];
                 int dy = snapDistances[1];
-                if (layoutManager.k()) {
+                if (layoutManager.canScrollHorizontally()) {
                     // Only called with gravity 0 here, so the extra offset is 0.
                     dx += gravity * 2;
                 }
-                if (layoutManager.l()) {
+                if (layoutManager.canScrollVertically()) {
                     dy += gravity * 2;
                 }
                 final int dis = Math.max(Math.abs(dx), Math.abs(dy));
-                final int time = w(dis);
+                final int time = calculateTimeForDeceleration(dis);
                 if (time > 0) {
-                    action.d(dx, dy, time, j);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
         };
     }
 
-    private int[] calculateOffsets(androidx. recyclerview.widget.RecyclerView.p_2 layoutManager, View targetView) {
+    private int[] calculateOffsets(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
-        if (layoutManager.k()) {
-            out[0] = calculateDistanceToCenter(layoutManager, targetView, androidx.recyclerview.widget.i_2.a(layoutManager));
+        if (layoutManager.canScrollHorizontally()) {
+            out[0] = calculateDistanceToCenter(layoutManager, targetView, OrientationHelper.createHorizontalHelper(layoutManager));
         }
-        if (layoutManager.l()) {
-            out[1] = calculateDistanceToCenter(layoutManager, targetView, androidx.recyclerview.widget.i_2.c(layoutManager));
+        if (layoutManager.canScrollVertically()) {
+            out[1] = calculateDistanceToCenter(layoutManager, targetView, OrientationHelper.createVerticalHelper(layoutManager));
         }
         return out;
     }
 
-    private int calculateDistanceToCenter(androidx. recyclerview.widget.RecyclerView.p_2 layoutManager, View targetView, androidx.recyclerview.widget.i_2 helper) {
+    private int calculateDistanceToCenter(RecyclerView.LayoutManager layoutManager, View targetView, OrientationHelper helper) {
         // The result is positive when the child's center lies past the parent's center. Example:
         // child start 100 and size 400 give 300, and a parent center of 540 gives -240.
-        final int childCenter = helper.g(targetView) + (helper.e(targetView) / 2);
+        final int childCenter = helper.getDecoratedStart(targetView) + (helper.getDecoratedMeasurement(targetView) / 2);
         final int parentCenter;
-        if(layoutManager.M()){
-            parentCenter = helper.m() + (helper.n() / 2);
+        if(layoutManager.getClipToPadding()){
+            parentCenter = helper.getStartAfterPadding() + (helper.getTotalSpace() / 2);
         } else {
-            parentCenter = helper.h() / 2;
+            parentCenter = helper.getEnd() / 2;
         }
-        int position = layoutManager.h0(targetView);
+        int position = layoutManager.getPosition(targetView);
 
         int distanceToCenter = childCenter - parentCenter;
         // The item at position slideWrappers.size() gets an extra fifth of the footer height.

@@ -45,7 +45,7 @@ import com.jalsario.premium.coloring.book.ui.dialog.DialogPurchaseSuccess;
 import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
 import com.squareup.picasso.Picasso;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppPreferences;
 
 import i9.d_2;
@@ -61,11 +61,11 @@ import org.greenrobot.eventbus.Subscribe;
 import app.holders.AllImagesUnlockedEvent;
 import app.holders.PositionWrapper;
 
-import w1.j0_2;
-import w1.n_2;
-import w1.o0_2;
-import w1.p_2;
-import w1.s_2;
+import com.facebook.GraphRequest;
+import com.facebook.CallbackManager;
+import com.facebook.GraphResponse;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 /**
  * Profile screen: story badges, social login (Facebook or Google), the premium upsell and logout.
@@ -123,7 +123,7 @@ public class FragmentUserProfile extends Fragment {
     @BindView(R.id.profileSocialRoot)
     ViewGroup profileSocialRoot;
 
-    private n_2 callbackManager;
+    private CallbackManager callbackManager;
     @Nullable
     private DialogPremiumSubscription subscriptionDialog;
     @Nullable
@@ -162,7 +162,7 @@ public class FragmentUserProfile extends Fragment {
 
         // This must exist before any login starts, because onActivityResult hands every non-Google
         // result to it.
-        callbackManager = n_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Configure Google Sign In
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -173,14 +173,14 @@ public class FragmentUserProfile extends Fragment {
         googleSignInClient = GoogleSignIn.getClient(view.getContext(), gso);
 
         // A null user id means nobody is signed in, so only the login options stay visible.
-        if (AppPreferences.getUserId() == null) {
+        if (AppPreferences.getLoggedInFacebookId() == null) {
             hideUserInfo();
         } else {
             showUserInfo();
         }
 
         // Premium users never see the upsell. The slide-in below still runs on the hidden view.
-        if (AppPreferences.isPremium()) {
+        if (AppPreferences.hasPremium()) {
             profilePremiumRoot.setVisibility(View.GONE);
         }
 
@@ -234,8 +234,8 @@ public class FragmentUserProfile extends Fragment {
         // saved at Google sign-in. If that URL is null or empty, no load is started and the view
         // keeps its layout image.
         String avatarUrl = null;
-        if (AppPreferences.isFacebookUser()) {
-            avatarUrl = "https://graph.facebook.com/" + AppPreferences.getUserId() + "/picture?type=large";
+        if (AppPreferences.isFacebookLogin()) {
+            avatarUrl = "https://graph.facebook.com/" + AppPreferences.getLoggedInFacebookId() + "/picture?type=large";
         } else {
             avatarUrl = AppPreferences.getAvatarUrl();
         }
@@ -243,7 +243,7 @@ public class FragmentUserProfile extends Fragment {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Picasso
                     .get().load(avatarUrl)
-                    .e()
+                    .fit()
                     .transform(new d_2(avatarCornedRadius / 10, avatarCornedRadius / 4, d_2.b_2.TOP))
                     .into(userAvatar);
         }
@@ -327,7 +327,7 @@ public class FragmentUserProfile extends Fragment {
         LoginManager loginManager = LoginManager.getInstance();
 
         // A new callback is registered on every click, against the same callbackManager.
-        loginManager.registerCallback(callbackManager, new p_2<LoginResult>() {
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // Both login buttons stay hidden while the profile request is in flight. They come
@@ -335,18 +335,18 @@ public class FragmentUserProfile extends Fragment {
                 facebookLoginBtn.setVisibility(View.GONE);
                 googleLoginBtn.setVisibility(View.GONE);
 
-                j0_2 request = j0_2.B(
-                        loginResult.a(),
+                GraphRequest request = GraphRequest.newMeRequest(
+                        loginResult.getAccessToken(),
                         (object, response) -> onProfileLoaded(loginResult, object, response));
 
                 Bundle parameters = new Bundle();
                 // Only name and email are requested, so those are the only keys read back.
                 parameters.putString("fields", "name,email");
-                request.H(parameters);
-                request.l();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
-            private void onProfileLoaded(LoginResult loginResult, JSONObject object, o0_2 response) {
+            private void onProfileLoaded(LoginResult loginResult, JSONObject object, GraphResponse response) {
                 if (object == null) {
                     facebookLoginBtn.setVisibility(View.VISIBLE);
                     googleLoginBtn.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class FragmentUserProfile extends Fragment {
 
                 // The id comes from the login result, not from the JSON, so it is present even
                 // when email or name are absent.
-                String id = loginResult.a().l();
+                String id = loginResult.getAccessToken().getUserId();
                 String email = null;
                 String name = null;
 
@@ -373,25 +373,25 @@ public class FragmentUserProfile extends Fragment {
 
                 // The last flag is true here and false on the Google path. showUserInfo relies on
                 // isFacebookUser to pick the avatar source.
-                AppPreferences.saveUser(id, email, name, true);
+                AppPreferences.saveLoginData(id, email, name, true);
                 Analytics.logEvent(Analytics.AnalyticsEvent.FacebookLoginSettings);
 
                 showUserInfo();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b(s_2 error) {
+            public void onError(FacebookException error) {
                 Toast.makeText(App.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         });
 
-        loginManager.n(this, Collections.singletonList("email"));
+        loginManager.logInWithReadPermissions(this, Collections.singletonList("email"));
     }
 
     @OnClick(R.id.loginGoogleBtn)
@@ -422,10 +422,10 @@ public class FragmentUserProfile extends Fragment {
                     String name = account.getDisplayName();
                     // With no photo URL, the previously stored avatar URL is kept.
                     if (account.getPhotoUrl() != null) {
-                        AppPreferences.setAvatarUrl(account.getPhotoUrl().toString());
+                        AppPreferences.setUserProfileGoogleUrl(account.getPhotoUrl().toString());
                     }
 
-                    AppPreferences.saveUser(id, email, name, false);
+                    AppPreferences.saveLoginData(id, email, name, false);
                     Analytics.logEvent(Analytics.AnalyticsEvent.GoogleLoginSettings);
 
                     showUserInfo();
@@ -449,11 +449,11 @@ public class FragmentUserProfile extends Fragment {
     public void onAllImagesUnlocked(AllImagesUnlockedEvent e) {
         // Every premium user loses the upsell, but the dialog swap below happens only if the
         // subscription dialog is open at that moment.
-        if (AppPreferences.isPremium()) {
+        if (AppPreferences.hasPremium()) {
             profilePremiumRoot.setVisibility(View.GONE);
         }
 
-        if (!AppPreferences.isPremium()) {
+        if (!AppPreferences.hasPremium()) {
             return;
         }
 
