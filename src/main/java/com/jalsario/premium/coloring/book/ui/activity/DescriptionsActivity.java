@@ -27,6 +27,8 @@ import java.util.Set;
 
 import app.billing.BillingShopActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists a character's descriptions, limited to slides featuring that character that the player has
  * finished.
@@ -125,6 +127,11 @@ public class DescriptionsActivity extends BillingShopActivity {
                     story.getId(), 
                     character.getLocalizedName(), 
                     filteredDescriptions));
+            // Registered once the list is built (as in CharactersActivity), so the inherited
+            // purchase subscriber of BillingShopActivity receives purchases from this screen.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             return;
         }
 
@@ -135,6 +142,9 @@ public class DescriptionsActivity extends BillingShopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         this.story = null;
         this.character = null;
         pendingStory = null;

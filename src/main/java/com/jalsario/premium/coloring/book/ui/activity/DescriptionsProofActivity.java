@@ -27,6 +27,8 @@ import java.util.Set;
 
 import app.billing.BillingShopActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists a proof's descriptions, limited to finished slides that include this proof.
  */
@@ -124,6 +126,11 @@ public class DescriptionsProofActivity extends BillingShopActivity {
                     story.getId(), 
                     proof.getLocalizedName(), 
                     filteredDescriptions));
+            // Registered once the list is built (as in CharactersActivity), so the inherited
+            // purchase subscriber of BillingShopActivity receives purchases from this screen.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             return;
         }
 
@@ -134,6 +141,9 @@ public class DescriptionsProofActivity extends BillingShopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         this.story = null;
         this.proof = null;
         pendingStory = null;

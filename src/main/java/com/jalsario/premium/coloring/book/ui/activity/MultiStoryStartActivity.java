@@ -654,7 +654,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         rewardedAdRequested = false;
         hideAdLoading();
         if (loaded) {
-            RewardedAdManager.getInstance().showRewardedAd(this, new RewardedVideoStatusChangedEvent(),
+            RewardedAdManager.getInstance().showRewardedAd2(this, new RewardedVideoStatusChangedEvent(),
                     new RewardedVideoRewardEvent(), new RewardedVideoClosedEvent());
             return true;
         }
@@ -1450,7 +1450,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
             rewardAdHelper.onActivityResult(requestCode, resultCode, data);
         }
         if (settingsDialog != null && settingsDialog.isShowing()) {
-            settingsDialog.onActivityResult(requestCode, resultCode, data);
+            settingsDialog.handleActivityResult(requestCode, resultCode, data);
         }
         CrossPromoManager.get().onActivityResult(requestCode, resultCode, data);
     }
