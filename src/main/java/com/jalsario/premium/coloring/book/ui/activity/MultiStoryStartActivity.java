@@ -119,29 +119,29 @@ import app.holders.AllImagesUnlockedEvent;
 import app.holders.BitmapLevelPair;
 import events.BumpSettingsEvent;
 import app.holders.ChapterWrapper;
-import events.DialogRewardEvent;
-import events.EnergyPurchaseEvent;
-import events.FacebookShareEvent;
+import app.holders.SlideHolderB;
+import app.holders.ProductPurchasedEvent;
+import app.holders.ModelWrapper;
 import events.HideNewAchievementEvent;
 import events.HideTutorialEvent;
-import events.NextSlideForVideoEvent;
+import holders.NextSlideUnlockedEvent;
 import events.PermissionGrantedEvent;
 import app.holders.PositionWrapper;
 import events.RewardedVideoClosedEvent;
-import events.RewardedVideoNotAvailableEvent;
+import holders.UpdateSlideEvent;
 import events.RewardedVideoRewardEvent;
-import events.RewardedVideoStatusChangedEvent;
+import app.holders.RewardedAdStateEvent;
 import events.ShowNewAchievementEvent;
 import events.ShowRewardedVideoForDialogEvent;
-import events.ShowRewardedVideoForSlideEvent;
+import app.holders.SlideWrapperHolderB;
 import events.ShowShopDialogEvent;
 import events.ShowSubscriptionDialogEvent;
-import events.SlideUnlockedEvent;
-import events.StartStoryEvent;
+import app.holders.SlideHolderA;
+import app.holders.BaseStoryHolderB;
 import events.StartStoryLoadingEvent;
 import app.holders.StringArrayWrapper;
 import app.holders.StringHolder;
-import events.UpdateFinishedLevelsEvent;
+import app.holders.LevelFinishedEvent;
 
 import ads.AdCloseListener;
 import ads.AdsInitializer;
@@ -654,7 +654,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         rewardedAdRequested = false;
         hideAdLoading();
         if (loaded) {
-            RewardedAdManager.getInstance().showRewardedAd2(this, new RewardedVideoStatusChangedEvent(),
+            RewardedAdManager.getInstance().showRewardedAd2(this, new RewardedAdStateEvent(),
                     new RewardedVideoRewardEvent(), new RewardedVideoClosedEvent());
             return true;
         }
@@ -1084,7 +1084,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateFinishedLevels(UpdateFinishedLevelsEvent imageFinishedEvent) {
+    public void onUpdateFinishedLevels(LevelFinishedEvent imageFinishedEvent) {
         SyncDataAsyncTask.startSync();
     }
 
@@ -1285,7 +1285,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     private void postStartStoryEvent(BaseStory story) {
-        onStartStoryEvent(new StartStoryEvent(story));
+        onStartStoryEvent(new BaseStoryHolderB(story));
     }
 
     private void clearStoryPicker(DialogInterface dialog) {
@@ -1728,7 +1728,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * Stories without metadata skip the details dialog and open directly.
      */
     @Subscribe
-    public void onStartStoryEvent(StartStoryEvent event) {
+    public void onStartStoryEvent(BaseStoryHolderB event) {
         StoryMetadata storyMetadata = AmazonApi.getInstance().getStoryMetadata(event.getStory());
         if (storyMetadata == null) {
             openStoryById(event.getStory().getId());
@@ -2186,7 +2186,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * bought. The cached slide list reloads even when it is not on screen.
      */
     @Subscribe
-    public void onEnergyPurchaseEvent(EnergyPurchaseEvent e) {
+    public void onEnergyPurchaseEvent(ProductPurchasedEvent e) {
         if (shopDialog != null && shopDialog.isShowing()) {
             shopDialog.setOnDismissListener(null);
         }
@@ -2197,9 +2197,9 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     @Subscribe
-    public void onFacebookShareEvent(FacebookShareEvent e) {
+    public void onFacebookShareEvent(ModelWrapper e) {
         if (w2.a_2.k(v2.j_2.class)) {
-            new w2.a_2(this).g(e.getContent());
+            new w2.a_2(this).g(e.getModel());
         } else {
             // Fallback order is the store app link, then the web store page. If neither can be
             // handled, nothing happens.
@@ -2246,7 +2246,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * whose dismissal reports -1 as the position.
      */
     @Subscribe
-    public void onShowRewardedVideoForSlide(final ShowRewardedVideoForSlideEvent e) {
+    public void onShowRewardedVideoForSlide(final SlideWrapperHolderB e) {
         RewardedAdManager2.getInstance().loadAd(new RewardedAdManager2.LoadCallback() {
             @Override
             public void onLoaded() {
@@ -2257,7 +2257,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().post(new SlideUnlockedEvent(e.getSlide()));
+                            EventBus.getDefault().post(new SlideHolderA(e.getSlide()));
                         }
                     }
 
@@ -2270,7 +2270,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                             noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                             noAdsDialog.setOnDismissListener(dialog -> {
                                 noAdsDialog = null;
-                                EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
+                                EventBus.getDefault().post(new UpdateSlideEvent(e.getSlide(), -1));
                             });
                             noAdsDialog.show();
                         }
@@ -2287,7 +2287,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                     noAdsDialog.setOnDismissListener(dialog -> {
                         noAdsDialog = null;
-                        EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), -1));
+                        EventBus.getDefault().post(new UpdateSlideEvent(e.getSlide(), -1));
                     });
                     noAdsDialog.show();
                 }
@@ -2320,7 +2320,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().post(new DialogRewardEvent(e.getSlide()));
+                            EventBus.getDefault().post(new SlideHolderB(e.getSlide()));
                         }
                     }
 
@@ -2330,7 +2330,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                             noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                             noAdsDialog.setOnDismissListener(dialog -> {
                                 noAdsDialog = null;
-                                EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
+                                EventBus.getDefault().post(new UpdateSlideEvent(e.getSlide(), e.getPosition()));
                             });
                             noAdsDialog.show();
                         }
@@ -2344,7 +2344,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     noAdsDialog = new DialogNoAds(MultiStoryStartActivity.this);
                     noAdsDialog.setOnDismissListener(dialog -> {
                         noAdsDialog = null;
-                        EventBus.getDefault().post(new RewardedVideoNotAvailableEvent(e.getSlide(), e.getPosition()));
+                        EventBus.getDefault().post(new UpdateSlideEvent(e.getSlide(), e.getPosition()));
                     });
                     noAdsDialog.show();
                 }
@@ -2432,7 +2432,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * main loop pass.
      */
     @Subscribe
-    public void onRewardedVideoStatusChanged(RewardedVideoStatusChangedEvent e) {
+    public void onRewardedVideoStatusChanged(RewardedAdStateEvent e) {
         if (rewardedAdRequested) {
             rewardedAdRequested = false;
             adLoadingRoot.post(this::tryShowRewardedAd);
@@ -2451,7 +2451,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
             AppPreferences.setLastAdWatched(System.currentTimeMillis());
             int adWatchCounter;
             if (RemoteConfigHelper.getInstance().isSlideForVideoEnabled()) {
-                EventBus.getDefault().post(new NextSlideForVideoEvent());
+                EventBus.getDefault().post(new NextSlideUnlockedEvent());
                 adWatchCounter = AppPreferences.incrementNextSlideForRewardedVideo();
                 if (adWatchCounter == 1 || adWatchCounter == 2 || adWatchCounter == 3 ||
                         adWatchCounter == 5 || adWatchCounter == 10 || adWatchCounter == 15 || adWatchCounter == 20) {

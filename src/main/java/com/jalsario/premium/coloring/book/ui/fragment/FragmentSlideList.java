@@ -74,14 +74,14 @@ import holders.DialogClosedEvent;
 import holders.EndChapterClickEvent;
 import holders.HideStoryTutorialEvent;
 import app.holders.LevelWrapper;
-import holders.NextButtonEvent;
+import app.holders.SlideHolderA;
 import holders.NextSlideUnlockedEvent;
 import holders.NotEnoughEnergyEvent;
 import holders.ResetEvent;
 import app.holders.SlideCarrier;
 import app.holders.SlideFinalHolder;
 import holders.SlideStartedEvent;
-import holders.StartDialogButtonEvent;
+import app.holders.SlideHolderB;
 import holders.UpdateSlideEvent;
 import app.holders.ViewWrapper;
 
@@ -849,7 +849,7 @@ public class FragmentSlideList extends Fragment {
             } else if (pendingSlideWrapper.getConversation() == null || pendingSlideWrapper.getConversation().isCompleted()) {
                 onStartButtonClicked(new SlideCarrier(pendingSlideWrapper));
             } else {
-                onOnStartDialogButtonEvent(new StartDialogButtonEvent(pendingSlideWrapper));
+                onOnStartDialogButtonEvent(new SlideHolderB(pendingSlideWrapper));
             }
             pendingSlideWrapper = null;
         }else{
@@ -943,7 +943,7 @@ public class FragmentSlideList extends Fragment {
     }
 
     @Subscribe
-    public void onNextButtonClicked(NextButtonEvent slide) {
+    public void onNextButtonClicked(SlideHolderA slide) {
         showNextSlide(slide.getSlide());
     }
 
@@ -1004,7 +1004,7 @@ public class FragmentSlideList extends Fragment {
     }
 
     @Subscribe
-    public void onOnStartDialogButtonEvent(StartDialogButtonEvent slide) {
+    public void onOnStartDialogButtonEvent(SlideHolderB slide) {
         if (getActivity() == null || recyclerView == null) {
             return;
         }
@@ -1016,7 +1016,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    private void onTalkDialogDismissed(StartDialogButtonEvent slide, DialogInterface dialog) {
+    private void onTalkDialogDismissed(SlideHolderB slide, DialogInterface dialog) {
         StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             return;

@@ -25,7 +25,7 @@ import com.jalsario.premium.coloring.book.model.BaseStory;
 
 import app.core.AppPreferences;
 
-import events.UpdateFinishedLevelsEvent;
+import app.holders.LevelFinishedEvent;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class FragmentStoriesList extends Fragment {
      * This is delivered on the main thread. Each finished-levels event starts a sync.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateFinishedLevels(UpdateFinishedLevelsEvent event) {
+    public void onUpdateFinishedLevels(LevelFinishedEvent event) {
         SyncDataAsyncTask.startSync();
     }
 }
