@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import events.RewardedVideoClosedEvent;
 import events.RewardedVideoRewardEvent;
-import events.RewardedVideoStatusEvent;
+import app.holders.RewardedAdStateEvent;
 
 import com.github.florent37.viewanimator.ViewAnimator;
 
@@ -296,7 +296,7 @@ public class DialogDailyBonus extends AppCompatDialog {
 
     /**
      * When ensureInitialized returns true nothing is shown yet. The loading overlay stays up and
-     * the request is retried when a RewardedVideoStatusEvent arrives.
+     * the request is retried when a RewardedAdStateEvent arrives.
      */
     private void showRewardVideo(Activity activity) {
         if (activity == null) {
@@ -312,7 +312,7 @@ public class DialogDailyBonus extends AppCompatDialog {
             if (adLoaded) {
                 RewardedAdManager.getInstance().showRewardedAd2(
                         activity,
-                        new RewardedVideoStatusEvent(),
+                        new RewardedAdStateEvent(),
                         new RewardedVideoRewardEvent(),
                         new RewardedVideoClosedEvent()
                 );
@@ -450,7 +450,7 @@ public class DialogDailyBonus extends AppCompatDialog {
     }
 
     @Subscribe
-    public void onRewardedVideoStatusChanged(RewardedVideoStatusEvent ev) {
+    public void onRewardedVideoStatusChanged(RewardedAdStateEvent ev) {
         // Only a request parked by showRewardVideo is retried. Clearing the flag first limits it
         // to a single retry per wait.
         if (!waitingForAd) {
