@@ -131,10 +131,10 @@ import app.holders.LevelFinishedEvent;
 import app.holders.MilestoneEvent;
 import app.holders.ModelWrapper;
 import app.holders.OutputFileWrapper;
-import events.PurchaseSuccessEvent;
-import events.RewardedVideoDismissedEvent;
+import app.holders.PurchaseFinishedEvent;
+import app.holders.RewardedAdStateEvent;
+import events.RewardedVideoClosedEvent;
 import events.RewardedVideoRewardEvent;
-import events.RewardedVideoStatusEvent;
 import app.holders.ScaleWrapper;
 import events.ShowBombOfferEvent;
 import events.ShowSubscriptionDialogEvent;
@@ -1756,7 +1756,7 @@ public class GameActivity extends BillingShopActivity {
      * this event has been handled.
      */
     @Subscribe
-    public void onGameRewardedVideoStatusChanged(RewardedVideoStatusEvent event) {
+    public void onGameRewardedVideoStatusChanged(RewardedAdStateEvent event) {
         if (waitingForAd) {
             hideAdLoading();
             waitingForAd = false;
@@ -2247,7 +2247,7 @@ public class GameActivity extends BillingShopActivity {
 
         if (loaded) {
             waitingForAd = false;
-            RewardedAdManager.getInstance().show(activity, new RewardedVideoStatusEvent(), new RewardedVideoRewardEvent(), new RewardedVideoDismissedEvent());
+            RewardedAdManager.getInstance().showRewardedAd2(activity, new RewardedAdStateEvent(), new RewardedVideoRewardEvent(), new RewardedVideoClosedEvent());
             return;
         }
 
@@ -2357,7 +2357,7 @@ public class GameActivity extends BillingShopActivity {
     }
 
     @Subscribe
-    public void onPurchaseSuccessEvent(PurchaseSuccessEvent marker) {
+    public void onPurchaseSuccessEvent(PurchaseFinishedEvent marker) {
         if (purchaseDialog != null && purchaseDialog.isShowing()) {
             purchaseDialog.dismiss();
         }
