@@ -1716,12 +1716,12 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     /**
-     * Re-posts itself, so the energy view refreshes on every main loop pass until onPause or
-     * onDestroy removes it.
+     * Re-posts itself one frame (16 ms) later, so the energy view refreshes about once a frame
+     * until onPause or onDestroy removes it. (An immediate re-post never lets the main loop idle.)
      */
     private void scheduleEnergyRefresh() {
         updateEnergyView();
-        handler.post(energyRefreshTask);
+        handler.postDelayed(energyRefreshTask, 16);
     }
 
     /**
