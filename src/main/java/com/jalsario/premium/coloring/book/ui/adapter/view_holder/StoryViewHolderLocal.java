@@ -75,7 +75,7 @@ public class StoryViewHolderLocal extends RecyclerView.ViewHolder {
             max = AppPreferences.getStorySlidesCount(story.getId());
 
             // A finished story shows full progress whatever the stored counter says.
-            if (AppPreferences.isStoryFinished(story.getId())) {
+            if (AppPreferences.isStoryCompleted(story.getId())) {
                 progress = max;
             }
 
