@@ -76,13 +76,14 @@ public class DialogChapterCompleted extends AppCompatDialog {
      */
     private final Handler handler = new Handler();
     /**
-     * Reposts itself with no delay, so the energy display is refreshed on every pass of the
-     * message queue. It stops only in onDetachedFromWindow.
+     * Reposts itself one frame (16 ms) later, so the energy display is refreshed about once a
+     * frame. It stops only in onDetachedFromWindow. (An immediate re-post never lets the main loop
+     * idle.)
      */
     private final Runnable ticker = new Runnable() {
         public void run() {
             refreshEnergyState();
-            handler.post(ticker);
+            handler.postDelayed(ticker, 16);
         }
     };
 

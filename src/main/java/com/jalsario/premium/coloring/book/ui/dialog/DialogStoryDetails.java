@@ -151,12 +151,13 @@ public class DialogStoryDetails extends i_2 {
     }
 
     /**
-     * Re-posts itself, so it keeps running on the handler's thread until refreshTask is removed in
-     * onDetachedFromWindow.
+     * Re-posts itself one frame (16 ms) later, so it keeps running on the handler's thread until
+     * refreshTask is removed in onDetachedFromWindow. (An immediate re-post never lets the main
+     * loop idle.)
      */
     private void refreshEnergyPeriodically() {
         updateEnergyViews();
-        handler.post(refreshTask);
+        handler.postDelayed(refreshTask, 16);
     }
 
     /**
