@@ -170,13 +170,13 @@ public class DialogChapterCompleted extends AppCompatDialog {
     private void refreshEnergyState() {
         totalEnergy.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
 
-        String timeToNextEnergy = EnergyManager.getInstance().getTimeToNextEnergy();
+        String timeToNextEnergy = EnergyManager.getInstance().getTimerText();
         if (timeToNextEnergy == null) {
-            EnergyManager.getInstance().stopProgressAnimation(progressBar);
+            EnergyManager.getInstance().stopProgress(progressBar);
             timeToIncrease.setVisibility(View.GONE);
             energyBackground.setImageResource(R.drawable.energy_bg_ripple);
         } else {
-            EnergyManager.getInstance().startProgressAnimation(progressBar);
+            EnergyManager.getInstance().startProgress(progressBar);
             timeToIncrease.setText(timeToNextEnergy);
             timeToIncrease.setVisibility(View.VISIBLE);
             energyBackground.setImageResource(R.drawable.energy_notimer_ripple);

@@ -103,7 +103,7 @@ public class DialogFinishedAchievement extends i_2 {
       EnergyManager.getInstance().addEnergy(stage.getReward());
     }
     stage.setReceived(true);
-    AchievementManager.updateStage(stage);
+    AchievementManager.saveStage(stage);
     achievement.updateProgress();
     updateCurrentStage(achievement, achievement.getCurrentStage());
     RecyclerView.Adapter adapter = recyclerView.getAdapter();

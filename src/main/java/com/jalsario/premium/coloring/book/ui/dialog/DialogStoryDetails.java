@@ -166,13 +166,13 @@ public class DialogStoryDetails extends i_2 {
      */
     private void updateEnergyViews() {
         totalEnergy.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
-        String dateStr = EnergyManager.getInstance().getTimeToIncrease();
+        String dateStr = EnergyManager.getInstance().getTimerText();
         if (dateStr == null) {
-            EnergyManager.getInstance().showFullProgress(progressBar);
+            EnergyManager.getInstance().stopProgress(progressBar);
             timeToIncrease.setVisibility(View.GONE);
             energyBackground.setImageResource(R.drawable.energy_bg_ripple);
         } else {
-            EnergyManager.getInstance().showTimerProgress(progressBar);
+            EnergyManager.getInstance().startProgress(progressBar);
             timeToIncrease.setText(dateStr);
             timeToIncrease.setVisibility(View.VISIBLE);
             energyBackground.setImageResource(R.drawable.energy_notimer_ripple);
