@@ -434,7 +434,7 @@ public class GameActivity extends BillingShopActivity {
         progressText.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
         setProgressValue(0);
 
-        AchievementManager.refresh();
+        AchievementManager.updateProgress();
         // Area counting, and with it the delayed set-color tutorial, applies only to players with
         // at least one finished level who have not yet seen that tutorial.
         canCountAreas = AppPreferences.getFinishedLevelsCount() >= 1 && !AppPreferences.isSetColorTutorialShown();
@@ -1973,7 +1973,7 @@ public class GameActivity extends BillingShopActivity {
                     || brushes == 150
                     || brushes == 200
             ) {
-                Analytics.logCustomEvent("BrushUsed" + brushes);
+                Analytics.logEvent("BrushUsed" + brushes);
             }
         } else {
             pendingAction = () -> giveBrush();
@@ -2013,7 +2013,7 @@ public class GameActivity extends BillingShopActivity {
                         || hints == 150
                         || hints == 200
                 ) {
-                    Analytics.logCustomEvent("HintUsed" + hints);
+                    Analytics.logEvent("HintUsed" + hints);
                 }
 
                 view.postDelayed(() -> enableView(view), 1000);
@@ -2059,7 +2059,7 @@ public class GameActivity extends BillingShopActivity {
                 || buckets == 150
                 || buckets == 200
         ) {
-            Analytics.logCustomEvent("BucketUsed" + buckets);
+            Analytics.logEvent("BucketUsed" + buckets);
         }
 
         // The fill uses the colour selected at click time.

@@ -225,7 +225,7 @@ public class WinDialog extends AppCompatDialog {
         // share.
         if (shareCount != 0) {
             for (int i = 0; i < shareCount; i++) {
-                AchievementManager.trackShare();
+                AchievementManager.incrementShareCount();
             }
         }
     }
