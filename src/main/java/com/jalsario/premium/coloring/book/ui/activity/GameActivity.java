@@ -2347,7 +2347,7 @@ public class GameActivity extends BillingShopActivity {
             @Override
             public void onBuyWithGems() {
                 // Buying with gems spends 30 before filling the bomb.
-                EnergyManager.getInstance().spend(30);
+                EnergyManager.getInstance().spendEnergy(30);
                 onBombBought();
             }
         });

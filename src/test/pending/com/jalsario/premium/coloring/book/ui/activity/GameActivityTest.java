@@ -1,0 +1,282 @@
+package com.jalsario.premium.coloring.book.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.api.AmazonApi;
+import com.jalsario.premium.coloring.book.game.GameView;
+import com.jalsario.premium.coloring.book.model.DataManager;
+import com.jalsario.premium.coloring.book.model.Level;
+import com.jalsario.premium.coloring.book.ui.dialog.WinDialog;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
+import com.jalsario.premium.coloring.book.ui.view.BoostView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
+
+import app.core.AppFiles;
+import app.core.AppPreferences;
+import app.holders.IntWrapper;
+import coloring.ColorArea;
+import coloring.ColorInfo;
+import content.ContentServer;
+
+/**
+ * The colouring game opened for story1's first slide: its level files come from the content
+ * stand-in.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameActivityTest {
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, across tests; each test has a new
+     * files folder.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+    private static final List<ActivityController<GameActivity>> opened = new ArrayList<>();
+
+    /**
+     * Each screen leaves the event bus as the app leaves it: destroyed. A win dialog writes its
+     * picture to share in the background first.
+     */
+    @After
+    public void closeScreens() throws InterruptedException {
+        if (ShadowDialog.getLatestDialog() instanceof WinDialog) {
+            File shared = new File(AppFiles.getImagesDir(), "image.png");
+            for (int i = 0; i < 100 && !shared.exists(); i++) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        }
+        for (ActivityController<GameActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    private static Level sampleLevel() {
+        return AmazonApi.getInstance().getStory("story1").getSlides().get(0).toLevel();
+    }
+
+    private static ActivityController<GameActivity> open(Level level) throws InterruptedException {
+        ContentServer.start();
+        // A player who has seen the first-level hand tutorial (its hand pulses until an area is
+        // filled).
+        AppPreferences.setHandTutorialShown();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<GameActivity> controller =
+                Robolectric.buildActivity(GameActivity.class, GameActivity.newIntentForLevel(app, level)).setup();
+        opened.add(controller);
+        View progressRoot = controller.get().findViewById(R.id.progressRoot);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (progressRoot.getVisibility() != View.GONE && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, progressRoot.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return controller;
+    }
+
+    private static Bitmap screenshot(GameActivity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    /** Where GameView draws a grid cell: the grid fits 90 % of the display, centred. */
+    private static float[] screenOf(GameView gameView, int x, int y) {
+        DisplayMetrics m = gameView.getResources().getDisplayMetrics();
+        Bitmap outline = gameView.getColoringProcessResult().getOutline();
+        float scale = Math.min(m.widthPixels * 0.9f / outline.getWidth(), m.heightPixels * 0.9f / outline.getHeight());
+        return new float[]{(m.widthPixels - outline.getWidth() * scale) / 2 + (x + 0.5f) * scale,
+                (m.heightPixels - outline.getHeight() * scale) / 2 + (y + 0.5f) * scale};
+    }
+
+    private static void tap(GameView gameView, float[] p) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p[0], p[1], 0);
+        gameView.dispatchTouchEvent(down);
+        gameView.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ColorArea openAreaOf(GameView gameView, int color) {
+        int[] grid = gameView.getColoringProcessResult().getColorGrid();
+        int width = gameView.getColoringProcessResult().getOutline().getWidth();
+        for (ColorArea area : gameView.getColoringProcessResult().getAreas()) {
+            int cell = grid[area.getY() * width + area.getX()];
+            if (area.getColorId() == color && (cell == 0 || cell == Color.GRAY || cell == Color.LTGRAY)) {
+                return area;
+            }
+        }
+        return null;
+    }
+
+    private static int cellOf(GameView gameView, ColorArea area) {
+        int width = gameView.getColoringProcessResult().getOutline().getWidth();
+        return gameView.getColoringProcessResult().getColorGrid()[area.getY() * width + area.getX()];
+    }
+
+    @Test
+    public void opensTheSlideWithItsPictureAndPaletteAndATapFillsAnAreaOfTheSelectedColour() throws Exception {
+        GameActivity activity = open(sampleLevel()).get();
+        GameView gameView = activity.findViewById(R.id.gameView);
+        List<ColorInfo> colors = gameView.getColors();
+        assertTrue(colors.size() >= 2);
+        RecyclerView palette = activity.findViewById(R.id.recyclerView);
+        assertEquals(colors.size(), palette.getAdapter().getItemCount());
+        for (int i = 0; i < palette.getChildCount(); i++) {
+            TextView number = palette.getChildAt(i).findViewById(R.id.colorNumber);
+            assertEquals(String.valueOf(i + 1), number.getText().toString());
+        }
+
+        // The first colour is selected: its open areas are marked.
+        ColorArea area = openAreaOf(gameView, colors.get(0).getColor());
+        int marked = cellOf(gameView, area);
+        assertTrue(marked == Color.GRAY || marked == Color.LTGRAY);
+        float[] p = screenOf(gameView, area.getX(), area.getY());
+        Bitmap before = screenshot(activity, "game-1-opened");
+
+        tap(gameView, p);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int filled = cellOf(gameView, area);
+        assertNotEquals(0, filled);
+        assertNotEquals(Color.GRAY, filled);
+        assertNotEquals(Color.LTGRAY, filled);
+        Bitmap after = screenshot(activity, "game-2-area-filled");
+        assertNotEquals(before.getPixel((int) p[0], (int) p[1]), after.getPixel((int) p[0], (int) p[1]));
+    }
+
+    @Test
+    public void hintBucketBrushAndBombEachDoTheirWorkAndSpendTheirCount() throws Exception {
+        AppPreferences.setHintsCount(3);
+        AppPreferences.setBucketsCount(3);
+        AppPreferences.setBrushesCount(3);
+        GameActivity activity = open(sampleLevel()).get();
+        GameView gameView = activity.findViewById(R.id.gameView);
+        int first = gameView.getColors().get(0).getColor();
+
+        activity.findViewById(R.id.useHint).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, AppPreferences.getHintsCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.zoomBtn).getVisibility());
+        activity.findViewById(R.id.zoomBtn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.bucketContainer).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, AppPreferences.getBucketsCount());
+        assertEquals(null, openAreaOf(gameView, first));
+
+        activity.findViewById(R.id.drawHint).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, AppPreferences.getBrushesCount());
+        assertTrue(gameView.isFillMode());
+        ColorArea brushed = openAreaOf(gameView, gameView.getColors().get(1).getColor());
+        tap(gameView, screenOf(gameView, brushed.getX(), brushed.getY()));
+        assertFalse(gameView.isFillMode());
+        assertNotEquals(0, cellOf(gameView, brushed));
+
+        BoostView bomb = activity.findViewById(R.id.boostView);
+        bomb.fillProgress();
+        bomb.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.closeBt).getVisibility());
+        ColorArea target = openAreaOf(gameView, gameView.getColors().get(gameView.getColors().size() - 1).getColor());
+        tap(gameView, screenOf(gameView, target.getX(), target.getY()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotEquals(0, cellOf(gameView, target));
+        assertEquals(0, bomb.getProgress());
+        assertEquals(View.GONE, activity.findViewById(R.id.closeBt).getVisibility());
+    }
+
+    @Test
+    public void leavingAndReopeningRestoresTheFilledAreasAndTheLastAreaFinishesTheLevel() throws Exception {
+        Level level = sampleLevel();
+        ActivityController<GameActivity> controller = open(level);
+        GameView gameView = controller.get().findViewById(R.id.gameView);
+        ColorArea area = openAreaOf(gameView, gameView.getColors().get(0).getColor());
+        tap(gameView, screenOf(gameView, area.getX(), area.getY()));
+        controller.pause().stop().destroy();
+
+        GameActivity activity = open(level).get();
+        gameView = activity.findViewById(R.id.gameView);
+        assertNotEquals(0, cellOf(gameView, area));
+        assertFalse(DataManager.getInstance().isLevelFinished(level));
+
+        // Every colour in turn (picked as a long press on one of its areas picks it), with the
+        // bucket.
+        AppPreferences.setBucketsCount(100);
+        for (ColorInfo color : gameView.getColors().toArray(new ColorInfo[0])) {
+            EventBus.getDefault().post(new IntWrapper(color.getColor()));
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(R.id.bucketContainer).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertTrue(DataManager.getInstance().isLevelFinished(level));
+        assertEquals(level.getFileName(), FragmentSlideList.pendingDialogKey);
+        WinDialog win = (WinDialog) ShadowDialog.getLatestDialog();
+        assertTrue(win.isShowing());
+        screenshot(activity, "game-3-finished");
+
+        // Continue closes the win dialog and, after it, the level: back to the slide list.
+        win.findViewById(R.id.continueButton).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(win.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+}
