@@ -1,0 +1,55 @@
+package com.jalsario.premium.coloring.book.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.api.AmazonApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class DataManagerTest {
+
+    private final Level level = new Level("stories/story1_01");
+
+    @Test
+    public void savedStepsAreReadBackInOrder() {
+        DataManager.getInstance().addSavedStep(level, new Step(3, 4));
+        DataManager.getInstance().addSavedSteps(level, Arrays.asList(new Step(5, 6), new Step(7, 8)));
+
+        List<Step> steps = DataManager.getInstance().getSavedSteps(level);
+
+        assertEquals(3, steps.size());
+        assertEquals(3, steps.get(0).getX());
+        assertEquals(8, steps.get(2).getY());
+        assertTrue(DataManager.getInstance().getSavedSteps(new Level("stories/other")).isEmpty());
+    }
+
+    @Test
+    public void finishedLevelIsReadBackAndQueuedForUpload() {
+        assertFalse(DataManager.getInstance().isLevelFinished(level));
+
+        DataManager.getInstance().markLevelFinished(level);
+
+        assertTrue(DataManager.getInstance().isLevelFinished(level));
+        assertTrue(DataManager.getInstance().isGameFinished("stories/story1_01"));
+        assertEquals(1, DataManager.getInstance().getFinishedLevelsToUpload().size());
+    }
+
+    @Test
+    public void resetClearsStepsAndFinishedFlags() {
+        DataManager.getInstance().addSavedStep(level, new Step(3, 4));
+        DataManager.getInstance().markLevelFinished(level);
+
+        AmazonApi.getInstance().clearAllLevels();
+
+        assertFalse(DataManager.getInstance().isLevelFinished(level));
+        assertTrue(DataManager.getInstance().getSavedSteps(level).isEmpty());
+    }
+}
