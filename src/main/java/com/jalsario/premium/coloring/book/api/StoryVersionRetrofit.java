@@ -13,18 +13,13 @@ import retrofit2.http.Path;
  * stories on the main storage.
  */
 public class StoryVersionRetrofit {
-    /**
-     * The main storage, AmazonApi.MAIN_URL_AMAZON.
-     */
-    private static final String BASE_URL = "https://storage.example/";
-
     private static StoryVersionRetrofit instance;
 
     private final ApiService apiService;
 
     private StoryVersionRetrofit() {
         apiService = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(AmazonApi.MAIN_URL_AMAZON)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
