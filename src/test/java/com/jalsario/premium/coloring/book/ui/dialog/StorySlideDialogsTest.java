@@ -3,8 +3,6 @@ package com.jalsario.premium.coloring.book.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,8 +29,9 @@ import java.time.Duration;
 import app.core.EnergyManager;
 
 /**
- * The dialogs the slide list opens as a story goes on (FragmentSlideList's calls): a character's
- * and a proof's description, a finished chapter and the end of the story.
+ * The dialogs the slide list opens as a story goes on (FragmentSlideList's and its adapter's
+ * calls): a character's and a proof's description, bonus gems, a finished chapter and the end of
+ * the story.
  */
 @RunWith(AppTestRunner.class)
 public class StorySlideDialogsTest {
@@ -103,6 +102,15 @@ public class StorySlideDialogsTest {
         assertFalse(dialog.isShowing());
         run(1000);
         assertEquals(before + 25, EnergyManager.getInstance().getEnergy());
+    }
+
+    @Test
+    public void bonusGemsCountUpToTheAmountAndClose() {
+        BonusGemsDialog dialog = new BonusGemsDialog(host, 5);
+        dialog.show();
+        run(3000);
+        assertEquals("+5", text(dialog, R.id.gemsTextView));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
