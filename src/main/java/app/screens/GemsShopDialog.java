@@ -67,7 +67,7 @@ public class GemsShopDialog extends i_2 {
         this.slideMode = slideMode;
         binding.topToolbar.extraView.setVisibility(View.GONE);
         binding.topToolbar.secondExtraView.setVisibility(View.GONE);
-        binding.topToolbar.energyCountText.setText(String.valueOf(EnergyManager.getInstance().getEnergyCount()));
+        binding.topToolbar.energyCountText.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
 
         // Registered here and unregistered in onDetachedFromWindow; the two annotated handlers
         // below rely on this pairing.
@@ -122,15 +122,15 @@ public class GemsShopDialog extends i_2 {
     }
 
     private void updateEnergyTimer() {
-        binding.topToolbar.energyCountText.setText(String.valueOf(EnergyManager.getInstance().getEnergyCount()));
+        binding.topToolbar.energyCountText.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
         String energyTimer = EnergyManager.getInstance().getTimerText();
         // A null timer text means no countdown is running, so the timer is hidden.
         if (energyTimer == null) {
-            EnergyManager.getInstance().bindNoTimerState(binding.topToolbar.energyIcon);
+            EnergyManager.getInstance().stopProgress(binding.topToolbar.energyIcon);
             binding.topToolbar.timerText.setVisibility(View.GONE);
             binding.topToolbar.energyBackground.setImageResource(R.drawable.energy_bg_ripple);
         } else {
-            EnergyManager.getInstance().bindTimerState(binding.topToolbar.energyIcon);
+            EnergyManager.getInstance().startProgress(binding.topToolbar.energyIcon);
             binding.topToolbar.timerText.setText(energyTimer);
             binding.topToolbar.timerText.setVisibility(View.VISIBLE);
             binding.topToolbar.energyBackground.setImageResource(R.drawable.energy_notimer_ripple);
