@@ -54,23 +54,29 @@ public class BillingShopActivityTest {
     }
 
     private final Listener listener = new Listener();
+    private final List<ActivityController<ShopTestActivity>> opened = new ArrayList<>();
 
     @Before
     public void register() {
         EventBus.getDefault().register(listener);
     }
 
+    /** The bus outlives a test: every screen opened here leaves it again. */
     @After
     public void unregister() {
         EventBus.getDefault().unregister(listener);
+        for (ActivityController<ShopTestActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ActivityController<ShopTestActivity> open() {
+    private ActivityController<ShopTestActivity> open() {
         ActivityController<ShopTestActivity> controller = Robolectric.buildActivity(ShopTestActivity.class).setup();
+        opened.add(controller);
         idle();
         return controller;
     }
