@@ -69,6 +69,8 @@ public class CharactersAndProofsTest {
         assertEquals(1, ((RecyclerView) descriptions.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         descriptions.findViewById(R.id.backButton).performClick();
+        // ButterKnife takes the next click only after the main looper has run once more.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(descriptions.isFinishing());
     }
 

@@ -1,0 +1,162 @@
+// Pending: kept out of src/test/java until LoadingActivity and MultiStoryStartActivity compile (they wait
+// for utils.StoryStartLimiter and shop.ShopFragment). Run against a local build with those filled in.
+// The first-start and navigation cases ran green there; the later-start and settings cases stopped in
+// DialogPremiumSubscription/DialogSettings, whose bindings were not in the build yet.
+package com.jalsario.premium.coloring.book.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.App;
+import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogDailyBonus;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogExit;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogPrivacyPolicy;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogSettings;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentProfile;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentStoriesList;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserAchievements;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserProfile;
+
+import app.core.AppPreferences;
+import app.core.DailyBonusUtils;
+import app.screens.StoryChooserDialog;
+import favorites.FragmentFavorites;
+import shop.ShopFragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen as the splash opens it: first and later starts, the bottom navigation with the
+ * profile's tabs, the settings menu and Back on the stories list.
+ */
+@RunWith(AppTestRunner.class)
+public class MainScreenTest {
+
+    static MultiStoryStartActivity startMain() {
+        // The splash sets this before it opens the main screen (StartTest).
+        App.debugMode = true;
+        MultiStoryStartActivity activity = Robolectric.buildActivity(MultiStoryStartActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static Fragment shown(MultiStoryStartActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+
+    static boolean showing(Class<? extends Dialog> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : dialogs) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstStartAsksForThePrivacyPolicyThenOffersTheGenrePicker() {
+        MultiStoryStartActivity activity = startMain();
+        assertTrue(shown(activity) instanceof FragmentStoriesList);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof DialogPrivacyPolicy);
+        assertFalse(showing(DialogDailyBonus.class));
+
+        tap(privacy.findViewById(R.id.acceptBtn));
+
+        assertTrue(AppPreferences.isPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime()));
+        assertTrue(showing(StoryChooserDialog.class));
+    }
+
+    @Test
+    public void laterStartsShowTheDailyBonusAndTheDailyOffer() {
+        AppPreferences.setPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime());
+        for (int i = 0; i < 5; i++) {
+            AppPreferences.incrementFinishedLevels();
+        }
+        startMain();
+        assertFalse(showing(DialogPrivacyPolicy.class));
+        assertTrue(showing(DialogDailyBonus.class));
+        assertTrue(showing(DialogPremiumSubscription.class));
+    }
+
+    /** A later start whose daily bonus is already collected: no dialog over the screen. */
+    static MultiStoryStartActivity startMainWithoutDialogs() {
+        AppPreferences.setPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime());
+        AppPreferences.setDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
+        return startMain();
+    }
+
+    @Test
+    public void bottomNavigationShowsStoriesShopAndTheProfileWithItsTabs() {
+        MultiStoryStartActivity activity = startMain();
+        assertTrue(shown(activity) instanceof FragmentStoriesList);
+
+        tap(activity.findViewById(R.id.tabShop));
+        assertTrue(shown(activity) instanceof ShopFragment);
+
+        tap(activity.findViewById(R.id.tabProfile));
+        Fragment profile = shown(activity);
+        assertTrue(profile instanceof FragmentProfile);
+        assertTrue(profile.getChildFragmentManager().findFragmentById(R.id.profileContainer) instanceof FragmentUserProfile);
+        tap(activity.findViewById(R.id.profileAchievementsBtn));
+        assertTrue(profile.getChildFragmentManager().findFragmentById(R.id.profileContainer) instanceof FragmentUserAchievements);
+        tap(activity.findViewById(R.id.profileFavoritesBtn));
+        assertTrue(profile.getChildFragmentManager().findFragmentById(R.id.profileContainer) instanceof FragmentFavorites);
+
+        tap(activity.findViewById(R.id.tabStories));
+        assertTrue(shown(activity) instanceof FragmentStoriesList);
+    }
+
+    @Test
+    public void settingsMenuOpensSettingsAndAchievementsAndBackOnTheStoriesAsksToExit() {
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        View menu = activity.findViewById(R.id.settingsMenuRoot);
+
+        tap(activity.findViewById(R.id.settings));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tap(activity.findViewById(R.id.settingsText));
+        assertTrue(showing(DialogSettings.class));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(activity.findViewById(R.id.settings));
+        tap(activity.findViewById(R.id.achievementsText));
+        Fragment profile = shown(activity);
+        assertTrue(profile instanceof FragmentProfile);
+        assertTrue(profile.getChildFragmentManager().findFragmentById(R.id.profileContainer) instanceof FragmentUserAchievements);
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown(activity) instanceof FragmentStoriesList);
+        activity.onBackPressed();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogExit);
+        assertFalse(activity.isFinishing());
+    }
+}
