@@ -1481,13 +1481,13 @@ public class DialogTalk extends AppCompatDialog {
      */
     private void refreshEnergy() {
         totalEnergy.setText(String.valueOf(EnergyManager.getInstance().getEnergy()));
-        String timeToEnergyIncrease = EnergyManager.getInstance().getTimeToIncrease();
+        String timeToEnergyIncrease = EnergyManager.getInstance().getTimerText();
         if (timeToEnergyIncrease == null) {
-            EnergyManager.getInstance().stopTimer(progressBar);
+            EnergyManager.getInstance().stopProgress(progressBar);
             timeToIncrease.setVisibility(View.GONE);
             energyBackground.setImageResource(R.drawable.energy_bg_ripple);
         } else {
-            EnergyManager.getInstance().startTimer(progressBar);
+            EnergyManager.getInstance().startProgress(progressBar);
             timeToIncrease.setText(timeToEnergyIncrease);
             timeToIncrease.setVisibility(View.VISIBLE);
             energyBackground.setImageResource(R.drawable.energy_notimer_ripple);
