@@ -77,6 +77,11 @@ public class Analytics {
         Log.i(TAG, eventName + " = " + value);
     }
 
+    /** An event with the player's current energy balance. */
+    public static void logWithCrystals(String eventName, int crystals) {
+        logEventWithValue(eventName, String.valueOf(crystals));
+    }
+
     public static void logEnergyAdded(int amount) {
         logEventWithValue("EnergyAdded", String.valueOf(amount));
     }

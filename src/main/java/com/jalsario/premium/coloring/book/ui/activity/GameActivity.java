@@ -1126,7 +1126,7 @@ public class GameActivity extends BillingShopActivity {
 
     @Subscribe
     public void onAnimateTextEvent(MilestoneEvent event) {
-        if (!AppPreferences.isTextAnimationEnabled()) {
+        if (!AppPreferences.isWordsSettingsEnabled()) {
             return;
         }
 
@@ -1377,7 +1377,7 @@ public class GameActivity extends BillingShopActivity {
         // Sound, bounce and analytics only when the booster became enabled; the particles play in
         // either case.
         if (pair.isEnabled()) {
-            Analytics.logWithCrystals("new_bomb_auto", AppPreferences.getCrystals());
+            Analytics.logWithCrystals("new_bomb_auto", EnergyManager.getInstance().getEnergy());
 
             SoundManager.playSoundEffect(SoundManager.SoundEffect.BOOSTER_FILLED);
             animateBoost();
@@ -1504,7 +1504,7 @@ public class GameActivity extends BillingShopActivity {
             adapter.completeColors(wrapper.getIds());
         }
 
-        if (!AppPreferences.isLiteMode()) {
+        if (!AppPreferences.isRemoveFinishedColors()) {
             for (Integer id : wrapper.getIds()) {
                 for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
                     ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
@@ -1574,8 +1574,8 @@ public class GameActivity extends BillingShopActivity {
             gameView.postDelayed(() -> playWinSound(), 200);
 
             if (story != null) {
-                int finishedLevelsInStory = AppPreferences.getFinishedLevelsInStory(story.getId()) + 1;
-                AppPreferences.setFinishedLevelsInStory(story.getId(), finishedLevelsInStory);
+                int finishedLevelsInStory = AppPreferences.getStoryFinishedCounter(story.getId()) + 1;
+                AppPreferences.setStoryFinishedCounter(story.getId(), finishedLevelsInStory);
             }
             // Read before incrementFinishedLevels so the rate-prompt arithmetic below uses the
             // previous total.
@@ -1647,7 +1647,7 @@ public class GameActivity extends BillingShopActivity {
             // has already rated.
             if (RemoteConfigHelper.getInstance().isCountLevelsAfterRate()) {
                 if (AppPreferences.isRatingDone()) {
-                    AppPreferences.setLevelsAfterRateCount(AppPreferences.getLevelsAfterRateCount() + 1);
+                    AppPreferences.setFinishedImagesAfterGoodRating(AppPreferences.getFinishedImagesAfterGoodRating() + 1);
                 }
             }
         }
@@ -1845,7 +1845,7 @@ public class GameActivity extends BillingShopActivity {
                 }
 
                 ad.show(this);
-                AppPreferences.incrementInterstitialsShown();
+                AppPreferences.incrementAdsShown();
             } catch (RuntimeException e) {
                 // A TransactionTooLargeException wrapped in the RuntimeException means the ad
                 // could not open, so the continuation runs at once. The loop still treats this as
@@ -1911,7 +1911,7 @@ public class GameActivity extends BillingShopActivity {
             adapter.completeColor(id);
         }
 
-        if (!AppPreferences.isLiteMode()) {
+        if (!AppPreferences.isRemoveFinishedColors()) {
             for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
                 ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfCurrent(id);
@@ -1955,7 +1955,7 @@ public class GameActivity extends BillingShopActivity {
         if (count > 0) {
             gameView.enableBoosterMode();
             Analytics.logEvent(Analytics.AnalyticsEvent.UseDrawHint);
-            Analytics.logWithCrystals("new_crystals_spent_paint", AppPreferences.getCrystals());
+            Analytics.logWithCrystals("new_crystals_spent_paint", EnergyManager.getInstance().getEnergy());
             updateBrushCount();
             SoundManager.playSoundEffect(SoundManager.SoundEffect.SEARCH_HINT);
 
@@ -2044,7 +2044,7 @@ public class GameActivity extends BillingShopActivity {
 
     public void useBucket(int count) {
         Analytics.logEvent(Analytics.AnalyticsEvent.UseBucket);
-        Analytics.logWithCrystals("new_crystals_spent_bucket", AppPreferences.getCrystals());
+        Analytics.logWithCrystals("new_crystals_spent_bucket", EnergyManager.getInstance().getEnergy());
 
         int buckets = AppPreferences.incrementBucketsUsed();
         if (buckets == 1
@@ -2072,7 +2072,7 @@ public class GameActivity extends BillingShopActivity {
             adapter.completeColor(selectedId);
         }
 
-        if (!AppPreferences.isLiteMode()) {
+        if (!AppPreferences.isRemoveFinishedColors()) {
             for (int i = 0, childCount = recyclerView.getChildCount(); i < childCount; ++i) {
                 ColorViewHolder holder = (ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfCurrent(selectedId);
@@ -2267,7 +2267,7 @@ public class GameActivity extends BillingShopActivity {
 
     private void grantBomb() {
         onBombBought();
-        Analytics.logWithCrystals("new_bomb_rewarded", AppPreferences.getCrystals());
+        Analytics.logWithCrystals("new_bomb_rewarded", EnergyManager.getInstance().getEnergy());
     }
 
     private void clearBombDialog(DialogInterface di) {

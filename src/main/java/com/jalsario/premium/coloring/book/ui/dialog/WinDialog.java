@@ -31,7 +31,7 @@ import com.jalsario.premium.coloring.book.model.Level;
 import app.core.AchievementManager;
 import app.core.Analytics;
 import app.core.AppFiles;
-import utils.GameState;
+import app.core.EnergyManager;
 import app.core.SoundManager;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class WinDialog extends AppCompatDialog {
      */
     private void handleContinueClick() {
         if (activity == null || activity.isFinishing()) return;
-        if (GameState.getInstance().getEnergy() > 0) {
+        if (EnergyManager.getInstance().getEnergy() > 0) {
             dismiss();
         } else {
             continueBtn.setEnabled(true);
