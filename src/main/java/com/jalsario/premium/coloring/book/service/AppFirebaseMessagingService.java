@@ -13,7 +13,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String value) {
-        super.s(value);
+    public void onNewToken(String value) {
+        super.onNewToken(value);
     }
 }
