@@ -11,6 +11,8 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
+import app.core.LocaleHelper;
+import app.core.NotificationHelper;
 import va.Billing;
 
 /**
@@ -34,7 +36,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LocaleHelper.initLocale(this);
         PRDownloader.initialize(this);
+        NotificationHelper.scheduleNotifications();
     }
 
     /** The app's single preferences store. */
