@@ -1,17 +1,41 @@
 package com.jalsario.premium.coloring.book;
 
-import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
+import content.ContentServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program under Robolectric outside the test suite: `mvn -q test-compile exec:exec@launch`.
- * LoadingActivity does not compile yet, so this starts the application alone and says so.
+ * Starts the content stand-in, launches LoadingActivity, runs the main looper in small steps with
+ * short real sleeps (downloads run on threads), follows each activity that is started, prints each
+ * screen's view tree and writes target/screens/NN-Name.png. -Dlaunch.seconds sets how long it runs.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+
+    private int shot;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -20,8 +44,71 @@ public class AppLauncher {
     }
 
     @Test
-    public void launch() {
-        System.out.println("started the application " + RuntimeEnvironment.getApplication()
-                + " (LoadingActivity is not in the build yet)");
+    public void launch() throws Exception {
+        ContentServer.start();
+        new File("target/screens").mkdirs();
+        Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        long seconds = Long.getLong("launch.seconds", 8);
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (step % 10 == 5) {
+                screenshot(activity);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screenshot(activity);
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("started " + cls.getSimpleName() + " extras " + next.getExtras());
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+            }
+        }
+        screenshot(activity);
+    }
+
+    private void screenshot(Activity activity) throws Exception {
+        String name = String.format("target/screens/%02d-%s", ++shot, activity.getClass().getSimpleName());
+        write(activity.getWindow().getDecorView(), name + ".png");
+        // A dialog has a window of its own, drawn over the activity's.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            write(dialog.getWindow().getDecorView(), name + "-" + dialog.getClass().getSimpleName() + ".png");
+        }
+    }
+
+    private static void write(View root, String name) throws Exception {
+        System.out.println("== " + name);
+        dump(root, "");
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream os = new FileOutputStream(name)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = v.getId() > 0 ? " #" + idName(v) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + " " + v.getWidth() + "x" + v.getHeight() + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
     }
 }

@@ -1,5 +1,3 @@
-// Pending: kept out of src/test/java until LoadingActivity and MultiStoryStartActivity compile (they wait
-// for utils.StoryStartLimiter and shop.ShopFragment). Run green against a local build with those filled in.
 package com.jalsario.premium.coloring.book.ui.activity;
 
 import static org.junit.Assert.assertEquals;

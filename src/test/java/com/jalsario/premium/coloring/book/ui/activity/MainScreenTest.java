@@ -1,7 +1,3 @@
-// Pending: kept out of src/test/java until LoadingActivity and MultiStoryStartActivity compile (they wait
-// for utils.StoryStartLimiter and shop.ShopFragment). Run against a local build with those filled in.
-// The first-start and navigation cases ran green there; the later-start and settings cases stopped in
-// DialogPremiumSubscription/DialogSettings, whose bindings were not in the build yet.
 package com.jalsario.premium.coloring.book.ui.activity;
 
 import static org.junit.Assert.assertEquals;
