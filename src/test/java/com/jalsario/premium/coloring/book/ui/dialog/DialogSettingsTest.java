@@ -180,4 +180,17 @@ public class DialogSettingsTest {
         assertNotNull(dialog.findViewById(R.id.social_buttons_container));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.social_buttons_container).getVisibility());
     }
+
+    @Test
+    public void deleteDownloadedFilesShowsProgressUntilTheDeletionEnds() throws Exception {
+        DialogSettings dialog = open();
+        tap(dialog, R.id.clearCache);
+        // The deletion may already be done by the time the click returns; the progress was shown.
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof app.screens.ProgressDialog);
+        assertTrue(ShadowDialog.getShownDialogs().contains(progress));
+        settle();
+        assertFalse(progress.isShowing());
+        assertTrue(dialog.isShowing());
+    }
 }
