@@ -279,4 +279,47 @@ public class GameActivityTest {
         assertFalse(win.isShowing());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void pinchingZoomsInAndTheZoomButtonZoomsBackOut() throws Exception {
+        GameActivity activity = open(sampleLevel()).get();
+        GameView gameView = activity.findViewById(R.id.gameView);
+        View zoomBtn = activity.findViewById(R.id.zoomBtn);
+        assertEquals(View.GONE, zoomBtn.getVisibility());
+        Bitmap before = screenshot(activity, "game-4-fit");
+
+        // The first finger lands off the picture, so it paints nothing; the second spreads away.
+        float[] a = screenOf(gameView, -40, -40);
+        DisplayMetrics m = gameView.getResources().getDisplayMetrics();
+        float cx = m.widthPixels / 2f;
+        float cy = m.heightPixels / 2f;
+        long now = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        gameView.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx - 50, cy, cx + 50, cy));
+        gameView.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, cx - 150, cy, cx + 150, cy));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, zoomBtn.getVisibility());
+        Bitmap zoomed = screenshot(activity, "game-5-zoomed");
+        assertFalse(before.sameAs(zoomed));
+
+        zoomBtn.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, zoomBtn.getVisibility());
+        assertFalse(zoomed.sameAs(screenshot(activity, "game-6-zoomed-out")));
+    }
+
+    private static MotionEvent twoFingers(long downTime, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i][0];
+            coords[i].y = xy[i][1];
+        }
+        return MotionEvent.obtain(downTime, downTime + 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
