@@ -1,0 +1,89 @@
+package com.jalsario.premium.coloring.book.ui.activity;
+
+import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.idle;
+import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.startMainWithoutDialogs;
+import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.shown;
+import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.App;
+import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentAchievementDetails;
+
+import app.core.AchievementManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The energy bar of the main screen: it counts down to the next point and refills; an achievement
+ * stage's reward flies to it and is added.
+ */
+@RunWith(AppTestRunner.class)
+public class EnergyAndAchievementsTest {
+
+    private static final long POINT = 10 * 60 * 1000;
+
+    @Test
+    public void energyBarCountsDownAndRefills() throws Exception {
+        // 40 of 100 energy, the refill clock started 9 min 30 s ago (10 min per point)
+        long started = System.currentTimeMillis() - POINT + 30_000;
+        App.getInstance().getStorage().edit().putInt("energy", 40).putLong("energy_restore_start_time", started).commit();
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        TextView total = activity.findViewById(R.id.totalEnergy);
+        TextView timer = activity.findViewById(R.id.timeToIncrease);
+        assertEquals("40", total.getText().toString());
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        String before = timer.getText().toString();
+        assertTrue(before, before.matches("00:[0-3][0-9]"));
+
+        Thread.sleep(1100);
+        idle();
+        assertTrue(timer.getText().toString().compareTo(before) < 0);
+
+        // ten more minutes pass: one point refilled, the next one counted from the refill
+        App.getInstance().getStorage().edit().putLong("energy_restore_start_time", started - POINT).commit();
+        idle();
+        assertEquals("41", total.getText().toString());
+        assertTrue(timer.getText().toString().matches("00:[0-3][0-9]"));
+    }
+
+    @Test
+    public void claimingAnAchievementStageFliesTheRewardToTheEnergyBarAndAddsIt() {
+        // one story finished: the first stage of "stories" (target 1, reward 20) is ready
+        AchievementManager.onStoryCompleted();
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        TextView total = activity.findViewById(R.id.totalEnergy);
+        assertEquals("100", total.getText().toString());
+        tap(activity.findViewById(R.id.settings));
+        tap(activity.findViewById(R.id.achievementsText));
+        RecyclerView achievements = activity.findViewById(R.id.achievementsRecyclerView);
+        achievements.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        achievements.layout(0, 0, 1080, 1920);
+        tap(achievements.findViewHolderForAdapterPosition(AchievementManager.TYPE_STORIES).itemView);
+        assertTrue(shown(activity) instanceof FragmentAchievementDetails);
+
+        TextView claim = activity.findViewById(R.id.currentAchievementStageStatus);
+        assertTrue(claim.isEnabled());
+        assertEquals("20", ((TextView) activity.findViewById(R.id.achievementEnergyReward)).getText().toString());
+        tap(claim);
+        // the reward label flew to the bar and landed: hidden, back in place, the energy added
+        TextView flying = activity.findViewById(R.id.energyRewardView);
+        assertEquals("20", flying.getText().toString());
+        assertEquals(View.GONE, flying.getVisibility());
+        assertEquals(0f, flying.getTranslationY(), 0f);
+        assertEquals("120", total.getText().toString());
+        // the next stage (3 stories) is shown, not yet reached
+        assertFalse(claim.isEnabled());
+    }
+
+}
