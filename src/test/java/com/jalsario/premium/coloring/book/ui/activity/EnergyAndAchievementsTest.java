@@ -8,24 +8,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.api.AmazonApi;
+import com.jalsario.premium.coloring.book.model.DataManager;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentAchievementDetails;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
+import com.jalsario.premium.coloring.book.ui.fragment.FragmentStoriesList;
 
 import app.core.AchievementManager;
+import app.core.EnergyManager;
+
+import content.ContentServer;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The energy bar of the main screen: it counts down to the next point and refills; an achievement
- * stage's reward flies to it and is added.
+ * The energy bar of the main screen: it counts down to the next point and refills; unlocking the
+ * next slide in the slide list spends from it; an achievement stage's reward flies to it and is added.
  */
 @RunWith(AppTestRunner.class)
 public class EnergyAndAchievementsTest {
@@ -84,6 +99,67 @@ public class EnergyAndAchievementsTest {
         assertEquals("120", total.getText().toString());
         // the next stage (3 stories) is shown, not yet reached
         assertFalse(claim.isEnabled());
+    }
+
+    /** Story 2 (three slides, no chapters) opened from its card, the slide list laid out. */
+    private static RecyclerView openSlideList() throws Exception {
+        // a fresh process: no story parsed by earlier tests
+        Field cache = AmazonApi.class.getDeclaredField("storiesMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(AmazonApi.getInstance())).clear();
+        // and no stories list kept from an earlier test's screen
+        Field list = FragmentStoriesList.class.getDeclaredField("instance");
+        list.setAccessible(true);
+        list.set(null, null);
+        // the first picture coloured: the next slide is offered
+        DataManager.getInstance().markGamesFinished(Collections.singleton("stories/story2_01"));
+        ContentServer.start();
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        RecyclerView stories = activity.findViewById(R.id.recyclerView);
+        tap(StoryOpenTest.card(stories, "story2").findViewById(R.id.storyStartBtn));
+        Dialog details = ShadowDialog.getLatestDialog();
+        if (details instanceof DialogStoryDetails) {
+            tap(details.findViewById(R.id.playButton));
+        }
+        Fragment story = null;
+        for (int i = 0; i < 300 && !(story instanceof FragmentSlideList); i++) {
+            Thread.sleep(50);
+            idle();
+            story = shown(activity);
+        }
+        assertTrue(String.valueOf(story), story instanceof FragmentSlideList);
+        RecyclerView slides = story.getView().findViewById(R.id.recyclerView);
+        slides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        slides.layout(0, 0, 1080, 1920);
+        return slides;
+    }
+
+    /** The shown "next slide" button of the slide list. */
+    private static View nextButton(RecyclerView slides) {
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            View next = slides.getChildAt(i).findViewById(R.id.nextButtonClick);
+            if (next != null && next.isShown()) {
+                return next;
+            }
+        }
+        throw new AssertionError("no next-slide button shown");
+    }
+
+    @Test
+    public void unlockingTheNextSlideSpendsEnergy() throws Exception {
+        RecyclerView slides = openSlideList();
+        MultiStoryStartActivity activity = (MultiStoryStartActivity) slides.getContext();
+        TextView total = activity.findViewById(R.id.totalEnergy);
+        assertEquals("100", total.getText().toString());
+
+        tap(nextButton(slides));
+        Thread.sleep(50);
+        idle();
+
+        int energy = EnergyManager.getInstance().getEnergy();
+        assertTrue(String.valueOf(energy), energy < 100);
+        assertEquals(String.valueOf(energy), total.getText().toString());
     }
 
 }
