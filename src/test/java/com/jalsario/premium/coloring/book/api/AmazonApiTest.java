@@ -91,11 +91,7 @@ public class AmazonApiTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // A fresh process: the singleton's parsed stories don't carry over from other tests.
-        java.lang.reflect.Field cache = AmazonApi.class.getDeclaredField("storiesMap");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(AmazonApi.getInstance())).clear();
+    public void setUp() {
         EventBus.getDefault().register(events);
     }
 

@@ -18,21 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
-import com.jalsario.premium.coloring.book.api.AmazonApi;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentAchievementDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
-import com.jalsario.premium.coloring.book.ui.fragment.FragmentStoriesList;
 
 import app.core.AchievementManager;
 import app.core.EnergyManager;
 
 import content.ContentServer;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,14 +99,6 @@ public class EnergyAndAchievementsTest {
 
     /** Story 2 (three slides, no chapters) opened from its card, the slide list laid out. */
     private static RecyclerView openSlideList() throws Exception {
-        // a fresh process: no story parsed by earlier tests
-        Field cache = AmazonApi.class.getDeclaredField("storiesMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(AmazonApi.getInstance())).clear();
-        // and no stories list kept from an earlier test's screen
-        Field list = FragmentStoriesList.class.getDeclaredField("instance");
-        list.setAccessible(true);
-        list.set(null, null);
         // the first picture coloured: the next slide is offered
         DataManager.getInstance().markGamesFinished(Collections.singleton("stories/story2_01"));
         ContentServer.start();
