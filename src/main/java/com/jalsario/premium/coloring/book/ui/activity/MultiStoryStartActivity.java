@@ -111,6 +111,7 @@ import app.core.EnergyManager;
 import app.core.NotificationHelper;
 import app.core.RemoteConfigHelper;
 import app.core.SoundManager;
+import utils.StoryStartLimiter;
 
 import app.billing.BillingShopActivity;
 
@@ -1455,7 +1456,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     /**
-     * Does nothing while finishing or when no energy is left. A first start
+     * Does nothing while finishing or when StoryStartLimiter has no starts left. A first start
      * opens the slide list or the chapters. While the auto-start preference is pending and remote
      * config allows it, the first slide is also started. It is passed through static fields on
      * FragmentSlideList, and GameActivity is launched. Later starts only open the list or the
@@ -1465,7 +1466,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         if (isFinishing()) {
             return;
         }
-        if (EnergyManager.getInstance().getEnergy() <= 0) {
+        if (StoryStartLimiter.getInstance().getAvailable() <= 0) {
             return;
         }
         if (!AppPreferences.isStoryStarted(story.getId())) {
