@@ -1,16 +1,19 @@
 package va;
 
+import purchasing.StorePurchase;
+
 /**
- * Stand-in for the Checkout library's {@code Purchase} (minified {@code va.e0_2}): a=sku,
- * e=state, g=token.
+ * Stand-in for the Checkout library's {@code Purchase} (minified {@code va.e0_2}; the verifier
+ * sees it as {@code purchasing.StorePurchase}): a=sku, e=state, g=token.
  */
-public class e0_2 {
+public class e0_2 extends StorePurchase {
     final String product;
     public final String a;
     public final a_2 e;
     public final String g;
 
-    e0_2(String product, String sku, a_2 state, String token) {
+    e0_2(String product, String sku, a_2 state, String token, String signedData, String signature) {
+        super(signedData, signature);
         this.product = product;
         this.a = sku;
         this.e = state;

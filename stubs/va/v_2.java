@@ -9,7 +9,8 @@ import app.purchases.SkuPrice;
 /**
  * Stand-in for the Checkout library's {@code Inventory} (minified {@code va.v_2}) and its nested
  * Callback (a_2), Product (b_2), Products (c_2) and Request (d_2). No store answers here, so no
- * SKU details (prices) come back; the purchases listed are those a test's own call set.
+ * SKU details (prices) come back; the purchases listed are those a test's own call set that the
+ * verifier passes.
  */
 public final class v_2 {
     private v_2() {
@@ -48,7 +49,7 @@ public final class v_2 {
         }
 
         public b_2 b(String product) {
-            List<e0_2> purchases = request.allPurchases ? billing.owned(product) : new ArrayList<>();
+            List<e0_2> purchases = request.allPurchases ? billing.verified(billing.owned(product)) : new ArrayList<>();
             return new b_2(purchases);
         }
     }

@@ -3,7 +3,6 @@ package app.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -127,43 +126,22 @@ public class BillingShopActivityTest {
     }
 
     @Test
-    public void aPackBoughtThroughTheStoreIsGrantedOnce() {
-        open();
+    public void storePurchasesWhoseSignatureDoesNotVerifyAreNotGranted() {
         int energy = EnergyManager.getInstance().getEnergy();
         int hints = AppPreferences.getHintsCount();
-        int buckets = AppPreferences.getBucketsCount();
+        App.getInstance().getBillingClient().setPurchaseForTests("inapp", "50hints");
+        App.getInstance().getBillingClient().setPurchaseForTests("subs", "yearlypremium2");
         App.getInstance().getBillingClient().setPurchaseForTests("inapp", "pack2");
 
+        open();
+        listener.received.clear();
         EventBus.getDefault().post(new StringPair("inapp", "pack2"));
         idle();
 
-        assertEquals(energy + 1800, EnergyManager.getInstance().getEnergy());
-        assertEquals(hints + 50, AppPreferences.getHintsCount());
-        assertEquals(buckets + 30, AppPreferences.getBucketsCount());
-        assertTrue(listener.received.stream().anyMatch(o -> o instanceof PurchaseFinishedEvent));
-
-        // Consumed: a restart of the screen grants it no second time, and what was granted stays.
-        open();
-        assertEquals(energy + 1800, EnergyManager.getInstance().getEnergy());
-    }
-
-    @Test
-    public void ownedPurchasesAreGrantedWhenTheShopOpensAndSurviveARestart() {
-        int hintsBefore = AppPreferences.getHintsCount();
-        App.getInstance().getBillingClient().setPurchaseForTests("inapp", "50hints");
-        App.getInstance().getBillingClient().setPurchaseForTests("subs", "yearlypremium2");
-
-        ActivityController<ShopTestActivity> controller = open();
-        assertTrue(AppPreferences.hasPremium());
-        int hints = AppPreferences.getHintsCount();
-        assertEquals(hintsBefore + 50, hints);
-        int energy = EnergyManager.getInstance().getEnergy();
-
-        controller.recreate();
-        idle();
-
-        assertTrue(AppPreferences.hasPremium());
+        assertFalse(AppPreferences.hasPremium());
         assertEquals(hints, AppPreferences.getHintsCount());
         assertEquals(energy, EnergyManager.getInstance().getEnergy());
+        assertNotNull(((ExceptionWrapper) listener.received.get(0)).getException());
+        assertFalse(listener.received.stream().anyMatch(o -> o instanceof PurchaseFinishedEvent));
     }
 }

@@ -15,6 +15,8 @@ import app.core.LocaleHelper;
 import app.core.NotificationHelper;
 import va.Billing;
 
+import com.jalsario.premium.coloring.book.billing.PurchaseSignatureFilter;
+
 /**
  * The application object. Every other class reaches the context, the preferences and the
  * shared clients through getInstance(), so the instance is set before any activity exists.
@@ -52,10 +54,13 @@ public class App extends Application {
         return info != null && info.isConnected();
     }
 
-    /** The in-app billing client that every billing-aware activity wraps (Checkout's Billing). */
+    /**
+     * The in-app billing client that every billing-aware activity wraps (Checkout's Billing); its
+     * purchases pass PurchaseSignatureFilter first.
+     */
     public synchronized Billing getBillingClient() {
         if (billing == null) {
-            billing = new Billing(this);
+            billing = new Billing(this, new PurchaseSignatureFilter());
         }
         return billing;
     }
