@@ -935,8 +935,8 @@ public class FragmentSlideList extends Fragment {
 
         StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
         if (adapter != null) {
-            // A negative event position falls back to the wrapper's adapter position (index + 1).
-            adapter.notifyItemChanged(event.getPosition() >= 0 ? event.getPosition() : slideIndex + 1);
+            // A negative event position falls back to the wrapper's index in this list.
+            adapter.notifyItemChanged(event.getPosition() >= 0 ? event.getPosition() : slideIndex);
         } else {
             loadSlides();
         }

@@ -3,6 +3,7 @@ package com.jalsario.premium.coloring.book.ui.activity;
 import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.idle;
 import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.startMainWithoutDialogs;
 import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.shown;
+import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.showing;
 import static com.jalsario.premium.coloring.book.ui.activity.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,8 @@ import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
 import com.jalsario.premium.coloring.book.model.DataManager;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogNoAds;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogNoEnergy;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentAchievementDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
@@ -26,10 +29,13 @@ import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
 import app.core.AchievementManager;
 import app.core.EnergyManager;
 
+import com.google.android.gms.ads.MobileAds;
+
 import content.ContentServer;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,4 +156,30 @@ public class EnergyAndAchievementsTest {
         assertEquals(String.valueOf(energy), total.getText().toString());
     }
 
+    @After
+    public void adsFillAgain() {
+        MobileAds.setNoFillForTests(false);
+    }
+
+    @Test
+    public void withTooLittleEnergyTheNextButtonOffersAnAdThenTheNoEnergyDialog() throws Exception {
+        App.getInstance().getStorage().edit().putInt("energy", 0)
+                .putLong("energy_restore_start_time", System.currentTimeMillis()).commit();
+        MobileAds.setNoFillForTests(true);
+        RecyclerView slides = openSlideList();
+        View next = nextButton(slides);
+        View item = slides.findContainingItemView(next);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.slideAdsIcon).getVisibility());
+
+        // the ad finds no fill: the no-ads dialog; its OK gives the button back with its price
+        tap(next);
+        assertTrue(showing(DialogNoAds.class));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.noAdsOkBtn));
+        assertEquals(View.GONE, item.findViewById(R.id.slideAdsIcon).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.energyPrice).getVisibility());
+
+        tap(next);
+        assertTrue(showing(DialogNoEnergy.class));
+        assertEquals(0, EnergyManager.getInstance().getEnergy());
+    }
 }
