@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import content.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -82,10 +84,28 @@ public class AppLauncher {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
+        drawingTimeNow(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream os = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    /**
+     * A window's views animate (layout animations, view animations) by its drawing time, which
+     * ViewRootImpl sets on each frame it draws to its surface. Here no window has a surface, so the
+     * time stays 0 and every animation stays on its first frame (the stories' cards fade in from
+     * alpha 0): the shot is drawn at the looper's clock, as a frame would be.
+     */
+    private static void drawingTimeNow(View root) throws Exception {
+        Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attachInfo = info.get(root);
+        if (attachInfo != null) {
+            Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attachInfo, SystemClock.uptimeMillis());
         }
     }
 
