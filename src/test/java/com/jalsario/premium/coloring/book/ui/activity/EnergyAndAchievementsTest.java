@@ -104,7 +104,7 @@ public class EnergyAndAchievementsTest {
     }
 
     /** Story 2 (three slides, no chapters) opened from its card, the slide list laid out. */
-    private static RecyclerView openSlideList() throws Exception {
+    static RecyclerView openSlideList() throws Exception {
         // the first picture coloured: the next slide is offered
         DataManager.getInstance().markGamesFinished(Collections.singleton("stories/story2_01"));
         ContentServer.start();
