@@ -576,10 +576,9 @@ public class MultiStoryStartActivity extends BillingShopActivity
         boolean canShowPackDialog = RemoteConfigHelper.getInstance().isShowBuyStarterPackDialog()
                 && AppPreferences.isShowStarterPack();
         // The starter pack interrupts the no-energy flow only on even slide counts (2, 4, 6, and
-        // so on). It appears at most once per story and count, and only after the starter offer
-        // has been shown before. Its dismissal then opens the no-energy dialog.
+        // so on). It appears at most once per story and count. Its dismissal then opens the
+        // no-energy dialog.
         if (canShowPackDialog
-                && AppPreferences.isStarterPackOfferShown()
                 && slidesPlayed % 2 == 0 && !AppPreferences.isStarterPackOfferShownFor(story.getId(), slidesPlayed)) {
             // Marked before showing, so a repeated call with the same story and count falls
             // through to the other branches.
