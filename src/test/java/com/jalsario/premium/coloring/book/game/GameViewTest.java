@@ -210,4 +210,26 @@ public class GameViewTest {
         assertEquals(RED, grid[30 * SIZE + 35]);
         assertTrue(posted.get(posted.size() - 1) instanceof BoosterUsedEvent);
     }
+
+    @Test
+    public void oneFingerOffTheSelectedColourPansThePicture() {
+        GameView gameView = openLevel();
+        gameView.resetColor(BLUE);
+        gameView.fillColor(BLUE);
+        ShadowLooper.idleMainLooper();
+        float[] right = screenOf(30, 20);
+        assertFalse(BLUE == draw(gameView).getPixel((int) right[0], (int) right[1]));
+
+        // Nothing of blue is left to paint: the finger drags the picture ten cells to the right.
+        touch(gameView, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(gameView, MotionEvent.ACTION_MOVE, 30, 20);
+        touch(gameView, MotionEvent.ACTION_UP, 30, 20);
+        assertEquals(BLUE, draw(gameView).getPixel((int) right[0], (int) right[1]));
+    }
+
+    private static Bitmap draw(GameView gameView) {
+        Bitmap bitmap = Bitmap.createBitmap(gameView.getWidth(), gameView.getHeight(), Bitmap.Config.ARGB_8888);
+        gameView.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,11 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.coloring.book.stories.R;
+import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
 import com.jalsario.premium.coloring.book.game.GameView;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.model.Level;
+import com.jalsario.premium.coloring.book.ui.dialog.DescriptionDialog;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogRateUs;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogReward;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.dialog.WinDialog;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
 import com.jalsario.premium.coloring.book.ui.view.BoostView;
@@ -51,6 +58,7 @@ import androidx.core.content.FileProvider;
 
 import app.core.AppFiles;
 import app.core.AppPreferences;
+import app.core.DailyBonusUtils;
 import app.holders.IntWrapper;
 import coloring.ColorArea;
 import coloring.ColorInfo;
@@ -96,6 +104,8 @@ public class GameActivityTest {
             }
         }
         opened.clear();
+        // A slide started from the slide list stays the game's slide until another is started.
+        FragmentSlideList.activeStory = null;
     }
 
     private static Level sampleLevel() {
@@ -103,13 +113,15 @@ public class GameActivityTest {
     }
 
     private static ActivityController<GameActivity> open(Level level) throws InterruptedException {
+        return open(GameActivity.newIntentForLevel(RuntimeEnvironment.getApplication(), level));
+    }
+
+    private static ActivityController<GameActivity> open(Intent intent) throws InterruptedException {
         ContentServer.start();
         // A player who has seen the first-level hand tutorial (its hand pulses until an area is
         // filled).
         AppPreferences.setHandTutorialShown();
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<GameActivity> controller =
-                Robolectric.buildActivity(GameActivity.class, GameActivity.newIntentForLevel(app, level)).setup();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         opened.add(controller);
         View progressRoot = controller.get().findViewById(R.id.progressRoot);
         long deadline = System.currentTimeMillis() + 30000;
@@ -256,8 +268,24 @@ public class GameActivityTest {
         assertNotEquals(0, cellOf(gameView, area));
         assertFalse(DataManager.getInstance().isLevelFinished(level));
 
-        // Every colour in turn (picked as a long press on one of its areas picks it), with the
-        // bucket.
+        // The first picture finished: no rating yet and no reward; the win dialog, then the level
+        // closes.
+        colourEverything(activity);
+        assertTrue(DataManager.getInstance().isLevelFinished(level));
+        assertEquals(level.getFileName(), FragmentSlideList.pendingDialogKey);
+        WinDialog win = (WinDialog) ShadowDialog.getLatestDialog();
+        assertTrue(win.isShowing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        win.findViewById(R.id.continueButton).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(win.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Every colour in turn (picked as a long press on one of its areas picks it), with the bucket. */
+    private static void colourEverything(GameActivity activity) {
+        GameView gameView = activity.findViewById(R.id.gameView);
         AppPreferences.setBucketsCount(100);
         for (ColorInfo color : gameView.getColors().toArray(new ColorInfo[0])) {
             EventBus.getDefault().post(new IntWrapper(color.getColor()));
@@ -265,19 +293,91 @@ public class GameActivityTest {
             activity.findViewById(R.id.bucketContainer).performClick();
             ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
 
+    /**
+     * Story 2's first slide started from its slide list by a player with one picture coloured
+     * before: the last area asks for a rating (due at the second picture), then shows the win
+     * dialog, then the reward; back on the slide list the slide is finished and the next offered.
+     */
+    @Test
+    public void theLastAreaRatesWinsRewardsAndReturnsToTheSlideListWithTheNextSlideOffered() throws Exception {
+        AppPreferences.incrementFinishedLevels();
+        ContentServer.start();
+        AppPreferences.setPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime());
+        AppPreferences.setDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
+        App.debugMode = true;
+        ActivityController<MultiStoryStartActivity> main = Robolectric.buildActivity(MultiStoryStartActivity.class).setup();
+        MultiStoryStartActivity home = main.get();
+        MainScreenTest.idle();
+        MainScreenTest.tap(StoryOpenTest.card(home.findViewById(R.id.recyclerView), "story2").findViewById(R.id.storyStartBtn));
+        if (ShadowDialog.getLatestDialog() instanceof DialogStoryDetails) {
+            MainScreenTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.playButton));
+        }
+        for (int i = 0; i < 300 && !(MainScreenTest.shown(home) instanceof FragmentSlideList); i++) {
+            Thread.sleep(50);
+            MainScreenTest.idle();
+        }
+        RecyclerView slides = MainScreenTest.shown(home).getView().findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, slideRow(slides, 1).findViewById(R.id.startButton).getVisibility());
+        assertEquals(View.GONE, slideRow(slides, 1).findViewById(R.id.nextButtonContainer).getVisibility());
+        MainScreenTest.tap(slideRow(slides, 1).findViewById(R.id.startButton));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        main.pause().stop();
+
+        ActivityController<GameActivity> game = open(started);
+        GameActivity activity = game.get();
+        Level level = AmazonApi.getInstance().getStory("story2").getSlides().get(0).toLevel();
+        int hints = AppPreferences.getHintsCount();
+        colourEverything(activity);
         assertTrue(DataManager.getInstance().isLevelFinished(level));
-        assertEquals(level.getFileName(), FragmentSlideList.pendingDialogKey);
+
+        // Five stars at once (the stars' pulse, which restarts itself until the dialog closes,
+        // would keep the looper idling for ever): the store listing opens and the rating is done;
+        // the win dialog follows.
+        DialogRateUs rate = (DialogRateUs) ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.star5).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(rate.isShowing());
+        assertTrue(AppPreferences.isRatingDone());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         WinDialog win = (WinDialog) ShadowDialog.getLatestDialog();
         assertTrue(win.isShowing());
         screenshot(activity, "game-3-finished");
 
-        // Continue closes the win dialog and, after it, the level: back to the slide list.
+        // Continue: the reward of the second picture (five hints), then back to the slide list.
         win.findViewById(R.id.continueButton).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(win.isShowing());
+        DialogReward reward = (DialogReward) ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertEquals(hints + 5, AppPreferences.getHintsCount());
+        reward.findViewById(R.id.rewardRoot).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        reward.findViewById(R.id.rewardRoot).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(reward.isShowing());
         assertTrue(activity.isFinishing());
+        game.pause().stop().destroy();
+
+        main.restart().start().resume();
+        MainScreenTest.idle();
+        View first = slideRow(slides, 1);
+        assertEquals(View.GONE, first.findViewById(R.id.startButton).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.nextButtonContainer).getVisibility());
+        // The slide's character is shown.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DescriptionDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A row of the slide list, laid out as on the screen. */
+    private static View slideRow(RecyclerView slides, int position) {
+        slides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        slides.layout(0, 0, 1080, 1920);
+        return slides.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
