@@ -304,6 +304,8 @@ public class GameActivityTest {
     @Test
     public void theLastAreaRatesWinsRewardsAndReturnsToTheSlideListWithTheNextSlideOffered() throws Exception {
         AppPreferences.incrementFinishedLevels();
+        // Two level exits since the last interstitial: this one is due one (every third).
+        AppPreferences.setInterstitialCounter(2);
         ContentServer.start();
         AppPreferences.setPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime());
         AppPreferences.setDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
@@ -347,7 +349,8 @@ public class GameActivityTest {
         assertTrue(win.isShowing());
         screenshot(activity, "game-3-finished");
 
-        // Continue: the reward of the second picture (five hints), then back to the slide list.
+        // Continue: the reward of the second picture (five hints), then the interstitial, whose
+        // close ends the level.
         win.findViewById(R.id.continueButton).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(win.isShowing());
@@ -359,6 +362,7 @@ public class GameActivityTest {
         reward.findViewById(R.id.rewardRoot).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(reward.isShowing());
+        assertEquals(1, AppPreferences.getPreferences().getInt("ads_shown", 0));
         assertTrue(activity.isFinishing());
         game.pause().stop().destroy();
 
