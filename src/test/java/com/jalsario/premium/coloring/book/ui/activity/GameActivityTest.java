@@ -28,6 +28,7 @@ import com.jalsario.premium.coloring.book.game.GameView;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.model.Level;
 import com.jalsario.premium.coloring.book.ui.dialog.DescriptionDialog;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogNeedBomb;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogRateUs;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogReward;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
@@ -56,9 +57,11 @@ import java.util.Map;
 
 import androidx.core.content.FileProvider;
 
+import ads.AdsInitializer;
 import app.core.AppFiles;
 import app.core.AppPreferences;
 import app.core.DailyBonusUtils;
+import app.core.EnergyManager;
 import app.holders.IntWrapper;
 import coloring.ColorArea;
 import coloring.ColorInfo;
@@ -252,6 +255,33 @@ public class GameActivityTest {
         assertNotEquals(0, cellOf(gameView, target));
         assertEquals(0, bomb.getProgress());
         assertEquals(View.GONE, activity.findViewById(R.id.closeBt).getVisibility());
+
+        // Spent, the bomb offers itself again: bought for 30 gems, it is full.
+        bomb.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogNeedBomb offer = (DialogNeedBomb) ShadowDialog.getLatestDialog();
+        int gems = EnergyManager.getInstance().getEnergy();
+        offer.findViewById(R.id.bombForGemsBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(offer.isShowing());
+        assertEquals(gems - 30, EnergyManager.getInstance().getEnergy());
+        assertEquals(1000, bomb.getProgress());
+        assertEquals(View.GONE, activity.findViewById(R.id.bombPlusBtn).getVisibility());
+    }
+
+    @Test
+    public void withNoHintLeftTheHintButtonPlaysAVideoThatGivesOne() throws Exception {
+        // The main screen starts the ads before any level is opened.
+        AdsInitializer.getInstance().initialize(status -> { });
+        AppPreferences.setHintsCount(0);
+        GameActivity activity = open(sampleLevel()).get();
+        TextView count = activity.findViewById(R.id.hintCount);
+        assertEquals("AD", count.getText().toString());
+
+        activity.findViewById(R.id.useHint).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, AppPreferences.getHintsCount());
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
