@@ -93,12 +93,12 @@ import org.greenrobot.eventbus.Subscribe;
 @SuppressLint("NonConstantResourceId")
 public class DialogTalk extends AppCompatDialog {
     private final Handler handler = new Handler();
-    // Keeps the energy counter and timer refreshed while the dialog is shown
+    // Keeps the energy counter and timer refreshed while the dialog is shown, once a frame (16 ms)
     private final Runnable energyUpdater = new Runnable() {
         @Override
         public void run() {
             refreshEnergy();
-            handler.post(energyUpdater);
+            handler.postDelayed(energyUpdater, 16);
         }
     };
     @BindView(R.id.backButton)

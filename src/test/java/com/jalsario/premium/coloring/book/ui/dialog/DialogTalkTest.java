@@ -21,6 +21,7 @@ import com.jalsario.premium.coloring.book.model.StoryLocal;
 
 import ads.RewardedAdManager;
 import app.core.AppPreferences;
+import app.core.EnergyManager;
 
 import content.ContentServer;
 
@@ -58,8 +59,9 @@ public class DialogTalkTest {
     }
 
     /**
-     * The dialog refreshes its energy bar on every pass of the main loop, so the looper never goes
-     * idle: run its tasks while the clock moves on, letting downloads finish in real time.
+     * The dialog's pulses keep animating while it is open, and under Robolectric a running
+     * animation never lets the main loop go idle: run its tasks while the clock moves on, letting
+     * downloads finish in real time.
      */
     private static void run(long ms) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -97,6 +99,13 @@ public class DialogTalkTest {
     @Test
     public void phrasesAreTypedOneByOneThenAnAnswerUnlocksItsTail() throws Exception {
         DialogTalk dialog = new DialogTalk(host, "story1", conversationSlide("story1.json"));
+        // The energy bar refreshes once a frame, so the main loop goes idle in between.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertEquals(String.valueOf(EnergyManager.getInstance().getEnergy()), text(dialog, R.id.totalEnergy));
         dialog.show();
         awaitPhrase(dialog, "Tom", "I found this key under the roses this morning.");
 

@@ -14,12 +14,22 @@ import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.AppTestRunner;
 
 import app.core.AppPreferences;
+import app.core.DailyBonusUtils;
+import app.screens.GemsShopDialog;
+import holders.NextSlideUnlockedEvent;
+
+import com.jalsario.premium.coloring.book.App;
+import com.jalsario.premium.coloring.book.api.AmazonApi;
+import com.jalsario.premium.coloring.book.model.BaseStory;
+import com.jalsario.premium.coloring.book.ui.activity.MultiStoryStartActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The no-energy dialog as the main screen opens it (onNotEnoughEnergy): the ad cooldown countdown,
- * watching an ad (with no ad to show, the screen's no-ads message), buying and closing.
+ * watching an ad (rewarded, or with no ad to show the no-ads message), buying and closing.
  */
 @RunWith(AppTestRunner.class)
 public class NoEnergyDialogTest {
@@ -112,16 +122,51 @@ public class NoEnergyDialogTest {
         assertFalse(noAds.isShowing());
     }
 
-    @Test
-    public void buyAndCloseReachTheScreen() {
-        AppPreferences.setLastAdWatched(0);
-        DialogNoEnergy dialog = open();
-        tap(dialog, R.id.buyBtn);
-        assertFalse(dialog.isShowing());
+    /** Where the slide list hears that a watched ad unlocked the next slide. */
+    public static class Unlocks {
+        final List<Object> received = new ArrayList<>();
 
-        dialog = open();
-        tap(dialog, R.id.closeBtn);
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of("buy", "close"), calls);
+        @Subscribe
+        public void on(NextSlideUnlockedEvent e) {
+            received.add(e);
+        }
+    }
+
+    /** The main screen's own answers: a watched ad unlocks the next slide, buying opens the shop. */
+    @Test
+    public void fromTheMainScreenAWatchedAdUnlocksTheNextSlideAndBuyOpensTheShop() {
+        AppPreferences.setPrivacyPolicyAccepted(DailyBonusUtils.getFirstInstallTime());
+        AppPreferences.setDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
+        App.debugMode = true;
+        MultiStoryStartActivity screen = Robolectric.buildActivity(MultiStoryStartActivity.class).setup().get();
+        screenIdle();
+        BaseStory story = AmazonApi.getInstance().getStory("story1");
+        Unlocks listener = new Unlocks();
+        List<Object> unlocked = listener.received;
+        EventBus.getDefault().register(listener);
+        try {
+            AppPreferences.setLastAdWatched(0);
+            screen.onNotEnoughEnergy(story, 1, true);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof DialogNoEnergy);
+            dialog.findViewById(R.id.watchAdBtn).performClick();
+            screenIdle();
+            assertFalse(dialog.isShowing());
+            assertEquals(1, unlocked.size());
+            assertTrue(AppPreferences.getLastAdWatched() > 0);
+
+            screen.onNotEnoughEnergy(story, 1, true);
+            dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.buyBtn).performClick();
+            screenIdle();
+            assertFalse(dialog.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof GemsShopDialog);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    private static void screenIdle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

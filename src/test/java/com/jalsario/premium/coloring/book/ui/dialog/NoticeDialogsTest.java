@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The main screen's notices: the privacy consent (shown until accepted, onPrivacyAccepted), the
- * no-ads message and the purchase confirmation.
+ * no-video message (the purchase confirmation: PurchaseOffersTest).
  */
 @RunWith(AppTestRunner.class)
 public class NoticeDialogsTest {
@@ -44,15 +44,10 @@ public class NoticeDialogsTest {
     }
 
     @Test
-    public void noAdsAndPurchaseSuccessCloseOnOk() {
+    public void noAdsClosesOnOk() {
         DialogNoAds noAds = new DialogNoAds(host);
         noAds.show();
         tap(noAds, R.id.noAdsOkBtn);
         assertFalse(noAds.isShowing());
-
-        DialogPurchaseSuccess success = new DialogPurchaseSuccess(host);
-        success.show();
-        tap(success, R.id.shopOkBtn);
-        assertFalse(success.isShowing());
     }
 }
