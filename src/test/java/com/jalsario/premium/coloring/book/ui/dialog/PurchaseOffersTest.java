@@ -180,8 +180,6 @@ public class PurchaseOffersTest {
     @Test
     public void starterPackInFrontOfNoEnergyEndsUnpaid() {
         start(0);
-        // The starter offer was shown once before (for another story), as the screen requires.
-        AppPreferences.setStarterPackOfferShown("story2", 2, true);
         Dialog pack = runOutOfEnergy(2);
         assertTrue(pack instanceof DialogStarterPack);
         assertEquals("10", text(pack, R.id.packBucketCount));
@@ -195,13 +193,14 @@ public class PurchaseOffersTest {
     @Test
     public void greatThenMegaPackInFrontOfNoEnergyEndUnpaid() {
         start(0);
+        // After the starter offer (shown for story2) and two small energy buys, on an odd count.
         AppPreferences.setStarterPackOfferShown("story2", 2, true);
         AppPreferences.setGreatPackPositiveCounter(2);
         Dialog great = runOutOfEnergy(3);
         assertTrue(great instanceof DialogGreatPack);
         buyUnpaidThenClose(great, "1800");
 
-        // Once a medium pack was bought, the mega pack is offered instead.
+        // Once a medium pack was bought (and two promo ones), the mega pack is offered instead.
         AppPreferences.setGreatPackNegativeCounter(1);
         AppPreferences.setMegaPackPositiveCounter(2);
         Dialog mega = runOutOfEnergy(3);
