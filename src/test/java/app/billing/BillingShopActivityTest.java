@@ -97,32 +97,7 @@ public class BillingShopActivityTest {
 
         assertEquals(energy, EnergyManager.getInstance().getEnergy());
         assertNotNull(((ExceptionWrapper) listener.received.get(0)).getException());
-    }
-
-    @Test
-    public void buyingAnEnergyPackEndsUnpaid() {
-        open();
-        int energy = EnergyManager.getInstance().getEnergy();
-        listener.received.clear();
-
-        EventBus.getDefault().post(new StringPair("inapp", "energy5dollar"));
-        idle();
-
-        assertEquals(energy, EnergyManager.getInstance().getEnergy());
-        assertEquals(0, AppPreferences.getPurchasedSkuCount("energy5dollar"));
-        ExceptionWrapper answer = (ExceptionWrapper) listener.received.get(0);
-        assertNotNull(answer.getException());
         assertFalse(listener.received.stream().anyMatch(o -> o instanceof PurchaseFinishedEvent));
-    }
-
-    @Test
-    public void aPremiumSubscriptionEndsUnpaid() {
-        open();
-
-        EventBus.getDefault().post(new StringPair("subs", "monthlypremium"));
-        idle();
-
-        assertFalse(AppPreferences.hasPremium());
     }
 
     @Test

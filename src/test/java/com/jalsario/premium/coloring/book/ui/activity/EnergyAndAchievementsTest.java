@@ -19,12 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
-import com.jalsario.premium.coloring.book.api.AmazonApi;
-import com.jalsario.premium.coloring.book.model.BaseStory;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogNoAds;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogNoEnergy;
-import com.jalsario.premium.coloring.book.ui.dialog.DialogStarterPack;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentAchievementDetails;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentSlideList;
@@ -184,18 +181,5 @@ public class EnergyAndAchievementsTest {
         tap(next);
         assertTrue(showing(DialogNoEnergy.class));
         assertEquals(0, EnergyManager.getInstance().getEnergy());
-    }
-
-    @Test
-    public void atAnEvenSlideCountTheStarterPackComesFirstOncePerStoryAndCount() {
-        MultiStoryStartActivity activity = startMainWithoutDialogs();
-        BaseStory story = AmazonApi.getInstance().getStory("story2");
-
-        // no idling from here: under Robolectric the pack's pulse restarts itself for ever
-        activity.onNotEnoughEnergy(story, 2, false);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogStarterPack);
-
-        activity.onNotEnoughEnergy(story, 2, false);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogNoEnergy);
     }
 }

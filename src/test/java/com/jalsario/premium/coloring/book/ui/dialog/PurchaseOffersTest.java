@@ -188,6 +188,8 @@ public class PurchaseOffersTest {
         buyUnpaidThenClose(pack, "500");
         assertEquals(0, AppPreferences.getPurchasedSkuCount("pack1"));
         assertTrue(AppPreferences.isShowStarterPack());
+        // once per story and count: the same count again goes straight to the no-energy dialog
+        assertTrue(runOutOfEnergy(2) instanceof DialogNoEnergy);
     }
 
     @Test
