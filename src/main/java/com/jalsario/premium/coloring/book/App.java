@@ -10,12 +10,11 @@ import com.downloader.PRDownloader;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.jalsario.premium.coloring.book.billing.PurchaseSignatureFilter;
 
 import app.core.LocaleHelper;
 import app.core.NotificationHelper;
 import va.Billing;
-
-import com.jalsario.premium.coloring.book.billing.PurchaseSignatureFilter;
 
 /**
  * The application object. Every other class reaches the context, the preferences and the
