@@ -745,7 +745,9 @@ public class AmazonApi {
         ArrayList<Level> levels = new ArrayList<>();
         List<BaseStory> stories = loadStoryList();
         if (stories != null) {
-            for (BaseStory story : stories) {
+            for (BaseStory listed : stories) {
+                // The list's stories carry no slides; the parsed story has them.
+                BaseStory story = getStory(listed.getId());
                 if (story != null) {
                     for (Slide slide : story.getSlides()) {
                         levels.add(slide.toLevel());
@@ -861,7 +863,9 @@ public class AmazonApi {
     public void clearAllLevels() {
         List<BaseStory> stories = loadStoryList();
         List<Level> levels = new ArrayList<>();
-        for (BaseStory story : stories) {
+        for (BaseStory listed : stories) {
+            // The list's stories carry no slides; the parsed story has them.
+            BaseStory story = getStory(listed.getId());
             if (story != null) {
                 for (Slide slide : story.getSlides()) {
                     levels.add(slide.toLevel());

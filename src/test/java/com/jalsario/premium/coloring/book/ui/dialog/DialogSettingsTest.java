@@ -23,9 +23,12 @@ import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
 
 import app.billing.BillingShopActivity;
 import app.core.AchievementManager;
+import app.core.AppFiles;
 import app.core.AppPreferences;
 import app.core.LocaleHelper;
 
+
+import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -209,6 +212,9 @@ public class DialogSettingsTest {
 
     @Test
     public void deleteDownloadedFilesShowsProgressUntilTheDeletionEnds() throws Exception {
+        File level = new File(AppFiles.getLevelsDir(), "stories/story1_01.webp");
+        level.getParentFile().mkdirs();
+        assertTrue(level.createNewFile());
         DialogSettings dialog = open();
         tap(dialog, R.id.clearCache);
         // The deletion may already be done by the time the click returns; the progress was shown.
@@ -218,5 +224,6 @@ public class DialogSettingsTest {
         settle();
         assertFalse(progress.isShowing());
         assertTrue(dialog.isShowing());
+        assertFalse(level.exists());
     }
 }
