@@ -8,7 +8,7 @@ public class StoryStartLimiter {
 
     private static StoryStartLimiter instance;
 
-    private int available = Integer.MAX_VALUE;
+    private final int available = Integer.MAX_VALUE;
 
     public static StoryStartLimiter getInstance() {
         if (instance == null) {
