@@ -50,7 +50,9 @@ public class FragmentFavorites extends Fragment {
         TextView emptyText = view.findViewById(R.id.favoritesEmptyText);
 
         List<Level> levels = new ArrayList<>();
-        for (BaseStory story : AmazonApi.getInstance().loadStoryList()) {
+        for (BaseStory listed : AmazonApi.getInstance().loadStoryList()) {
+            // The list's stories carry no slides; the parsed story has them.
+            BaseStory story = listed == null ? null : AmazonApi.getInstance().getStory(listed.getId());
             if (story == null || story.getSlides() == null) {
                 continue;
             }
