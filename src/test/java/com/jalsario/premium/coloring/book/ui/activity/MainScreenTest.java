@@ -6,23 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
+import com.jalsario.premium.coloring.book.api.AmazonApi;
+import com.jalsario.premium.coloring.book.model.DataManager;
+import com.jalsario.premium.coloring.book.model.Level;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogDailyBonus;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogExit;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPrivacyPolicy;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogSettings;
+import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
+import com.jalsario.premium.coloring.book.ui.dialog.ViewImageDialog;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentProfile;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentStoriesList;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserAchievements;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserProfile;
+
+import com.facebook.login.LoginManager;
 
 import app.core.AppPreferences;
 import app.core.DailyBonusUtils;
@@ -33,6 +44,7 @@ import shop.ShopFragment;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen as the splash opens it: first and later starts, the bottom navigation with the
- * profile's tabs, the settings menu and Back on the stories list.
+ * profile's tabs (a finished picture in favourites, a signed-in player's log out), the settings
+ * menu and Back on the stories list.
  */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
@@ -154,5 +167,42 @@ public class MainScreenTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogExit);
         assertFalse(activity.isFinishing());
+    }
+
+    @After
+    public void noAccount() {
+        LoginManager.setAccountForTests(null, null, null);
+    }
+
+    @Test
+    public void aFinishedPictureShowsInFavoritesAndOpensLarge() {
+        Level level = AmazonApi.getInstance().getStory("story2").getSlides().get(0).toLevel();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        DataManager.getInstance().saveLevelImage(level, picture, picture, 64);
+        DataManager.getInstance().markLevelFinished(level);
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+
+        tap(activity.findViewById(R.id.tabProfile));
+        tap(activity.findViewById(R.id.profileFavoritesBtn));
+        assertEquals(View.GONE, activity.findViewById(R.id.favoritesEmptyText).getVisibility());
+        RecyclerView grid = activity.findViewById(R.id.favoritesRecyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        tap(grid.getChildAt(0));
+        assertTrue(showing(ViewImageDialog.class));
+    }
+
+    @Test
+    public void aSignedInProfileShowsTheNameAndLogOutAsksToConfirm() {
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        tap(activity.findViewById(R.id.tabProfile));
+        LoginManager.setAccountForTests("fb-1", "Ann", "ann@mail.example");
+        tap(activity.findViewById(R.id.loginFacebookBtn));
+
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.profileUserName)).getText().toString());
+        View logout = activity.findViewById(R.id.logoutBtn);
+        assertTrue(logout.isShown());
+        tap(logout);
+        assertTrue(showing(LogoutDialog.class));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.core.EnergyManager;
 
@@ -119,6 +120,9 @@ public class StorySlideDialogsTest {
         dialog.show();
         assertEquals(View.GONE, dialog.findViewById(R.id.backButton).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.energyBox).getVisibility());
+        ArrayList<View> done = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(done, "100% done", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, done.size());
 
         tapAndSettle(dialog, R.id.okBtn);
         assertFalse(dialog.isShowing());

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,6 +81,7 @@ public class VideoDialogTest {
         ShadowVideoView player = shadowOf(video);
         assertEquals("https://video-cdn.example/images/story1/story1_v1.mp4", player.getVideoURIString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.loadingBar).getVisibility());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.timerTextView)).getText().toString());
 
         player.getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(View.GONE, dialog.findViewById(R.id.loadingBar).getVisibility());

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.AppTestRunner;
@@ -23,14 +22,11 @@ import app.core.AppFiles;
 import app.holders.StringArrayWrapper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +45,6 @@ public class ViewImageDialogTest {
     @Subscribe
     public void onPermissionRequest(StringArrayWrapper request) {
         permissionRequests.add(request.getValues());
-    }
-
-    /**
-     * FileProvider keeps the first root it resolved for the authority in a static cache, and each
-     * test runs in its own data folder.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void idle() {
