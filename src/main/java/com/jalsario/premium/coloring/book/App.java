@@ -33,11 +33,17 @@ public class App extends Application {
         return instance;
     }
 
+    /** The saved language applies to the whole app (initLocale sets LocaleHelper's preferences up). */
+    @Override
+    protected void attachBaseContext(Context base) {
+        LocaleHelper.initLocale(base);
+        super.attachBaseContext(LocaleHelper.createLocalizedContext(base));
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        LocaleHelper.initLocale(this);
         PRDownloader.initialize(this);
         NotificationHelper.scheduleNotifications();
     }

@@ -32,7 +32,6 @@ import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,12 +63,6 @@ public class DialogSettingsTest {
 
     private final ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
     private final Host host = screen.get();
-
-    /** The app's start would set the saved language up; nothing in the tree calls it yet. */
-    @Before
-    public void locale() {
-        LocaleHelper.initLocale(host.getApplicationContext());
-    }
 
     @After
     public void noAccounts() {

@@ -59,8 +59,6 @@ public class ViewImageDialogTest {
             Thread.sleep(10);
             idle();
         }
-        Thread.sleep(50);
-        idle();
         assertTrue(file.exists());
         return dialog;
     }
@@ -70,9 +68,14 @@ public class ViewImageDialogTest {
         EventBus.getDefault().register(this);
         try {
             ViewImageDialog dialog = openAndWaitForTheFile(host);
-            dialog.findViewById(R.id.shareButton).performClick();
-            idle();
-            Intent chooser = shadowOf(host.getApplication()).getNextStartedActivity();
+            // share does nothing until the file, written in the background, is handed out
+            Intent chooser = null;
+            for (int i = 0; i < 200 && chooser == null; i++) {
+                Thread.sleep(10);
+                dialog.findViewById(R.id.shareButton).performClick();
+                idle();
+                chooser = shadowOf(host.getApplication()).getNextStartedActivity();
+            }
             assertNotNull(chooser);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
