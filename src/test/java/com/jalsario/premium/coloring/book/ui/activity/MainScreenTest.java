@@ -6,18 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.fragment.app.Fragment;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.AppTestRunner;
+import content.ContentServer;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.model.Level;
@@ -26,6 +29,7 @@ import com.jalsario.premium.coloring.book.ui.dialog.DialogExit;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPrivacyPolicy;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogSettings;
+import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
 import com.jalsario.premium.coloring.book.ui.dialog.ViewImageDialog;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentProfile;
@@ -34,14 +38,18 @@ import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserAchievements;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentUserProfile;
 
 import com.facebook.login.LoginManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.core.AppPreferences;
 import app.core.DailyBonusUtils;
+import app.core.LocaleHelper;
 import app.screens.StoryChooserDialog;
 import favorites.FragmentFavorites;
 import shop.ShopFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -204,5 +212,86 @@ public class MainScreenTest {
         assertTrue(logout.isShown());
         tap(logout);
         assertTrue(showing(LogoutDialog.class));
+    }
+
+    /**
+     * Settings' language pager, paged to the language, and Apply: the app restarts from the splash
+     * (the process end is caught here so that the test's own process goes on); the main screen
+     * that the splash opens.
+     */
+    static MultiStoryStartActivity switchLanguage(MultiStoryStartActivity activity, String code) throws Exception {
+        tap(activity.findViewById(R.id.settings));
+        tap(activity.findViewById(R.id.settingsText));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ViewPager2 pager = settings.findViewById(R.id.langViewPager);
+        assertFalse(settings.findViewById(R.id.langApplyBtn).isEnabled());
+        while (!LocaleHelper.getLanguageItems().get(pager.getCurrentItem()).getCode().equals(code)) {
+            tap(settings.findViewById(pager.getCurrentItem() == 0 ? R.id.langArrowRight : R.id.langArrowLeft));
+        }
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            tap(settings.findViewById(R.id.langApplyBtn));
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(code, LocaleHelper.getLocale());
+        assertTrue(activity.isFinishing());
+        // the process has ended: the next one has no stories list yet
+        Field list = FragmentStoriesList.class.getDeclaredField("instance");
+        list.setAccessible(true);
+        list.set(null, null);
+
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent next = null;
+        for (int step = 0; step < 200 && next == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        MultiStoryStartActivity main = Robolectric.buildActivity(MultiStoryStartActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The main screen's tab, the settings' own texts and a story's details, as shown. */
+    static List<String> texts(MultiStoryStartActivity activity) {
+        List<String> texts = new ArrayList<>();
+        texts.add(((BottomNavigationView) activity.findViewById(R.id.navigationBar)).getMenu().findItem(R.id.tabStories).getTitle().toString());
+        tap(activity.findViewById(R.id.settings));
+        tap(activity.findViewById(R.id.settingsText));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        texts.add(((TextView) settings.findViewById(R.id.langApplyBtn)).getText().toString());
+        settings.dismiss();
+        tap(StoryOpenTest.card(activity.findViewById(R.id.recyclerView), "story1").findViewById(R.id.storyStartBtn));
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details instanceof DialogStoryDetails);
+        texts.add(((TextView) details.findViewById(R.id.storyTitle)).getText().toString());
+        details.dismiss();
+        return texts;
+    }
+
+    @Test
+    public void theLanguageChosenInSettingsShowsAfterTheRestartAndBackToEnglish() throws Exception {
+        ContentServer.start();
+        MultiStoryStartActivity activity = startMainWithoutDialogs();
+        assertEquals(List.of("Stories", "Apply", "The Lost Garden"), texts(activity));
+
+        activity = switchLanguage(activity, "es");
+        assertEquals(List.of("Historias", "Aplicar", "El jardín perdido"), texts(activity));
+
+        activity = switchLanguage(activity, "en");
+        assertEquals(List.of("Stories", "Apply", "The Lost Garden"), texts(activity));
     }
 }

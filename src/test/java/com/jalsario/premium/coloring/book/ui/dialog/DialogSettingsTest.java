@@ -12,21 +12,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.coloring.book.stories.R;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.jalsario.premium.coloring.book.AppTestRunner;
-import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
 
 import app.billing.BillingShopActivity;
 import app.core.AchievementManager;
 import app.core.AppFiles;
 import app.core.AppPreferences;
-import app.core.LocaleHelper;
-
 
 import java.io.File;
 
@@ -111,44 +106,6 @@ public class DialogSettingsTest {
         assertEquals(music, AppPreferences.isMusicEnabled());
         // Without a story only the default music is offered.
         assertEquals(View.GONE, dialog.findViewById(R.id.settingsMusicLayout).getVisibility());
-    }
-
-    @Test
-    public void languagePagerOffersTheOtherLanguagesAndApplyRestartsInTheChosenOne() {
-        DialogSettings dialog = open();
-        ViewPager2 pager = dialog.findViewById(R.id.langViewPager);
-        assertEquals(LocaleHelper.getLanguageItems().get(pager.getCurrentItem()).getCode(), LocaleHelper.getLocale());
-        assertFalse(dialog.findViewById(R.id.langApplyBtn).isEnabled());
-
-        int start = pager.getCurrentItem();
-        tap(dialog, start == 0 ? R.id.langArrowRight : R.id.langArrowLeft);
-        assertTrue(pager.getCurrentItem() != start);
-        assertTrue(dialog.findViewById(R.id.langApplyBtn).isEnabled());
-
-        // Apply saves the language and restarts the app from the splash, ending the process; the
-        // end is caught here so the test's own process goes on.
-        String chosen = LocaleHelper.getLanguageItems().get(pager.getCurrentItem()).getCode();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            tap(dialog, R.id.langApplyBtn);
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(chosen, LocaleHelper.getLocale());
-        assertEquals(LoadingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(host.isFinishing());
     }
 
     @Test
