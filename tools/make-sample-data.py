@@ -1,23 +1,30 @@
 #!/usr/bin/env python3
-"""Makes the sample data that is derived from the hand-written story files.
+"""Makes the sample data: the stories that are not written by hand, and what is derived from all of them.
 
-Reads   src/main/assets/story*.json (written by hand, the bundled stories)
-Writes  src/main/assets/stories_metadata.json.gz             bundled metadata (METADATA below)
+Reads   src/main/assets/story1..3.json (written by hand, the bundled stories)
+Writes  src/main/assets/stories_metadata.json.gz             bundled metadata of the 15 listed stories (METADATA)
         stubs/content/site/<host>/...                         what the content stand-in serves:
-          storage.example/stories_metadata.json.gz, <id>.json.gz, <id>_version.json  (the downloaded copies)
+          storage.example/stories_metadata.json.gz, <id>.json.gz, <id>_version.json  (the downloaded copies;
+            story4..story15 exist only here, made from NEW_STORIES: two chapter-less slides each)
           cdn.example/colorings/<slideId>[.small](.webp|.colored.webp|.texture.webp) (level files)
           images.example/preview(_colored)/<slideId>.4.0.webp, previews.example/preview_colored/...
           media-cdn.example/images|characters|proofs/..., cdn.example/characters|dialogs/...,
           storage.example/dialogs/..., media.example/proofs/...                     (pictures)
           media-cdn.example/music/music_<id>.mp3                                     (silent music)
+          video-cdn.example/images/<id>/<video filename>                             (plain-colour MP4)
+
+Titles and descriptions are in English, Spanish, German, French, Russian and Ukrainian (TEXTS); the
+English titles are the stories list's story_title_N strings.
 
 Level files are drawn from plain shapes: square, full size 256 px (".small": 128 px), regions of flat
 colour separated by 2 px lines. The outline (.webp) is black lines on transparent; the region map
 (.colored.webp) is the region colours with transparent lines; the texture (.texture.webp) is the
 finished picture (region colours with a light stripe pattern). No region or texture colour is
-exactly GRAY (0xFF888888), LTGRAY (0xFFCCCCCC) or transparent.
+exactly GRAY (0xFF888888), LTGRAY (0xFFCCCCCC) or transparent. Four scenes in nine palettes (three
+written ones, then the same with their colour channels rotated) give 36 different pictures.
 
-Needs cwebp and dwebp (Debian: apt-get install -y webp). Run from the project directory:
+Needs cwebp and dwebp (Debian: apt-get install -y webp) and ffmpeg with libx264 (apt-get install -y
+ffmpeg). Run from the project directory:
     python3 tools/make-sample-data.py
 The outputs are committed; the build does not run this script.
 """
@@ -38,23 +45,219 @@ GRAY, LTGRAY = (0x88, 0x88, 0x88), (0xCC, 0xCC, 0xCC)
 
 # The server has a newer story1 than the bundled one: one more slide published.
 SERVER_CHANGES = {"story1": {"lastPublishedSlide": "stories/story1_05"}}
-VERSIONS = {"story1": 2, "story2": 1, "story3": 1}
+VERSIONS = {"story1": 2}  # the others 1
 
-METADATA = [
-    {"id": "story1", "titleEn": "The Lost Garden",
-     "descriptionEn": "The old botanist is gone and her garden is locked. Ivy has one week to find out why.",
-     "image": "cover", "genre": "Detective", "chapters": 2, "maxSlides": 4, "mainSlides": 4, "minSlides": 4,
-     "totalSlides": 6, "mainDialogs": 1, "mainVideos": 1, "chapterNameEn": "Chapter"},
-    {"id": "story2", "titleEn": "Secrets of the Old Manor",
-     "descriptionEn": "A manor on the hill, a candle that will not go out and a family that keeps its secrets.",
-     "image": "cover", "genre": "Other", "chapters": 0, "maxSlides": 3, "mainSlides": 3, "minSlides": 3,
-     "totalSlides": 3, "mainDialogs": 1, "mainVideos": 0, "chapterNameEn": "Chapter"},
-    {"id": "story3", "titleEn": "Midnight Express",
-     "descriptionEn": "The night train leaves at twelve. One passenger will not arrive.",
-     "image": "cover", "genre": "Adventure", "chapters": 0, "maxSlides": 2, "mainSlides": 2, "minSlides": 2,
-     "totalSlides": 2, "mainDialogs": 0, "mainVideos": 0, "chapterNameEn": "Chapter"},
-]
+LANGS = ("En", "Es", "De", "Fr", "Ru", "Uk")
+# id: (genre, titles, descriptions), each in LANGS order. The genre picker's three: story8 Detective,
+# story9 Love story, story14 Fantasy.
+TEXTS = {
+    "story1": ("Detective",
+               ("The Lost Garden", "El jardín perdido", "Der verlorene Garten", "Le jardin perdu",
+                "Потерянный сад", "Загублений сад"),
+               ("The old botanist is gone and her garden is locked. Ivy has one week to find out why.",
+                "La vieja botánica ha desaparecido y su jardín está cerrado con llave. Ivy tiene una semana para averiguar por qué.",
+                "Die alte Botanikerin ist verschwunden und ihr Garten ist verschlossen. Ivy hat eine Woche, um herauszufinden, warum.",
+                "La vieille botaniste a disparu et son jardin est fermé à clé. Ivy a une semaine pour découvrir pourquoi.",
+                "Старушка-ботаник исчезла, а её сад заперт. У Айви есть неделя, чтобы выяснить почему.",
+                "Стара ботанікиня зникла, а її сад замкнено. Айві має тиждень, щоб з'ясувати чому.")),
+    "story2": ("Other",
+               ("Secrets of the Old Manor", "Los secretos de la vieja mansión", "Die Geheimnisse des alten Herrenhauses",
+                "Les secrets du vieux manoir", "Тайны старой усадьбы", "Таємниці старого маєтку"),
+               ("A manor on the hill, a candle that will not go out and a family that keeps its secrets.",
+                "Una mansión en la colina, una vela que no se apaga y una familia que guarda sus secretos.",
+                "Ein Herrenhaus auf dem Hügel, eine Kerze, die nicht erlischt, und eine Familie, die ihre Geheimnisse hütet.",
+                "Un manoir sur la colline, une bougie qui ne s'éteint pas et une famille qui garde ses secrets.",
+                "Усадьба на холме, свеча, которая не гаснет, и семья, хранящая свои тайны.",
+                "Маєток на пагорбі, свічка, що не згасає, і родина, яка береже свої таємниці.")),
+    "story3": ("Adventure",
+               ("Midnight Express", "Expreso de medianoche", "Mitternachtsexpress", "Express de minuit",
+                "Полуночный экспресс", "Опівнічний експрес"),
+               ("The night train leaves at twelve. One passenger will not arrive.",
+                "El tren nocturno sale a las doce. Un pasajero no llegará.",
+                "Der Nachtzug fährt um zwölf ab. Ein Fahrgast wird nicht ankommen.",
+                "Le train de nuit part à minuit. Un passager n'arrivera pas.",
+                "Ночной поезд отправляется в двенадцать. Один пассажир не доедет.",
+                "Нічний потяг вирушає о дванадцятій. Один пасажир не доїде.")),
+    "story4": ("Fantasy",
+               ("The Dragon and the Princess", "El dragón y la princesa", "Der Drache und die Prinzessin",
+                "Le dragon et la princesse", "Дракон и принцесса", "Дракон і принцеса"),
+               ("A princess who would rather read than marry, and a dragon who is tired of guarding gold.",
+                "Una princesa que prefiere leer a casarse y un dragón cansado de custodiar oro.",
+                "Eine Prinzessin, die lieber liest als heiratet, und ein Drache, der es leid ist, Gold zu bewachen.",
+                "Une princesse qui préfère lire plutôt que se marier, et un dragon las de garder de l'or.",
+                "Принцесса, которая больше любит читать, чем выходить замуж, и дракон, уставший охранять золото.",
+                "Принцеса, яка воліє читати, ніж виходити заміж, і дракон, що втомився стерегти золото.")),
+    "story5": ("Love story",
+               ("Summer in Paris", "Verano en París", "Sommer in Paris", "Un été à Paris", "Лето в Париже",
+                "Літо в Парижі"),
+               ("Emma came to Paris for one summer of painting. She did not plan to fall in love.",
+                "Emma vino a París a pasar un verano pintando. No tenía pensado enamorarse.",
+                "Emma kam für einen Sommer zum Malen nach Paris. Verlieben wollte sie sich nicht.",
+                "Emma est venue à Paris pour un été de peinture. Elle n'avait pas prévu de tomber amoureuse.",
+                "Эмма приехала в Париж, чтобы провести лето за рисованием. Влюбляться она не собиралась.",
+                "Емма приїхала до Парижа, щоб провести літо за малюванням. Закохуватися вона не планувала.")),
+    "story6": ("Detective",
+               ("The Silent Witness", "El testigo silencioso", "Der stumme Zeuge", "Le témoin silencieux",
+                "Безмолвный свидетель", "Мовчазний свідок"),
+               ("The only witness to the robbery is a parrot, and it will not say a word.",
+                "El único testigo del robo es un loro, y no dice ni una palabra.",
+                "Der einzige Zeuge des Raubes ist ein Papagei, und er sagt kein Wort.",
+                "Le seul témoin du vol est un perroquet, et il ne dit pas un mot.",
+                "Единственный свидетель ограбления — попугай, и он не говорит ни слова.",
+                "Єдиний свідок пограбування — папуга, і він не каже ані слова.")),
+    "story7": ("Other",
+               ("Jazz Age Nights", "Noches de la era del jazz", "Nächte im Jazz-Zeitalter", "Nuits de l'âge du jazz",
+                "Ночи эпохи джаза", "Ночі епохи джазу"),
+               ("A singer, a trumpet and a club that opens only after midnight.",
+                "Una cantante, una trompeta y un club que solo abre después de medianoche.",
+                "Eine Sängerin, eine Trompete und ein Club, der erst nach Mitternacht öffnet.",
+                "Une chanteuse, une trompette et un club qui n'ouvre qu'après minuit.",
+                "Певица, труба и клуб, который открывается только после полуночи.",
+                "Співачка, труба і клуб, що відчиняється лише після опівночі.")),
+    "story8": ("Detective",
+               ("The Enchanted Forest", "El bosque encantado", "Der verzauberte Wald", "La forêt enchantée",
+                "Заколдованный лес", "Зачарований ліс"),
+               ("Lanterns vanish from the enchanted forest one by one. Inspector Moss follows the tracks.",
+                "Los faroles del bosque encantado desaparecen uno a uno. El inspector Moss sigue las huellas.",
+                "Im verzauberten Wald verschwindet eine Laterne nach der anderen. Inspektor Moss folgt den Spuren.",
+                "Les lanternes de la forêt enchantée disparaissent une à une. L'inspecteur Moss suit les traces.",
+                "Фонари в заколдованном лесу исчезают один за другим. Инспектор Мосс идёт по следу.",
+                "Ліхтарі в зачарованому лісі зникають один за одним. Інспектор Мосс іде слідами.")),
+    "story9": ("Love story",
+               ("Heroes of the City", "Héroes de la ciudad", "Helden der Stadt", "Les héros de la ville",
+                "Герои города", "Герої міста"),
+               ("Anna is a firefighter, Leo is a paramedic. They keep meeting at the same emergencies, and not by chance.",
+                "Anna es bombera y Leo es paramédico. Siempre coinciden en las mismas emergencias, y no por casualidad.",
+                "Anna ist Feuerwehrfrau, Leo ist Sanitäter. Sie treffen sich immer wieder bei denselben Einsätzen, und das nicht zufällig.",
+                "Anna est pompière, Leo est ambulancier. Ils se retrouvent toujours sur les mêmes interventions, et ce n'est pas un hasard.",
+                "Анна — пожарный, Лео — фельдшер. Они всё время встречаются на одних и тех же вызовах, и не случайно.",
+                "Анна — пожежниця, Лео — парамедик. Вони раз у раз зустрічаються на тих самих викликах, і не випадково.")),
+    "story10": ("Fantasy",
+                ("A Winter Tale", "Un cuento de invierno", "Ein Wintermärchen", "Un conte d'hiver", "Зимняя сказка",
+                 "Зимова казка"),
+                ("On the longest night of the year, the snow begins to speak.",
+                 "En la noche más larga del año, la nieve empieza a hablar.",
+                 "In der längsten Nacht des Jahres beginnt der Schnee zu sprechen.",
+                 "Pendant la nuit la plus longue de l'année, la neige se met à parler.",
+                 "В самую длинную ночь года снег начинает говорить.",
+                 "Найдовшої ночі року сніг починає говорити.")),
+    "story11": ("Detective",
+                ("The Missing Painting", "El cuadro desaparecido", "Das verschwundene Gemälde", "Le tableau disparu",
+                 "Пропавшая картина", "Зникла картина"),
+                ("A famous painting is gone from the museum, and a copy hangs in its place.",
+                 "Un cuadro famoso ha desaparecido del museo y en su lugar cuelga una copia.",
+                 "Ein berühmtes Gemälde ist aus dem Museum verschwunden, und an seiner Stelle hängt eine Kopie.",
+                 "Un tableau célèbre a disparu du musée, et une copie est accrochée à sa place.",
+                 "Из музея исчезла знаменитая картина, а на её месте висит копия.",
+                 "З музею зникла відома картина, а на її місці висить копія.")),
+    "story12": ("Adventure",
+                ("Ocean Dreams", "Sueños del océano", "Ozeanträume", "Rêves d'océan", "Океанские мечты",
+                 "Океанські мрії"),
+                ("A small boat, an old map and an island that is on no other map.",
+                 "Un barco pequeño, un mapa antiguo y una isla que no aparece en ningún otro mapa.",
+                 "Ein kleines Boot, eine alte Karte und eine Insel, die auf keiner anderen Karte steht.",
+                 "Un petit bateau, une vieille carte et une île qui ne figure sur aucune autre carte.",
+                 "Маленькая лодка, старая карта и остров, которого нет ни на одной другой карте.",
+                 "Маленький човен, стара мапа й острів, якого немає на жодній іншій мапі.")),
+    "story13": ("Love story",
+                ("The Last Letter", "La última carta", "Der letzte Brief", "La dernière lettre", "Последнее письмо",
+                 "Останній лист"),
+                ("Sixty years after it was written, a love letter finally reaches its address.",
+                 "Sesenta años después de ser escrita, una carta de amor llega por fin a su destino.",
+                 "Sechzig Jahre nachdem er geschrieben wurde, erreicht ein Liebesbrief endlich seine Adresse.",
+                 "Soixante ans après avoir été écrite, une lettre d'amour arrive enfin à son adresse.",
+                 "Через шестьдесят лет после написания любовное письмо наконец доходит до адресата.",
+                 "Через шістдесят років після написання любовний лист нарешті доходить до адресата.")),
+    "story14": ("Fantasy",
+                ("Star Crossed", "Bajo una mala estrella", "Unter einem Unstern", "Sous une mauvaise étoile",
+                 "Под несчастливой звездой", "Під нещасливою зорею"),
+                ("A star falls into Lina's garden, and an old prophecy says she must give it back to the sky.",
+                 "Una estrella cae en el jardín de Lina, y una antigua profecía dice que debe devolverla al cielo.",
+                 "Ein Stern fällt in Linas Garten, und eine alte Prophezeiung sagt, dass sie ihn dem Himmel zurückgeben muss.",
+                 "Une étoile tombe dans le jardin de Lina, et une ancienne prophétie dit qu'elle doit la rendre au ciel.",
+                 "Звезда падает в сад Лины, и древнее пророчество гласит, что Лина должна вернуть её небу.",
+                 "Зоря падає в сад Ліни, і давнє пророцтво каже, що дівчина мусить повернути її небу.")),
+    "story15": ("Fiction",
+                ("The Clockmaker", "El relojero", "Der Uhrmacher", "L'horloger", "Часовщик", "Годинникар"),
+                ("Every clock in town stopped at the same minute, except the one in the clockmaker's window.",
+                 "Todos los relojes de la ciudad se pararon en el mismo minuto, menos el del escaparate del relojero.",
+                 "Alle Uhren der Stadt blieben in derselben Minute stehen, nur die im Schaufenster des Uhrmachers nicht.",
+                 "Toutes les horloges de la ville se sont arrêtées à la même minute, sauf celle de la vitrine de l'horloger.",
+                 "Все часы в городе остановились в одну и ту же минуту, кроме тех, что в витрине часовщика.",
+                 "Усі годинники в місті зупинилися в одну й ту саму хвилину, крім того, що у вітрині годинникаря.")),
+}
+
+# Counts of the hand-written stories; the generated ones have two slides and nothing else.
+COUNTS = {
+    "story1": {"chapters": 2, "maxSlides": 4, "mainSlides": 4, "minSlides": 4, "totalSlides": 6, "mainDialogs": 1,
+               "mainVideos": 1},
+    "story2": {"chapters": 0, "maxSlides": 3, "mainSlides": 3, "minSlides": 3, "totalSlides": 3, "mainDialogs": 1,
+               "mainVideos": 0},
+    "story3": {"chapters": 0, "maxSlides": 2, "mainSlides": 2, "minSlides": 2, "totalSlides": 2, "mainDialogs": 0,
+               "mainVideos": 0},
+}
 SERVER_METADATA = {"story1": {"maxSlides": 5, "mainSlides": 5, "totalSlides": 7}}
+
+# The stories beyond the hand-written three, served only: per slide, (annotation, emotion); the first
+# slide opens with the title.
+NEW_STORIES = {
+    "story4": [("The dragon has guarded this gold for three hundred years.", "thinking"),
+               ("I came for your books, not for your gold.", "proud")],
+    "story5": [("One summer, one sketchbook and no plans at all.", "happy"),
+               ("He has been painting the same bridge all week.", "thinking")],
+    "story6": [("The parrot saw everything. It will not talk.", "suspicious"),
+               ("A green feather by the open safe.", "shocked")],
+    "story7": [("The band plays until the sun comes up.", "excited"),
+               ("Tonight the trumpet player did not come.", "fear")],
+    "story8": [("Another lantern gone. That makes seven.", "suspicious"),
+               ("Small footprints, and they glow.", "shocked")],
+    "story9": [("Third fire this week, and there he is again.", "happy"),
+               ("Coffee after the shift? Just coffee.", "regular")],
+    "story10": [("The snow whispered my name tonight.", "fear"),
+                ("Follow the footprints to the frozen lake.", "thinking")],
+    "story11": [("The frame is old. The paint is still wet.", "suspicious"),
+                ("Only three people had the key to this room.", "thinking")],
+    "story12": [("The map shows an island where the sea is empty.", "excited"),
+                ("Land ahead!", "happy")],
+    "story13": [("A letter sent sixty years ago arrived this morning.", "shocked"),
+                ("She still lives at the same address.", "happy")],
+    "story14": [("Something bright fell into the garden.", "shocked"),
+                ("It is warm, and it is humming.", "thinking")],
+    "story15": [("Every clock stopped at the same minute.", "fear"),
+                ("Except one.", "suspicious")],
+}
+# The stories list gives story14 and story15 story5's music (AmazonApi.loadStoryList).
+MUSIC = {"story14": "story5", "story15": "story5"}
+
+
+def new_story(sid):
+    slides = []
+    for number, (text, emotion) in enumerate(NEW_STORIES[sid], 1):
+        annotations = [{"x": 350, "y": 1200, "text": text, "emotion": emotion, "position": "left"}]
+        if number == 1:
+            annotations.insert(0, {"x": 120, "y": 260, "text": TEXTS[sid][1][0], "emotion": "title_dark",
+                                   "position": "none_left"})
+        slides.append({"id": f"stories/{sid}_{number:02d}", "vector": False, "particle": None, "startChapterId": None,
+                       "analyticsName": f"{sid}_{number:02d}", "characterIds": [], "proofIds": [],
+                       "annotations": annotations, "conversation": None, "video": None})
+    return {"id": sid, "isReleased": True, "lastPublishedSlide": None, "descriptionEn": TEXTS[sid][2][0],
+            "chapters": [], "slides": slides, "dialogs": [], "videos": [], "characters": {}, "proofs": {}}
+
+
+def metadata_entry(sid):
+    genre, titles, descriptions = TEXTS[sid]
+    entry = {"id": sid}
+    entry.update({"title" + lang: text for lang, text in zip(LANGS, titles)})
+    entry.update({"description" + lang: text for lang, text in zip(LANGS, descriptions)})
+    n = len(NEW_STORIES.get(sid, ()))
+    entry.update({"image": "cover", "genre": genre})
+    entry.update(COUNTS.get(sid) or {"chapters": 0, "maxSlides": n, "mainSlides": n, "minSlides": n, "totalSlides": n,
+                                     "mainDialogs": 0, "mainVideos": 0})
+    entry["chapterNameEn"] = "Chapter"
+    return entry
+
+
+METADATA = [metadata_entry(f"story{n}") for n in range(1, 16)]
 
 
 # ---------------------------------------------------------------- files
@@ -156,6 +359,7 @@ PALETTES = [
     [(0xFD, 0xE2, 0xC4), (0x2F, 0x7F, 0xC1), (0xF2, 0x9E, 0x2E), (0xD9, 0x5D, 0x9B), (0x6D, 0x41, 0x2A),
      (0x4A, 0x4A, 0x4A), (0xF5, 0xF0, 0xE1)],
 ]
+PALETTES += [[(g, b, r) for r, g, b in p] for p in PALETTES[:3]] + [[(b, r, g) for r, g, b in p] for p in PALETTES[:3]]
 
 
 def level_pixels(index, size):
@@ -232,6 +436,16 @@ def silent_mp3(seconds=1):
     return frame * int(seconds * 44100 / 1152 + 1)
 
 
+def plain_video(path, name, seconds):
+    """H.264 MP4, 160x90, 10 frames a second, one colour taken from the name; no sound."""
+    h = zlib.crc32(name.encode())
+    colour = f"0x{64 + h % 160:02X}{64 + (h >> 8) % 160:02X}{64 + (h >> 16) % 160:02X}"
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    subprocess.run(["ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", f"color=c={colour}:s=160x90:r=10:d={seconds}",
+                    "-c:v", "libx264", "-pix_fmt", "yuv420p", "-movflags", "+faststart", "-map_metadata", "-1",
+                    "-fflags", "+bitexact", "-flags:v", "+bitexact", path], check=True)
+
+
 # ---------------------------------------------------------------- main
 
 def main():
@@ -240,29 +454,33 @@ def main():
         with open(path, encoding="utf-8") as f:
             story = json.load(f)
         stories[story["id"]] = story
+    for sid in NEW_STORIES:
+        stories[sid] = new_story(sid)
 
-    write(f"{ASSETS}/stories_metadata.json.gz", gz(json.dumps(METADATA, indent=1)))
+    write(f"{ASSETS}/stories_metadata.json.gz", gz(json.dumps(METADATA, indent=1, ensure_ascii=False)))
     served = copy.deepcopy(METADATA)
     for entry in served:
         entry.update(SERVER_METADATA.get(entry["id"], {}))
-    write(f"{SITE}/storage.example/stories_metadata.json.gz", gz(json.dumps(served, indent=1)))
+    write(f"{SITE}/storage.example/stories_metadata.json.gz", gz(json.dumps(served, indent=1, ensure_ascii=False)))
 
     level = 0
     for sid, story in stories.items():
         story = dict(story, **SERVER_CHANGES.get(sid, {}))
         write(f"{SITE}/storage.example/{sid}.json.gz", gz(json.dumps(story, indent=1, ensure_ascii=False)))
         write(f"{SITE}/storage.example/{sid}_version.json",
-              json.dumps({"version": VERSIONS[sid], "revision": 0, "time": "2026-12-01 10:00:00"}).encode())
-        write(f"{SITE}/media-cdn.example/music/music_{sid}.mp3", silent_mp3())
+              json.dumps({"version": VERSIONS.get(sid, 1), "revision": 0, "time": "2026-12-01 10:00:00"}).encode())
+        write(f"{SITE}/media-cdn.example/music/music_{MUSIC.get(sid, sid)}.mp3", silent_mp3())
 
         conversations = list(story["dialogs"])
         slides = list(story["slides"])
+        videos = list(story["videos"])
         for c in story["dialogs"]:
             branch = c.get("branch2") or {}
             for k in ("tail1", "tail2", "tail3"):
                 if branch.get(k):
                     slides += branch[k]["slides"]
                     conversations += branch[k]["dialogs"]
+                    videos += branch[k]["videos"]
             for k in ("image1", "image2", "image3"):
                 if branch.get(k):
                     placeholder(f"{SITE}/cdn.example/branch/{sid}/{branch[k]}.1.0.webp", branch[k])
@@ -272,6 +490,10 @@ def main():
                 seen.add(slide["id"])
                 make_level(level, slide["id"])
                 level += 1
+        for video in videos:
+            # as long as its subtitles, at least 3 s
+            seconds = max([3] + [math.ceil(t["endTime"] / 1000) for t in video["subtitles"]])
+            plain_video(f"{SITE}/video-cdn.example/images/{sid}/{video['filename']}", video["id"], seconds)
 
         pictures = {"cover"} | {c["image"] for c in story["chapters"]}
         for name in pictures:
