@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.NoSuchProviderException;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -24,19 +25,27 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands for the game's content servers (the https://*.example hosts the code names: storage.example,
- * cdn.example, media-cdn.example, ...): a static HTTPS server on port 443 of a loopback address that
- * serves the sample folder stubs/content/site, one sub-folder per host name (site/&lt;host&gt;/&lt;path&gt;).
+ * cdn.example, media-cdn.example, api.example, ...): a static HTTPS server on port 443 of a loopback
+ * address that serves the sample folder stubs/content/site, one sub-folder per host name
+ * (site/&lt;host&gt;/&lt;path&gt;).
  * JVM settings (pom: surefire argLine and the launch execution) map the hosts to that address
  * (jdk.net.hosts.file=target/content/hosts: 127.a.b.c, one of this checkout's own, so that checkouts
  * on one machine do not share a server) and trust its self-signed certificate
  * (target/content/trust.p12, made by tools/content-keystore.sh; stubs/content/java.security makes
  * OkHttp's trust manager read that store too). The sample files are made by tools/make-sample-data.py.
+ * Two uploads are answered as taken (POST_ANSWERS): the story rating (worker.PostStoryRateWorker) and a
+ * signed-in player's progress sync (api.SyncDataAsyncTask); their bodies are read and dropped.
  */
 public class ContentServer {
 
     private static final String STARTED = "content.server.started";
 
     private static HttpsServer server;
+
+    /** host + path of a POST, and the JSON answer its caller's result class reads as success. */
+    private static final Map<String, String> POST_ANSWERS = Map.of(
+            "storage.example/story_review", "{\"success\":true}", // StoryReviewResult.getSuccess()
+            "api.example/sync", "{}"); // a LoginResult; the sync needs a body, reads none of its fields
 
     /** Starts the server once per JVM; later calls do nothing. */
     public static synchronized void start() {
@@ -96,6 +105,17 @@ public class ContentServer {
             // URI as written, since URI.getPath() reads "//dialogs/..." as a host name
             String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
             path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/+", "/");
+            String answer = POST_ANSWERS.get(host + path);
+            if ("POST".equals(exchange.getRequestMethod()) && answer != null) {
+                exchange.getRequestBody().readAllBytes();
+                byte[] json = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, json.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(json);
+                }
+                return;
+            }
             File file = new File(new File(root, host), path);
             boolean head = "HEAD".equals(exchange.getRequestMethod());
             if (host.isEmpty() || path.contains("..") || !file.isFile()

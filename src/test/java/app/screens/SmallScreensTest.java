@@ -3,8 +3,12 @@ package app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -21,10 +25,14 @@ import com.jalsario.premium.coloring.book.AppTestRunner;
 import com.jalsario.premium.coloring.book.model.BaseStory;
 import com.jalsario.premium.coloring.book.worker.PostStoryRateWorker;
 
+import content.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,8 +68,22 @@ public class SmallScreensTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Robolectric's device has no connected network, which the rating's work waits for: one like a phone's. */
+    private static void online() {
+        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     @Test
-    public void aRatingIsQueuedForPostingWhenEverythingIsRated() throws Exception {
+    public void aRatingIsQueuedAndPostedWhenEverythingIsRated() throws Exception {
+        ContentServer.start();
+        online();
         StoryRatingDialog dialog = new StoryRatingDialog(activity(), "story1");
         dialog.show();
         ShadowLooper.idleMainLooper();
@@ -91,6 +113,15 @@ public class SmallScreensTest {
         assertEquals(5, input.getInt("images_rating", 0));
         assertEquals(2, input.getInt("length_rating", 0));
         assertEquals("Loved the ending", input.getString("comment"));
+
+        // WorkManager runs it on its own threads; the server takes the rating
+        WorkInfo.State state = work.get(0).getState();
+        for (int i = 0; i < 200 && !state.isFinished(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            state = WorkManager.getInstance(App.getInstance()).getWorkInfoById(work.get(0).getId()).get().getState();
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state);
     }
 
     @Test

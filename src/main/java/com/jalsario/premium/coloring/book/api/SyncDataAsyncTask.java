@@ -25,8 +25,7 @@ import retrofit2.http.POST;
  * Uploads the progress DataManager queued (finished levels, branches and stories, unlocked
  * achievements) with the tool counters to the account's server. Only a logged-in user has an
  * account to sync to. The uploaded items leave their queues once the server took them; on any
- * failure they stay queued for the next sync. The sync server (API_URL) is not part of this build,
- * so here the queues stay.
+ * failure they stay queued for the next sync.
  */
 public class SyncDataAsyncTask extends AsyncTask<Void, Void, Boolean> {
     public static final String API_URL = "https://api.example/";

@@ -2,10 +2,17 @@ package com.jalsario.premium.coloring.book.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jalsario.premium.coloring.book.AppTestRunner;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
+
+import app.core.AppPreferences;
+import content.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,22 @@ public class DataManagerTest {
         assertTrue(DataManager.getInstance().isLevelFinished(level));
         assertTrue(DataManager.getInstance().isGameFinished("stories/story1_01"));
         assertEquals(1, DataManager.getInstance().getFinishedLevelsToUpload().size());
+    }
+
+    @Test
+    public void aPlayerWhoSignsInHasTheFinishedLevelsSyncedAndTheQueueEmptied() throws InterruptedException {
+        ContentServer.start();
+        DataManager.getInstance().markLevelFinished(level);
+        assertEquals(1, DataManager.getInstance().getFinishedLevelsToUpload().size());
+
+        AppPreferences.saveLoginData("player1", "player1@example.com", "Player One", false);
+        for (int i = 0; i < 200 && DataManager.getInstance().getFinishedLevelsToUpload() != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(DataManager.getInstance().getFinishedLevelsToUpload());
+        assertTrue(DataManager.getInstance().isLevelFinished(level));
     }
 
     @Test
