@@ -65,7 +65,8 @@ public class NotificationReceiverTest {
 
         ShadowAlarmManager.ScheduledAlarm energyAlarm = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (alarm.getTriggerAtMs() < before + 24 * 60 * 60 * 1000L) {
+            // the reminders go off tomorrow at 17:00 at the earliest, 17 hours or more from now
+            if (alarm.getTriggerAtMs() < before + 60 * 60 * 1000L) {
                 energyAlarm = alarm;
             }
         }
