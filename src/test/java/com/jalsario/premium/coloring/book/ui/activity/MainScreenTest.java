@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.jalsario.premium.coloring.book.ui.dialog.DialogExit;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPremiumSubscription;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogPrivacyPolicy;
 import com.jalsario.premium.coloring.book.ui.dialog.DialogSettings;
-import com.jalsario.premium.coloring.book.ui.dialog.DialogStoryDetails;
 import com.jalsario.premium.coloring.book.ui.dialog.LogoutDialog;
 import com.jalsario.premium.coloring.book.ui.dialog.ViewImageDialog;
 import com.jalsario.premium.coloring.book.ui.fragment.FragmentProfile;
@@ -47,7 +45,6 @@ import app.screens.StoryChooserDialog;
 import favorites.FragmentFavorites;
 import shop.ShopFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,15 +211,19 @@ public class MainScreenTest {
         assertTrue(showing(LogoutDialog.class));
     }
 
+    static Dialog openSettings(MultiStoryStartActivity activity) {
+        tap(activity.findViewById(R.id.settings));
+        tap(activity.findViewById(R.id.settingsText));
+        return ShadowDialog.getLatestDialog();
+    }
+
     /**
      * Settings' language pager, paged to the language, and Apply: the app restarts from the splash
      * (the process end is caught here so that the test's own process goes on); the main screen
      * that the splash opens.
      */
     static MultiStoryStartActivity switchLanguage(MultiStoryStartActivity activity, String code) throws Exception {
-        tap(activity.findViewById(R.id.settings));
-        tap(activity.findViewById(R.id.settingsText));
-        Dialog settings = ShadowDialog.getLatestDialog();
+        Dialog settings = openSettings(activity);
         ViewPager2 pager = settings.findViewById(R.id.langViewPager);
         assertFalse(settings.findViewById(R.id.langApplyBtn).isEnabled());
         while (!LocaleHelper.getLanguageItems().get(pager.getCurrentItem()).getCode().equals(code)) {
@@ -248,19 +249,10 @@ public class MainScreenTest {
         }
         assertEquals(code, LocaleHelper.getLocale());
         assertTrue(activity.isFinishing());
-        // the process has ended: the next one has no stories list yet
-        Field list = FragmentStoriesList.class.getDeclaredField("instance");
-        list.setAccessible(true);
-        list.set(null, null);
+        AppTestRunner.newProcess(MainScreenTest.class.getClassLoader());
 
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Intent next = null;
-        for (int step = 0; step < 200 && next == null; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MultiStoryStartActivity main = Robolectric.buildActivity(MultiStoryStartActivity.class, next).setup().get();
+        MultiStoryStartActivity main = Robolectric.buildActivity(MultiStoryStartActivity.class, StartTest.nextScreen(splash)).setup().get();
         idle();
         return main;
     }
@@ -269,14 +261,10 @@ public class MainScreenTest {
     static List<String> texts(MultiStoryStartActivity activity) {
         List<String> texts = new ArrayList<>();
         texts.add(((BottomNavigationView) activity.findViewById(R.id.navigationBar)).getMenu().findItem(R.id.tabStories).getTitle().toString());
-        tap(activity.findViewById(R.id.settings));
-        tap(activity.findViewById(R.id.settingsText));
-        Dialog settings = ShadowDialog.getLatestDialog();
+        Dialog settings = openSettings(activity);
         texts.add(((TextView) settings.findViewById(R.id.langApplyBtn)).getText().toString());
         settings.dismiss();
-        tap(StoryOpenTest.card(activity.findViewById(R.id.recyclerView), "story1").findViewById(R.id.storyStartBtn));
-        Dialog details = ShadowDialog.getLatestDialog();
-        assertTrue(details instanceof DialogStoryDetails);
+        Dialog details = StoryOpenTest.details(activity, "story1");
         texts.add(((TextView) details.findViewById(R.id.storyTitle)).getText().toString());
         details.dismiss();
         return texts;

@@ -29,6 +29,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
+    /** What the splash opens once it has loaded; null if it opens nothing. */
+    static Intent nextScreen(LoadingActivity splash) throws InterruptedException {
+        Intent next = null;
+        for (int step = 0; step < 200 && next == null; step++) {
+            // The layout is inflated and the metadata downloaded on other threads.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
     @Test
     public void splashFillsAfterTheMetadataAndOpensTheMainScreenWithTheLaunchExtras() throws Exception {
         ContentServer.start();
@@ -38,14 +50,7 @@ public class StartTest {
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class, launch).setup();
         LoadingActivity splash = controller.get();
 
-        Intent next = null;
-        for (int step = 0; step < 200 && next == null; step++) {
-            // The layout is inflated and the metadata downloaded on other threads.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-
+        Intent next = nextScreen(splash);
         assertNotNull("the splash opened nothing", next);
         ProgressBar bar = splash.findViewById(R.id.loadingProgressBar);
         assertEquals(100, bar.getProgress());
