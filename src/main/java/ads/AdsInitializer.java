@@ -62,9 +62,12 @@ public class AdsInitializer {
 
     /**
      * Joins a running initialization, or starts one with this listener when none is running.
+     * When initialization has already finished, the listener is called at once.
      */
     public void addInitializationListener(OnInitializationCompleteListener listener) {
-        if (initializing) {
+        if (initialized) {
+            listener.onInitializationComplete(MobileAds.getInitializationStatus());
+        } else if (initializing) {
             initializationListeners.add(listener);
         } else {
             initialize(listener);

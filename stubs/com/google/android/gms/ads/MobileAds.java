@@ -21,18 +21,28 @@ public class MobileAds {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean noFill;
+    private static InitializationStatus initializationStatus;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        InitializationStatus ready = new InitializationStatus() {
             @Override
             public Map<String, AdapterStatus> getAdapterStatusMap() {
                 return Collections.singletonMap("com.google.android.gms.ads.MobileAds",
                         () -> AdapterStatus.State.READY);
             }
-        }));
+        };
+        post(() -> {
+            initializationStatus = ready;
+            listener.onInitializationComplete(ready);
+        });
+    }
+
+    /** The status the last initialization reported; null before one has completed. */
+    public static InitializationStatus getInitializationStatus() {
+        return initializationStatus;
     }
 
     /** Not in the SDK: a test's own call; true makes every later load fail with no fill. */
