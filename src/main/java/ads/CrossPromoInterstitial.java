@@ -77,6 +77,11 @@ public class CrossPromoInterstitial implements Interstitial {
                             SoundManager.playBackgroundMusic();
                         }
                     });
+            } else {
+                if (closeListener != null) {
+                    closeListener.onAdClosed();
+                }
+                SoundManager.playBackgroundMusic();
             }
         } else {
             // With no activity nothing is shown, and the listener is told at once.
