@@ -89,8 +89,13 @@ public class InterstitialAdManager implements Interstitial {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // A failure only logs. The ad reference is kept, so isLoaded stays true.
+                // A failure clears the ad, so isLoaded turns false, tells the listener and loads again.
                 Log.d("TAG", "The ad failed to show. " + adError.getMessage());
+                loadCallback.manager.interstitialAd = null;
+                if (loadCallback.manager.closeListener != null) {
+                    loadCallback.manager.closeListener.onAdClosed();
+                }
+                loadCallback.manager.loadAd(loadCallback.adUnitId);
             }
 
             @Override
