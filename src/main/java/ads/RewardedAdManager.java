@@ -203,6 +203,7 @@ public class RewardedAdManager {
                     loading = false;
                     rewardedAd = null;
                     c_2.c().l(eventFail);
+                    loadRewardedAd2();
                 }
 
                 @Override
