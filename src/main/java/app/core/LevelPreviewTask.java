@@ -46,6 +46,12 @@ public class LevelPreviewTask extends Thread {
         callback.onProgress((float) (progress * 0.9f) + 0.1f);
     }
 
+    private static Bitmap decodeFile(File file) throws IOException {
+        try (FileInputStream fis = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(fis);
+        }
+    }
+
     @Override
     public void run() {
         super.run();
@@ -58,15 +64,15 @@ public class LevelPreviewTask extends Thread {
 
             callback.onProgress(0.0f);
 
-            Bitmap outlineBitmap = BitmapFactory.decodeStream(new FileInputStream(outlineFile));
+            Bitmap outlineBitmap = decodeFile(outlineFile);
             callback.onProgress(0.05f);
-            Bitmap coloredBitmap = BitmapFactory.decodeStream(new FileInputStream(coloredFile));
+            Bitmap coloredBitmap = decodeFile(coloredFile);
             Bitmap overlayBitmap = null;
 
             // Only exclusive levels read an overlay. When one is read, its size also takes part in
             // the square check.
             if (level.isExclusive()) {
-                overlayBitmap = BitmapFactory.decodeStream(new FileInputStream(overlayFile));
+                overlayBitmap = decodeFile(overlayFile);
                 if (overlayBitmap == null) {
                     callback.onFailed();
                     // The callback is nulled after each final report so this task holds no
