@@ -46,7 +46,9 @@ public class RemoteConfigHelper {
         if (task.isSuccessful()) {
             // The flag is copied only on a successful fetch. NotificationHelper reads it from
             // preferences, and a failed fetch leaves the previously stored value in place.
-            AppPreferences.setShowExpandedNotifications(isExpandedNotificationsEnabled());
+            remoteConfig.activate()
+                .addOnCompleteListener(activateTask ->
+                        AppPreferences.setShowExpandedNotifications(isExpandedNotificationsEnabled()));
         }
     }
 

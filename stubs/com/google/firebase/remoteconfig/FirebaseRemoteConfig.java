@@ -76,6 +76,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Nothing new was fetched, so nothing changes: completes with false, as the library does then. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     private String value(String key) {
         synchronized (values) {
             String value = values.get(key);
