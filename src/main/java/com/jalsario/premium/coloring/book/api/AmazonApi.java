@@ -152,8 +152,7 @@ public class AmazonApi {
      */
     private BaseStory parseStory(InputStream inputStream, boolean withEndSlide) {
         BaseStory story = null;
-        try {
-            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(inputStream)));
+        try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(inputStream)))) {
 
             Story responseStory = gson.fromJson(reader, new TypeToken<Story>() {
             }.getType());
@@ -338,8 +337,7 @@ public class AmazonApi {
      */
     private StoryMetadata findMetadata(InputStream stream, String storyId) {
         StoryMetadata result = null;
-        try {
-            JsonReader jsonReader = new JsonReader(new InputStreamReader(new BufferedInputStream(stream)));
+        try (JsonReader jsonReader = new JsonReader(new InputStreamReader(new BufferedInputStream(stream)))) {
             List<StoryMetadata> stories = gson.fromJson(jsonReader, new TypeToken<List<StoryMetadata>>() {
             }.getType());
             if (stories != null) {
