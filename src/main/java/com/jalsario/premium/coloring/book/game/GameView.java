@@ -467,6 +467,7 @@ public class GameView extends View {
         scale = startScale + (finishScale - startScale) * value;
         offset.x = startOffset.x + (finishOffset.x - startOffset.x) * value;
         offset.y = startOffset.y + (finishOffset.y - startOffset.y) * value;
+        updateZoomMode();
         invalidate();
     }
 
@@ -475,6 +476,7 @@ public class GameView extends View {
         scale = startScale + (finishScale - startScale) * value;
         offset.x = startOffset.x + (finishOffset.x - startOffset.x) * value;
         offset.y = startOffset.y + (finishOffset.y - startOffset.y) * value;
+        updateZoomMode();
         invalidate();
     }
 
@@ -1069,7 +1071,6 @@ public class GameView extends View {
             totalCount++;
 
             if (colorGrid[area.getY() * gridWidth + area.getX()] == 0) {
-                fillArea(area, Color.GRAY);
                 progress++;
             }
             stats.put(color, new Pair<>(progress, totalCount));
@@ -1246,7 +1247,6 @@ public class GameView extends View {
                 boolean afterPreview = previewActive && tapPending;
                 if (afterPreview) {
                     useBooster(event);
-                    return true;
                 }
                 if (gestureActive) {
                     resetGesture();
