@@ -327,8 +327,8 @@ public class DataManager {
 
     /**
      * Writes the composed image as a PNG over the level's file and creates the parent folder
-     * first. Errors are printed, not thrown, so a failed write can leave a partial or missing
-     * file. The last call receives the file even after a failure.
+     * first. Errors are printed, not thrown, and a failed write deletes the file so that no
+     * partial file is left. The last call receives the file even after a failure.
      */
     public void saveLevelImage(
             Level level,
@@ -347,6 +347,7 @@ public class DataManager {
             updatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (out != null) {
@@ -379,6 +380,9 @@ public class DataManager {
                 maxBitmapSize,
                 false
         );
+        if (scaledBitmap == backgroundImage) {
+            scaledBitmap = backgroundImage.copy(Bitmap.Config.ARGB_8888, true);
+        }
         int[] scaledPixels = new int[maxBitmapSize * maxBitmapSize];
         scaledBitmap.getPixels(
                 scaledPixels,
@@ -500,8 +504,8 @@ public class DataManager {
     }
 
     /**
-     * Removes entries by key only, so an entry whose value changed after the map was read is
-     * removed too.
+     * Removes an entry only when its value still matches, so an entry whose value changed after
+     * the map was read stays queued.
      */
     public void removeFinishedBranchesToUpload(Map<String, String> branches) {
         SharedPreferences prefs = App.getInstance().getStorage();
@@ -511,7 +515,9 @@ public class DataManager {
             }.getType();
             Map<String, String> achievementsToUpload = gson.fromJson(savedSteps, type);
             for (String key : branches.keySet()) {
-                achievementsToUpload.remove(key);
+                if (TextUtils.equals(achievementsToUpload.get(key), branches.get(key))) {
+                    achievementsToUpload.remove(key);
+                }
             }
             prefs.edit().putString(PREF_FINISHED_BRANCH_TO_UPLOAD, gson.toJson(achievementsToUpload))
                     .apply();

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.jalsario.premium.coloring.book.AppTestRunner;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
 
+import app.core.AppFiles;
 import app.core.AppPreferences;
 import content.ContentServer;
 
@@ -36,6 +40,17 @@ public class DataManagerTest {
         assertEquals(3, steps.get(0).getX());
         assertEquals(8, steps.get(2).getY());
         assertTrue(DataManager.getInstance().getSavedSteps(new Level("stories/other")).isEmpty());
+    }
+
+    @Test
+    public void aProgressPictureAlreadyOfThePreviewSizeIsSaved() {
+        // The periodic save hands over an immutable copy of the state.
+        Bitmap state = Bitmap.createBitmap(new int[]{Color.GRAY, Color.RED, Color.RED, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888);
+        DataManager.getInstance().saveLevelImage(level, state, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), 2);
+
+        Bitmap saved = BitmapFactory.decodeFile(AppFiles.getImageFile(level.getFileName()).getPath());
+        assertEquals(Color.WHITE, saved.getPixel(0, 0));
+        assertEquals(Color.RED, saved.getPixel(1, 0));
     }
 
     @Test
