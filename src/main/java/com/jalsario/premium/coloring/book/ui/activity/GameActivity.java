@@ -283,6 +283,10 @@ public class GameActivity extends BillingShopActivity {
     private float colorProgress;
     private float textureProgress;
     private float vectorProgress;
+    /**
+     * Strong reference to the next-slide preview target, which the image library holds only weakly.
+     */
+    private Target previewTarget;
 
     private static void playShout(SoundManager.SoundEffect[] shouts, int index) {
         SoundManager.playSoundEffect(shouts[index]);
@@ -738,7 +742,7 @@ public class GameActivity extends BillingShopActivity {
                                 .load("https://previews.example/preview_colored/" + nextLevel.getFileName() + ".4.0.webp")
                                 .resize(size, size)
                                 .networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE)
-                                .into(new Target() {
+                                .into(previewTarget = new Target() {
                                     @Override
                                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
@@ -1320,7 +1324,7 @@ public class GameActivity extends BillingShopActivity {
     public void onAreaRemovedEvent(AreaRemovedEvent e) {
         ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
         if (adapter != null) {
-            throw new NullPointerException();
+            adapter.notifyDataSetChanged();
         }
     }
 
