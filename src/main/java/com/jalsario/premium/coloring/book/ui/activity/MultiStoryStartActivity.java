@@ -705,7 +705,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     public void showParticle(View view) {
-        int x = (int) (view.getTranslationX() - view.getWidth() / 2f);
+        int x = (int) (view.getTranslationX() + view.getWidth() / 2f);
         int y = (int) (view.getTranslationY() + view.getHeight() / 2f);
         // Particle spread is 30% of 60 dp, which is 54 px at density 3.
         float length = dpToPx(60) * 0.3f;
@@ -751,8 +751,9 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     /**
-     * Creates the ad loaders at most once. The list is non-null afterwards even if nothing was
-     * added. If the ads SDK is neither ready nor initializing, this method runs again from the
+     * Creates the ad loaders at most once. Once the ads SDK is ready or initializing, the list is
+     * non-null afterwards even if nothing was added. If the ads SDK is neither ready nor
+     * initializing, the list stays null and this method runs again from the
      * init callback.
      */
     @Override
@@ -761,8 +762,8 @@ public class MultiStoryStartActivity extends BillingShopActivity
             return;
         }
 
-        adLoaders = new ArrayList<>();
         if (AdsInitializer.getInstance().isInitialized() || AdsInitializer.getInstance().isInitializing()) {
+            adLoaders = new ArrayList<>();
             // Closing one of these ads finishes this activity.
             AdCloseListener listener = () -> {
                 finish();
