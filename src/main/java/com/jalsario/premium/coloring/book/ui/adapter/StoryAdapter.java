@@ -318,6 +318,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private boolean clickLocked;
         private final float density;
         private final boolean portrait;
+        private Runnable particleStarter;
+        private final Runnable annotationsStarter = this::startAnnotations;
 
         /**
          * Posted with a delay after a click to lift the debounce. releaseAnimations removes it.
@@ -1223,7 +1225,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String finalParticle = particle;
             // Posted so it runs after layout. Several effects place particles or views from
             // particleView's width and height, which are 0 before the view is measured.
-            particleView.post(() -> startParticleEffect(finalParticle));
+            particleStarter = () -> startParticleEffect(finalParticle);
+            particleView.post(particleStarter);
         }
 
         /**
@@ -1252,6 +1255,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             clearEffects();
             itemView.removeCallbacks(clickUnlocker);
             itemView.removeCallbacks(annotationsRunnable);
+            itemView.removeCallbacks(annotationsStarter);
+            particleView.removeCallbacks(particleStarter);
         }
 
         /**
@@ -1268,7 +1273,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (storyFinished) {
                     itemView.postDelayed(annotationsRunnable, 400);
                 } else {
-                    itemView.post(this::startAnnotations);
+                    itemView.post(annotationsStarter);
                 }
             }
             if (nextButton.getVisibility() == View.VISIBLE) {
