@@ -41,6 +41,7 @@ public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
     ImageView avatar;
     private boolean locked;
     private Character2 character;
+    private Target avatarTarget;
 
     public CharacterItemViewHolder(View itemView) {
         super(itemView);
@@ -57,6 +58,11 @@ public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
     public void bind(String characterFolder, Character2 character, boolean locked) {
         this.character = character;
         this.locked = locked;
+
+        Picasso.get().cancelRequest(avatar);
+        if (avatarTarget != null) {
+            Picasso.get().cancelRequest(avatarTarget);
+        }
 
         if (locked) {
             name.setText("???");
@@ -97,6 +103,7 @@ public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
                                 // No action needed
                             }
                         };
+                        avatarTarget = target;
                         // Same .1.0 file as the locked branch, loaded without the transform.
                         Picasso.get().load("https://media-cdn.example/characters/" + characterFolder + "/" + description.getImage() + ".1.0.webp")
                                 .into(target);
