@@ -41,6 +41,7 @@ public class ProofItemViewHolder extends RecyclerView.ViewHolder {
     ImageView avatar;
     private boolean locked;
     private Proof2 proof;
+    private Target avatarTarget;
 
     public ProofItemViewHolder(View itemView) {
         super(itemView);
@@ -64,8 +65,15 @@ public class ProofItemViewHolder extends RecyclerView.ViewHolder {
             name.setText(proof.getLocalizedName());
         }
 
+        if (avatarTarget != null) {
+            Picasso.get().cancelRequest(avatarTarget);
+            avatarTarget = null;
+        }
+        Picasso.get().cancelRequest(avatar);
+        avatar.setImageDrawable(null);
+
         // Only the first description with an image sets the avatar. If there is none, the avatar
-        // keeps whatever it showed before.
+        // stays empty.
         if (proof.getDescriptions() != null && !proof.getDescriptions().isEmpty()) {
             for (Description description : proof.getDescriptions()) {
                 if (description.getImage() != null) {
@@ -97,6 +105,7 @@ public class ProofItemViewHolder extends RecyclerView.ViewHolder {
                                 // No action needed
                             }
                         };
+                        avatarTarget = target;
                         // Same .1.0 file as the locked branch, loaded without the transform.
                         Picasso.get().load("https://media-cdn.example/proofs/" + proofFolder + "/" + description.getImage() + ".1.0.webp")
                                 .into(target);
