@@ -391,6 +391,9 @@ public class DialogDailyBonus extends AppCompatDialog {
 
     @OnClick(R.id.dailyBonusCollectX2Btn)
     void CollectX2Click(View view) {
+        if (!btnsRoot.isEnabled()) {
+            return;
+        }
         // Once today is collected, neither button grants anything more.
         boolean isCollected = AppPreferences.isDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
         if (isCollected) {
@@ -420,6 +423,9 @@ public class DialogDailyBonus extends AppCompatDialog {
 
     @OnClick(R.id.dailyBonusCollectBtn)
     void onCollectClick(View view) {
+        if (!btnsRoot.isEnabled()) {
+            return;
+        }
         boolean isCollected = AppPreferences.isDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex());
         if (isCollected) {
             return;
@@ -444,6 +450,9 @@ public class DialogDailyBonus extends AppCompatDialog {
 
     @Subscribe
     public void onRewardedVideoReward(RewardedVideoRewardEvent ev) {
+        if (AppPreferences.isDailyGiftCollected(DailyBonusUtils.getCurrentDayIndex())) {
+            return;
+        }
         // Set before collecting so that the refreshed texts already show today doubled.
         AppPreferences.setDailyGiftCollectedX2(DailyBonusUtils.getCurrentDayIndex());
         collectReward(2);
