@@ -71,10 +71,10 @@ public class DialogMusicSettings extends i_2 {
             SoundManager.stopMusic();
             SoundManager.playBackgroundMusic();
         } else {
-            // The current story is set and the music stopped only when no story is playing or the
-            // same story is playing. If another story is current, it is left in place before
+            // The current story is set and the music stopped only when no story is playing or a
+            // different story is playing. If the same story is current, it is left in place before
             // playStoryMusic.
-            if (SoundManager.getCurrentStory() == null || currentStory.getId().equals(SoundManager.getCurrentStory().getId())) {
+            if (SoundManager.getCurrentStory() == null || !currentStory.getId().equals(SoundManager.getCurrentStory().getId())) {
                 SoundManager.setCurrentStory(currentStory);
                 SoundManager.stopMusic();
             }

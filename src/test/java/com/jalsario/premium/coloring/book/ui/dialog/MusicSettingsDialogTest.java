@@ -41,6 +41,8 @@ public class MusicSettingsDialogTest {
         RadioGroup group = dialog.findViewById(R.id.settingsMusicRadioGroup);
         assertEquals(R.id.settingsDefaultMusicBtn, group.getCheckedRadioButtonId());
 
+        // Another story's music still current gives way to this story's.
+        SoundManager.setCurrentStory(AmazonApi.getInstance().getStory("story2"));
         dialog.findViewById(R.id.settingsStoryMusicBtn).performClick();
         assertFalse(AppPreferences.isUseDefaultMusic());
         assertSame(story, SoundManager.getCurrentStory());
