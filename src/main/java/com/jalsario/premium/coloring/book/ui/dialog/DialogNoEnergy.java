@@ -102,7 +102,7 @@ public class DialogNoEnergy extends i_2 {
                     watchAdBtnText.setText(df.format(new Date(diff)));
                     countdownHandler.postDelayed(this, 1000);
                 } else {
-                    watchAdBtn.setBackgroundResource(R.drawable.shop_buy_green_btn);
+                    watchAdBtn.setBackgroundResource(R.drawable.shop_buy_ads_btn);
                     watchAdBtnText.setText(R.string.watch_nad);
                     watchAdIcon.setEnabled(true);
                     watchAdAvailable = true;
