@@ -129,6 +129,9 @@ public class DialogPremiumReward extends i_2 {
     }
 
     private void showContinueButton() {
+        if (collected) {
+            return;
+        }
         animator = e_2.h(continueBtn)
             .f(500)
             .g()
