@@ -105,6 +105,9 @@ public class DialogReward extends i_2 {
     }
 
     private void fadeInContinueButton() {
+        if (tapped) {
+            return;
+        }
         // repeatCount -1 and repeatMode 2 match ValueAnimator's INFINITE and REVERSE, so the
         // prompt pulses until cancelled.
         animator = ViewAnimator.animate(continueBtn)
