@@ -239,9 +239,9 @@ public class DialogSettings extends i_2 {
             SoundManager.playBackgroundMusic();
         } else {
             // The story is made current, and the music stopped, only when no story is current or
-            // the same story is. A different current story is left in place before playStoryMusic
+            // a different story is. The same current story is left in place before playStoryMusic
             // runs.
-            if (SoundManager.getCurrentStory() == null || baseStory.getId().equals(SoundManager.getCurrentStory().getId())) {
+            if (SoundManager.getCurrentStory() == null || !baseStory.getId().equals(SoundManager.getCurrentStory().getId())) {
                 SoundManager.setCurrentStory(baseStory);
                 SoundManager.stopMusic();
             }
