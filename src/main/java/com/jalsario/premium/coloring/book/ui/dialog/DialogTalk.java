@@ -464,6 +464,7 @@ public class DialogTalk extends AppCompatDialog {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                onBitmapLoaded(null, null);
 
             }
 
@@ -845,6 +846,9 @@ public class DialogTalk extends AppCompatDialog {
     }
 
     private String branchImageUrl(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
         float density = App.getInstance().getResources().getDisplayMetrics().density;
         String scale = density < 1.1f ? "1.0"
                 : density < 1.6f ? "1.5"

@@ -26,6 +26,9 @@ import app.core.EnergyManager;
 import content.ContentServer;
 
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -51,7 +54,11 @@ public class DialogTalkTest {
     }
 
     private static SlideWrapper conversationSlide(String asset) throws Exception {
-        StoryLocal story = new Gson().fromJson(new InputStreamReader(App.getInstance().getAssets().open(asset)), StoryLocal.class);
+        return conversationSlide(new InputStreamReader(App.getInstance().getAssets().open(asset)));
+    }
+
+    private static SlideWrapper conversationSlide(Reader json) {
+        StoryLocal story = new Gson().fromJson(json, StoryLocal.class);
         Slide slide = story.getSlides().get(1);
         SlideWrapper wrapper = new SlideWrapper(slide);
         wrapper.setConversation(slide.getConversation());
@@ -131,6 +138,17 @@ public class DialogTalkTest {
         assertTrue(AppPreferences.isFlagSet("story1_d1"));
         assertEquals(power + 1, AppPreferences.getEmotion("Power"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSpeakerWhosePortraitCannotBeHadStillSpeaks() throws Exception {
+        String json = new String(App.getInstance().getAssets().open("story1.json").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("\"image\": \"tom\"", "\"image\": \"nobody\"");
+        DialogTalk dialog = new DialogTalk(host, "story1", conversationSlide(new StringReader(json)));
+        dialog.show();
+        awaitPhrase(dialog, "Tom", "I found this key under the roses this morning.");
+        tap(dialog, R.id.background);
+        awaitPhrase(dialog, "Ivy", "That is the greenhouse key. Who dropped it there?");
     }
 
     @Test
