@@ -165,6 +165,8 @@ public class VideoDialog extends i_2 {
      */
     private void onVideoPrepared(MediaPlayer m) {
         loading.setVisibility(View.GONE);
+        // A repeated prepare rebuilds every bubble, so the ones from the previous pass go first.
+        annotationsContainer.removeAllViews();
         // Music keeps playing while the video loads and stops only once playback can begin.
         SoundManager.stopMusic();
         boolean isMute = !AppPreferences.isMusicEnabled();
