@@ -400,7 +400,7 @@ public class ViewImageDialog extends i_2 {
                 ContentResolver resolver = App.getInstance().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, AppFiles.createImageFileName());
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
@@ -411,6 +411,8 @@ public class ViewImageDialog extends i_2 {
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
+                e.printStackTrace();
+                return;
             }
         } else {
             // Before Q the file is copied byte for byte into the public Pictures/images directory.
@@ -434,6 +436,8 @@ public class ViewImageDialog extends i_2 {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return;
             }
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
