@@ -180,9 +180,12 @@ public class WinDialog extends AppCompatDialog {
                         file.delete();
                     }
                     FileOutputStream stream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                     return file;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -238,8 +241,8 @@ public class WinDialog extends AppCompatDialog {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, shareUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType("image/jpeg");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setType("image/png");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String link = "https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName();
         intent.putExtra(Intent.EXTRA_TEXT, link);
         getContext().startActivity(Intent.createChooser(intent, null));
