@@ -197,10 +197,10 @@ public class FragmentChapters extends Fragment {
             List<Chapter> chapters = story.getChapters();
             if (chapters != null) {
                 int index = chapters.indexOf(event.getChapter());
-                // The pending chapter is never the last one. With 5 chapters, an event for index 2
-                // gives 3, and index 3 gives nothing. A chapter that is not found (index -1) gives
+                // Nothing is pending after the last chapter. With 5 chapters, an event for index 3
+                // gives 4, and index 4 gives nothing. A chapter that is not found (index -1) gives
                 // 0.
-                if (index < chapters.size() - 2) {
+                if (index < chapters.size() - 1) {
                     pendingChapterIndex = index + 1;
                 }
             }
