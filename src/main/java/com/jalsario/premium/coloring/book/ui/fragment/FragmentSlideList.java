@@ -143,6 +143,7 @@ public class FragmentSlideList extends Fragment {
     private DialogMusicSettings musicSettingsDialog;
     private SlideListListener listener;
     private DialogChapterCompleted chapterCompletedDialog;
+    private Dialog talkDialog;
     /**
      * loadSlides may reset this to null when the next chapter starts past the end of the main
      * slides. The whole story is then shown instead.
@@ -451,6 +452,11 @@ public class FragmentSlideList extends Fragment {
             proofDialog.dismiss();
         }
         proofDialog = null;
+
+        if (talkDialog != null && talkDialog.isShowing()) {
+            talkDialog.dismiss();
+        }
+        talkDialog = null;
 
         // The tag "story_music_" plus the story id must be the same in both calls below. Any
         // earlier entry for that story is addressed by the tag before the new request is handed
@@ -1009,6 +1015,7 @@ public class FragmentSlideList extends Fragment {
             return;
         }
         Dialog dialog = new DialogTalk(getActivity(), story.getId(), slide.getSlide());
+        talkDialog = dialog;
         dialog.setOnDismissListener(dialog2 -> onTalkDialogDismissed(slide, dialog2));
 
         if (getActivity() != null) {
@@ -1042,11 +1049,8 @@ public class FragmentSlideList extends Fragment {
             return;
         }
 
-        ArrayList<Slide> sl = story.getSlides();
-
-        // The adapter list sits one ahead of the story's slide list, so the video comes from the
-        // story slide at slideNumber - 1.
-        slides.get(slideNumber).setVideo(sl.get(slideNumber - 1).getVideo());
+        // The video comes from the slide held by the matched wrapper.
+        slides.get(slideNumber).setVideo(slides.get(slideNumber).getSlide().getVideo());
 
         Branch2 branch2 = slide.getSlide().getConversation().getBranch2();
         if (branch2 != null) {
@@ -1084,7 +1088,7 @@ public class FragmentSlideList extends Fragment {
                     }
                     // The adapter list gained items, so the whole data set is refreshed and the
                     // single-item update below is skipped.
-                    slides.get(slideNumber).setConversation(sl.get(slideNumber - 1).getConversation());
+                    slides.get(slideNumber).setConversation(slides.get(slideNumber).getSlide().getConversation());
 
                     adapter.notifyDataSetChanged();
                     return;
