@@ -17,6 +17,7 @@ import adapters.StoriesAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
@@ -60,6 +61,8 @@ public class FragmentStoriesList extends Fragment {
     @BindView(R.id.topTab)
     ViewGroup topTab;
 
+    private Unbinder unbinder;
+
     @OnClick(R.id.newTab)
     void onNewTabClick() {
         // Tapping the tab that is already selected returns early, with no reload and no
@@ -97,7 +100,7 @@ public class FragmentStoriesList extends Fragment {
     @Override
     public void onDetach() {
         EventBus.getDefault().unregister(this);
-        // The field is null if no view was ever created. Clearing the adapter releases it when the
+        // The field is null when no view is bound. Clearing the adapter releases it when the
         // fragment detaches.
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -110,8 +113,17 @@ public class FragmentStoriesList extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stories_list,
                 container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
