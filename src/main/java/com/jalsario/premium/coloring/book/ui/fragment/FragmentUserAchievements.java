@@ -16,6 +16,7 @@ import adapters.AchievementsAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
@@ -38,6 +39,8 @@ public class FragmentUserAchievements extends Fragment {
     RecyclerView recyclerView;
 
     private AchievementClickListener listener;
+
+    private Unbinder unbinder;
 
     public interface AchievementClickListener {
         void onAchievementClick(Achievement achievement);
@@ -81,7 +84,7 @@ public class FragmentUserAchievements extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_achievements,
                 container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -94,9 +97,18 @@ public class FragmentUserAchievements extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideNewAchievementEvent(HideNewAchievementEvent event) {
-        if (recyclerView.getAdapter() != null) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -106,7 +118,9 @@ public class FragmentUserAchievements extends Fragment {
         }
         // Clearing the listener drops the reference to the detached host.
         listener = null;
-        recyclerView.setAdapter(null);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
 
         super.onDetach();
     }
