@@ -306,8 +306,11 @@ public class FragmentUserProfile extends Fragment {
 
                 Intent mainActivity = new Intent(App.getInstance(), LoadingActivity.class);
                 mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(mainActivity);
-                getActivity().finish();
+                App.getInstance().startActivity(mainActivity);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
 
                 // The process ends right after LoadingActivity is launched. No code after this
                 // line runs.
