@@ -43,7 +43,7 @@ public class PrintTextView extends AppCompatTextView {
 
     public void finishPrint() {
         if (handler != null && printRunnable != null) {
-            handler.removeCallbacks(printRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         printing = false;
         // A non-null spannable lets onDraw keep drawing the text once printing is false.
