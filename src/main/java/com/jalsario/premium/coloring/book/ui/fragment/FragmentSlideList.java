@@ -731,16 +731,15 @@ public class FragmentSlideList extends Fragment {
         }
 
         if (!TextUtils.isEmpty(story.getMusicId()) && !AppPreferences.isUseDefaultMusic()) {
-            // Story music takes over only when no story owns the music or this story does. It is
-            // not restarted when a slide start already began it.
-            if (SoundManager.getCurrentStory() == null || story.getId().equals(SoundManager.getCurrentStory().getId())) {
+            // Story music takes over when no story or another story owns the music. It is not
+            // restarted when a slide start already began it.
+            if (SoundManager.getCurrentStory() == null || !story.getId().equals(SoundManager.getCurrentStory().getId())) {
                 if (!audioStarted) {
                     SoundManager.setCurrentStory(story);
                     SoundManager.stopMusic();
                 }
             }
 
-            // Runs even when another story is current.
             SoundManager.playStoryMusic(story);
         }
 
