@@ -204,9 +204,9 @@ public class ViewImageDialog extends i_2 {
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        whatsappIntent.setType("image/jpeg");
+        whatsappIntent.setType("image/png");
         whatsappIntent.setPackage("com.whatsapp");
-        whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName());
 
         // shareCount rises only if WhatsApp started. Otherwise the store page is tried with the
@@ -263,9 +263,9 @@ public class ViewImageDialog extends i_2 {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType("image/jpeg");
+        intent.setType("image/png");
         intent.setPackage("com.facebook.orca");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName());
 
         // If Messenger resolves the intent, it opens in a chooser and counts as a share. Otherwise
@@ -304,7 +304,7 @@ public class ViewImageDialog extends i_2 {
         instagramIntent.setDataAndType(imageUri, "image/png");
         instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         instagramIntent.setPackage("com.instagram.android");
-        instagramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        instagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         instagramIntent.putExtra("content_url", "https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName());
 
         // Grants Instagram read access to imageUri directly through the application context.
@@ -354,8 +354,8 @@ public class ViewImageDialog extends i_2 {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/jpeg");
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.setType("image/png");
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName());
 
         getContext().startActivity(Intent.createChooser(shareIntent, null));
