@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds activity_characters views into CharactersActivity fields and wires the back button to
@@ -32,22 +32,22 @@ public class CharactersActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.roomRoot, "field 'rootView'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backBtn' and method 'onBackClick'");
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.roomRoot, "field 'rootView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.backButton, "field 'backBtn' and method 'onBackClick'");
     target.backBtn = view;
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();
       }
     });
-    target.toolbarAchievementsRoot = ViewFinder.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = ViewFinder.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
-    target.energyBox = ViewFinder.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tutorialContainer = ViewFinder.findRequiredViewAsType(source, R.id.mainTutorialContainer, "field 'tutorialContainer'", ViewGroup.class);
-    target.tutorialHand = ViewFinder.findRequiredViewAsType(source, R.id.mainTutorialHand, "field 'tutorialHand'", ImageView.class);
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tutorialContainer = Utils.findRequiredViewAsType(source, R.id.mainTutorialContainer, "field 'tutorialContainer'", ViewGroup.class);
+    target.tutorialHand = Utils.findRequiredViewAsType(source, R.id.mainTutorialHand, "field 'tutorialHand'", ImageView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds activity_descriptions_proof views into DescriptionsProofActivity and wires back to
@@ -28,19 +28,19 @@ public class DescriptionsProofActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backBtn' and method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "field 'backBtn' and method 'onBackClick'");
     target.backBtn = view;
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();
       }
     });
-    target.toolbarAchievementsRoot = ViewFinder.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = ViewFinder.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
-    target.energyBox = ViewFinder.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

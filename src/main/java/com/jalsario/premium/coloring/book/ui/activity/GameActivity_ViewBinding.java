@@ -16,8 +16,8 @@ import com.jalsario.premium.coloring.book.game.GameView;
 import com.jalsario.premium.coloring.book.ui.view.BoostView;
 import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the game screen's views into GameActivity fields and wires five click handlers. Each
@@ -45,80 +45,80 @@ public class GameActivity_ViewBinding implements Unbinder {
 
     View view;
     // Every view is required. The description strings name the field or method each view serves.
-    target.gameView = ViewFinder.findRequiredViewAsType(source, R.id.gameView, "field 'gameView'", GameView.class);
-    target.progressRoot = ViewFinder.findRequiredViewAsType(source, R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.progressText = ViewFinder.findRequiredViewAsType(source, R.id.progressText, "field 'progressText'", TextView.class);
-    target.colorContainer = ViewFinder.findRequiredView(source, R.id.colorContainer, "field 'colorContainer'");
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.bucketContainer = ViewFinder.findRequiredView(source, R.id.bucketContainer, "field 'bucketContainer'");
-    view = ViewFinder.findRequiredView(source, R.id.useHint, "field 'useHint' and method 'useHintClick'");
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView, "field 'gameView'", GameView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progressText, "field 'progressText'", TextView.class);
+    target.colorContainer = Utils.findRequiredView(source, R.id.colorContainer, "field 'colorContainer'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.bucketContainer = Utils.findRequiredView(source, R.id.bucketContainer, "field 'bucketContainer'");
+    view = Utils.findRequiredView(source, R.id.useHint, "field 'useHint' and method 'useHintClick'");
     target.useHint = view;
     useHintView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // useHintClick receives the clicked view. The other handlers take no argument.
         target.useHintClick(v);
       }
     });
-    target.tutorialHand = ViewFinder.findRequiredViewAsType(source, R.id.tutorialHand, "field 'tutorialHand'", ImageView.class);
-    target.animContainer = ViewFinder.findRequiredView(source, R.id.animContainer, "field 'animContainer'");
-    target.anim1 = ViewFinder.findRequiredView(source, R.id.anim1, "field 'anim1'");
-    target.colorBackgroundAnim1 = ViewFinder.findRequiredView(source, R.id.colorBackgroundAnim1, "field 'colorBackgroundAnim1'");
-    target.colorNumberAnim1 = ViewFinder.findRequiredViewAsType(source, R.id.colorNumberAnim1, "field 'colorNumberAnim1'", TextView.class);
-    target.anim2 = ViewFinder.findRequiredView(source, R.id.anim2, "field 'anim2'");
-    target.setColorTutorialRoot = ViewFinder.findRequiredViewAsType(source, R.id.setColorTutorialRoot, "field 'setColorTutorialRoot'", ViewGroup.class);
-    target.textAnimationFrame = ViewFinder.findRequiredViewAsType(source, R.id.textAnimationFrame, "field 'textAnimationFrame'", ViewGroup.class);
-    target.circleAnimationView = ViewFinder.findRequiredView(source, R.id.circleAnimationView, "field 'circleAnimationView'");
-    target.particleContainer = ViewFinder.findRequiredViewAsType(source, R.id.particleContainer, "field 'particleContainer'", ViewGroup.class);
-    target.textAnimationView = ViewFinder.findRequiredViewAsType(source, R.id.textAnimationView, "field 'textAnimationView'", StrokedTextView.class);
-    target.bucketPriceRoot = ViewFinder.findRequiredViewAsType(source, R.id.bucketPriceRoot, "field 'bucketPriceRoot'", ViewGroup.class);
-    target.hintPriceRoot = ViewFinder.findRequiredViewAsType(source, R.id.hintPriceRoot, "field 'hintPriceRoot'", ViewGroup.class);
-    target.brushPriceRoot = ViewFinder.findRequiredViewAsType(source, R.id.brushPriceRoot, "field 'brushPriceRoot'", ViewGroup.class);
-    target.bucketCountTv = ViewFinder.findRequiredViewAsType(source, R.id.bucketCount, "field 'bucketCountTv'", TextView.class);
-    target.hintCountTv = ViewFinder.findRequiredViewAsType(source, R.id.hintCount, "field 'hintCountTv'", TextView.class);
-    target.brushCountTv = ViewFinder.findRequiredViewAsType(source, R.id.brushCount, "field 'brushCountTv'", TextView.class);
-    target.boostIncreaseContainer = ViewFinder.findRequiredViewAsType(source, R.id.boostIncreaseContainer, "field 'boostIncreaseContainer'", FrameLayout.class);
-    target.boostView = ViewFinder.findRequiredViewAsType(source, R.id.boostView, "field 'boostView'", BoostView.class);
-    target.closeBt = ViewFinder.findRequiredView(source, R.id.closeBt, "field 'closeBt'");
-    target.boosterTutorial = ViewFinder.findRequiredView(source, R.id.boosterTutorial, "field 'boosterTutorial'");
-    target.boosterContainer = ViewFinder.findRequiredView(source, R.id.boosterContainer, "field 'boosterContainer'");
-    target.bombPlusBtn = ViewFinder.findRequiredView(source, R.id.bombPlusBtn, "field 'bombPlusBtn'");
+    target.tutorialHand = Utils.findRequiredViewAsType(source, R.id.tutorialHand, "field 'tutorialHand'", ImageView.class);
+    target.animContainer = Utils.findRequiredView(source, R.id.animContainer, "field 'animContainer'");
+    target.anim1 = Utils.findRequiredView(source, R.id.anim1, "field 'anim1'");
+    target.colorBackgroundAnim1 = Utils.findRequiredView(source, R.id.colorBackgroundAnim1, "field 'colorBackgroundAnim1'");
+    target.colorNumberAnim1 = Utils.findRequiredViewAsType(source, R.id.colorNumberAnim1, "field 'colorNumberAnim1'", TextView.class);
+    target.anim2 = Utils.findRequiredView(source, R.id.anim2, "field 'anim2'");
+    target.setColorTutorialRoot = Utils.findRequiredViewAsType(source, R.id.setColorTutorialRoot, "field 'setColorTutorialRoot'", ViewGroup.class);
+    target.textAnimationFrame = Utils.findRequiredViewAsType(source, R.id.textAnimationFrame, "field 'textAnimationFrame'", ViewGroup.class);
+    target.circleAnimationView = Utils.findRequiredView(source, R.id.circleAnimationView, "field 'circleAnimationView'");
+    target.particleContainer = Utils.findRequiredViewAsType(source, R.id.particleContainer, "field 'particleContainer'", ViewGroup.class);
+    target.textAnimationView = Utils.findRequiredViewAsType(source, R.id.textAnimationView, "field 'textAnimationView'", StrokedTextView.class);
+    target.bucketPriceRoot = Utils.findRequiredViewAsType(source, R.id.bucketPriceRoot, "field 'bucketPriceRoot'", ViewGroup.class);
+    target.hintPriceRoot = Utils.findRequiredViewAsType(source, R.id.hintPriceRoot, "field 'hintPriceRoot'", ViewGroup.class);
+    target.brushPriceRoot = Utils.findRequiredViewAsType(source, R.id.brushPriceRoot, "field 'brushPriceRoot'", ViewGroup.class);
+    target.bucketCountTv = Utils.findRequiredViewAsType(source, R.id.bucketCount, "field 'bucketCountTv'", TextView.class);
+    target.hintCountTv = Utils.findRequiredViewAsType(source, R.id.hintCount, "field 'hintCountTv'", TextView.class);
+    target.brushCountTv = Utils.findRequiredViewAsType(source, R.id.brushCount, "field 'brushCountTv'", TextView.class);
+    target.boostIncreaseContainer = Utils.findRequiredViewAsType(source, R.id.boostIncreaseContainer, "field 'boostIncreaseContainer'", FrameLayout.class);
+    target.boostView = Utils.findRequiredViewAsType(source, R.id.boostView, "field 'boostView'", BoostView.class);
+    target.closeBt = Utils.findRequiredView(source, R.id.closeBt, "field 'closeBt'");
+    target.boosterTutorial = Utils.findRequiredView(source, R.id.boosterTutorial, "field 'boosterTutorial'");
+    target.boosterContainer = Utils.findRequiredView(source, R.id.boosterContainer, "field 'boosterContainer'");
+    target.bombPlusBtn = Utils.findRequiredView(source, R.id.bombPlusBtn, "field 'bombPlusBtn'");
     // Fetched as a plain View first because the same view is cast into a ViewGroup field and also
     // kept as a click source.
-    view = ViewFinder.findRequiredView(source, R.id.adLoadingRoot, "field 'adLoadingRoot' and method 'onLoadingClick'");
-    target.adLoadingRoot = ViewFinder.castView(view, R.id.adLoadingRoot, "field 'adLoadingRoot'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.adLoadingRoot, "field 'adLoadingRoot' and method 'onLoadingClick'");
+    target.adLoadingRoot = Utils.castView(view, R.id.adLoadingRoot, "field 'adLoadingRoot'", ViewGroup.class);
     adLoadingRootView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoadingClick();
       }
     });
-    target.topToolbar = ViewFinder.findRequiredViewAsType(source, R.id.topToolbar, "field 'topToolbar'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.zoomBtn, "field 'zoomBtn' and method 'onZoomOutClick'");
+    target.topToolbar = Utils.findRequiredViewAsType(source, R.id.topToolbar, "field 'topToolbar'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.zoomBtn, "field 'zoomBtn' and method 'onZoomOutClick'");
     target.zoomBtn = view;
     zoomBtnView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onZoomOutClick();
       }
     });
-    target.adContainer = ViewFinder.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", ViewGroup.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", ViewGroup.class);
     // Back button and draw hint are bound for clicks only, with no field on GameActivity.
-    view = ViewFinder.findRequiredView(source, R.id.backButton, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackClick'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.drawHint, "method 'useDrawHint'");
+    view = Utils.findRequiredView(source, R.id.drawHint, "method 'useDrawHint'");
     drawHintView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.useDrawHint();

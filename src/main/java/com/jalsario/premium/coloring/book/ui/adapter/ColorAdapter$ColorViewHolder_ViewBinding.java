@@ -9,7 +9,7 @@ import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.ui.view.ColorProgressView;
 import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each bound view in the cell layout and assigns it to the holder's fields; unbind clears
@@ -22,11 +22,11 @@ public class ColorAdapter$ColorViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.colorNumber = d_2.e(source, R.id.colorNumber, "field 'colorNumber'", StrokedTextView.class);
-    target.colorProgressView1 = d_2.e(source, R.id.colorProgressView1, "field 'colorProgressView1'", ColorProgressView.class);
-    target.colorProgressView2 = d_2.e(source, R.id.colorProgressView2, "field 'colorProgressView2'", ColorProgressView.class);
-    target.colorFrame = d_2.e(source, R.id.colorFrame, "field 'colorFrame'", ImageView.class);
-    target.colorContainer = d_2.d(source, R.id.colorContainer, "field 'colorContainer'");
+    target.colorNumber = Utils.findRequiredViewAsType(source, R.id.colorNumber, "field 'colorNumber'", StrokedTextView.class);
+    target.colorProgressView1 = Utils.findRequiredViewAsType(source, R.id.colorProgressView1, "field 'colorProgressView1'", ColorProgressView.class);
+    target.colorProgressView2 = Utils.findRequiredViewAsType(source, R.id.colorProgressView2, "field 'colorProgressView2'", ColorProgressView.class);
+    target.colorFrame = Utils.findRequiredViewAsType(source, R.id.colorFrame, "field 'colorFrame'", ImageView.class);
+    target.colorContainer = Utils.findRequiredView(source, R.id.colorContainer, "field 'colorContainer'");
   }
 
   @Override

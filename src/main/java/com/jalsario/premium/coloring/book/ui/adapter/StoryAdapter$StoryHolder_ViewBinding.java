@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds StoryHolder's views and click handlers. The clickable views are also kept here so unbind
@@ -38,79 +38,79 @@ public class StoryAdapter$StoryHolder_ViewBinding implements Unbinder {
   public StoryAdapter$StoryHolder_ViewBinding(final StoryAdapter.StoryHolder target, View source) {
     this.target = target;
 
-    target.previewView = d_2.e(source, R.id.previewView, "field 'previewView'", ImageView.class);
-    target.previewViewContainer = d_2.e(source, R.id.previewViewContainer, "field 'previewViewContainer'", ViewGroup.class);
-    target.annotationsContainer = d_2.e(source, R.id.annotationsContainer, "field 'annotationsContainer'", FrameLayout.class);
-    target.nextButtonContainer = d_2.d(source, R.id.nextButtonContainer, "field 'nextButtonContainer'");
-    target.nextButton = d_2.d(source, R.id.nextButton, "field 'nextButton'");
+    target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
+    target.previewViewContainer = Utils.findRequiredViewAsType(source, R.id.previewViewContainer, "field 'previewViewContainer'", ViewGroup.class);
+    target.annotationsContainer = Utils.findRequiredViewAsType(source, R.id.annotationsContainer, "field 'annotationsContainer'", FrameLayout.class);
+    target.nextButtonContainer = Utils.findRequiredView(source, R.id.nextButtonContainer, "field 'nextButtonContainer'");
+    target.nextButton = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton'");
     // One lookup serves both the holder's startButton field and the stored view that receives the
     // click handler.
-    View view = d_2.d(source, R.id.startButton, "field 'startButton' and method 'onStartClick'");
-    target.startButton = d_2.b(view, R.id.startButton, "field 'startButton'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.startButton, "field 'startButton' and method 'onStartClick'");
+    target.startButton = Utils.castView(view, R.id.startButton, "field 'startButton'", TextView.class);
     startButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onStartClick();
       }
     });
-    target.finishButtonContainer = d_2.d(source, R.id.finishButtonContainer, "field 'finishButtonContainer'");
-    target.lockContainer = d_2.d(source, R.id.lockContainer, "field 'lockContainer'");
-    target.particleView = d_2.e(source, R.id.particleView, "field 'particleView'", ViewGroup.class);
-    target.energyPrice = d_2.e(source, R.id.energyPrice, "field 'energyPrice'", TextView.class);
-    target.videoContainer = d_2.e(source, R.id.videoContainer, "field 'videoContainer'", ViewGroup.class);
-    target.nextBtnText = d_2.e(source, R.id.nextButtonText, "field 'nextBtnText'", TextView.class);
-    target.tutorialHand = d_2.e(source, R.id.tutorialHand, "field 'tutorialHand'", ImageView.class);
-    target.dialogPrice = d_2.e(source, R.id.dialogPrice, "field 'dialogPrice'", TextView.class);
-    target.dialogContainer = d_2.e(source, R.id.dialogContainer, "field 'dialogContainer'", ViewGroup.class);
-    target.dialogPriceIcon = d_2.e(source, R.id.dialogPriceIcon, "field 'dialogPriceIcon'", ImageView.class);
-    target.dialogAdsIcon = d_2.e(source, R.id.dialogAdsIcon, "field 'dialogAdsIcon'", ImageView.class);
-    target.slideAdsIcon = d_2.e(source, R.id.slideAdsIcon, "field 'slideAdsIcon'", ImageView.class);
-    target.slideEnergyIcon = d_2.d(source, R.id.slideEnergyIcon, "field 'slideEnergyIcon'");
-    target.dialogTitle = d_2.e(source, R.id.dialogTitle, "field 'dialogTitle'", TextView.class);
-    target.resetButton = d_2.d(source, R.id.resetButton, "field 'resetButton'");
-    target.chapterContainer = d_2.e(source, R.id.chapterContainer, "field 'chapterContainer'", ViewGroup.class);
-    view = d_2.d(source, R.id.chapterButton, "field 'chapterBtn' and method 'onEndChapterClick'");
-    target.chapterBtn = d_2.b(view, R.id.chapterButton, "field 'chapterBtn'", ViewGroup.class);
+    target.finishButtonContainer = Utils.findRequiredView(source, R.id.finishButtonContainer, "field 'finishButtonContainer'");
+    target.lockContainer = Utils.findRequiredView(source, R.id.lockContainer, "field 'lockContainer'");
+    target.particleView = Utils.findRequiredViewAsType(source, R.id.particleView, "field 'particleView'", ViewGroup.class);
+    target.energyPrice = Utils.findRequiredViewAsType(source, R.id.energyPrice, "field 'energyPrice'", TextView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.videoContainer, "field 'videoContainer'", ViewGroup.class);
+    target.nextBtnText = Utils.findRequiredViewAsType(source, R.id.nextButtonText, "field 'nextBtnText'", TextView.class);
+    target.tutorialHand = Utils.findRequiredViewAsType(source, R.id.tutorialHand, "field 'tutorialHand'", ImageView.class);
+    target.dialogPrice = Utils.findRequiredViewAsType(source, R.id.dialogPrice, "field 'dialogPrice'", TextView.class);
+    target.dialogContainer = Utils.findRequiredViewAsType(source, R.id.dialogContainer, "field 'dialogContainer'", ViewGroup.class);
+    target.dialogPriceIcon = Utils.findRequiredViewAsType(source, R.id.dialogPriceIcon, "field 'dialogPriceIcon'", ImageView.class);
+    target.dialogAdsIcon = Utils.findRequiredViewAsType(source, R.id.dialogAdsIcon, "field 'dialogAdsIcon'", ImageView.class);
+    target.slideAdsIcon = Utils.findRequiredViewAsType(source, R.id.slideAdsIcon, "field 'slideAdsIcon'", ImageView.class);
+    target.slideEnergyIcon = Utils.findRequiredView(source, R.id.slideEnergyIcon, "field 'slideEnergyIcon'");
+    target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialogTitle, "field 'dialogTitle'", TextView.class);
+    target.resetButton = Utils.findRequiredView(source, R.id.resetButton, "field 'resetButton'");
+    target.chapterContainer = Utils.findRequiredViewAsType(source, R.id.chapterContainer, "field 'chapterContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.chapterButton, "field 'chapterBtn' and method 'onEndChapterClick'");
+    target.chapterBtn = Utils.castView(view, R.id.chapterButton, "field 'chapterBtn'", ViewGroup.class);
     chapterButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onEndChapterClick();
       }
     });
-    view = d_2.d(source, R.id.startDialogButton, "field 'startDialogButton' and method 'onStartDialogClick'");
-    target.startDialogButton = d_2.b(view, R.id.startDialogButton, "field 'startDialogButton'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.startDialogButton, "field 'startDialogButton' and method 'onStartDialogClick'");
+    target.startDialogButton = Utils.castView(view, R.id.startDialogButton, "field 'startDialogButton'", ViewGroup.class);
     startDialogButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onStartDialogClick();
       }
     });
     // startVideoButton, nextButtonClick and finishButton get only a click handler and no holder
     // field. onNextClick and onFinishClick receive the clicked view.
-    view = d_2.d(source, R.id.startVideoButton, "method 'onStartVideoClick'");
+    view = Utils.findRequiredView(source, R.id.startVideoButton, "method 'onStartVideoClick'");
     startVideoButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onStartVideoClick();
       }
     });
-    view = d_2.d(source, R.id.nextButtonClick, "method 'onNextClick'");
+    view = Utils.findRequiredView(source, R.id.nextButtonClick, "method 'onNextClick'");
     nextClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onNextClick(p0);
       }
     });
-    view = d_2.d(source, R.id.finishButton, "method 'onFinishClick'");
+    view = Utils.findRequiredView(source, R.id.finishButton, "method 'onFinishClick'");
     finishButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onFinishClick(p0);
       }
     });

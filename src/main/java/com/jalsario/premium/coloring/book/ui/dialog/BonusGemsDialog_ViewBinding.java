@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds gemsTextView, root, and the four animated images in the order animatedImage1 to
@@ -20,11 +20,11 @@ public class BonusGemsDialog_ViewBinding implements Unbinder {
   public BonusGemsDialog_ViewBinding(BonusGemsDialog target, View source) {
     this.target = target;
 
-    target.gemsTextView = d_2.e(source, R.id.gemsTextView, "field 'gemsTextView'", TextView.class);
-    target.root = d_2.d(source, R.id.root, "field 'root'");
+    target.gemsTextView = Utils.findRequiredViewAsType(source, R.id.gemsTextView, "field 'gemsTextView'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     // This list order sets the order in which BonusGemsDialog reuses the images. Its size sets the
     // flight time: 4 × 50 ms = 200 ms.
-    target.animatedImages = d_2.g(new ImageView[]{d_2.e(source, R.id.animatedImage1, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage2, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage3, "field 'animatedImages'", ImageView.class), d_2.e(source, R.id.animatedImage4, "field 'animatedImages'", ImageView.class)});
+    target.animatedImages = Utils.listFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.animatedImage1, "field 'animatedImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.animatedImage2, "field 'animatedImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.animatedImage3, "field 'animatedImages'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.animatedImage4, "field 'animatedImages'", ImageView.class)});
   }
 
   @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds no fields, so unbind has nothing to clear.
@@ -14,7 +14,7 @@ import k1.d_2;
 public class BonusSlideDialog_ViewBinding implements Unbinder {
 
   public BonusSlideDialog_ViewBinding(BonusSlideDialog target, View source) {
-    d_2.d(source, R.id.root, "field 'root'");
+    Utils.findRequiredView(source, R.id.root, "field 'root'");
     throw null;
   }
 

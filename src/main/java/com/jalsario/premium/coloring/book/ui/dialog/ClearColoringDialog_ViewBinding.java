@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sets click listeners on R.id.exit and R.id.no and keeps both views in fields. The method names
@@ -19,17 +19,17 @@ public class ClearColoringDialog_ViewBinding implements Unbinder {
   private View noView;
 
   public ClearColoringDialog_ViewBinding(final ClearColoringDialog target, View source) {
-    exitView = d_2.d(source, R.id.exit, "method 'onExitClick'");
-    exitView.setOnClickListener(new b_2() {
+    exitView = Utils.findRequiredView(source, R.id.exit, "method 'onExitClick'");
+    exitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         throw null;
       }
     });
-    noView = d_2.d(source, R.id.no, "method 'onNoClick'");
-    noView.setOnClickListener(new b_2() {
+    noView = Utils.findRequiredView(source, R.id.no, "method 'onNoClick'");
+    noView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         throw null;
       }
     });

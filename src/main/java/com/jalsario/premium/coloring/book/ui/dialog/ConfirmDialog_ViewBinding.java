@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * yesBtn calls onExitClick and noBtn calls onNoClick, so the method names do not match the button
@@ -24,20 +24,20 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.yesBtn, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.yesBtn, "method 'onExitClick'");
     // The views are kept only so that unbind can remove their listeners.
     yesBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onExitClick();
       }
     });
-    view = d_2.d(source, R.id.noBtn, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.noBtn, "method 'onNoClick'");
     noBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onNoClick();
       }
     });

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, text, image and panel views of DescriptionDialog. Only okButton gets a click
@@ -26,30 +26,30 @@ public class DescriptionDialog_ViewBinding implements Unbinder {
 
     // The field and id names differ: backBtn comes from R.id.backButton and settingsBtn from
     // R.id.settings.
-    target.backBtn = d_2.d(source, R.id.backButton, "field 'backBtn'");
-    target.toolbarAchievementsRoot = d_2.e(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = d_2.d(source, R.id.settings, "field 'settingsBtn'");
-    target.energyBox = d_2.e(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
-    // name and avatar go through d_2.c while the other views use d_2.d or d_2.e. DescriptionDialog
+    target.backBtn = Utils.findRequiredView(source, R.id.backButton, "field 'backBtn'");
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    // name and avatar go through Utils.findOptionalViewAsType while the other views use Utils.findRequiredView or Utils.findRequiredViewAsType. DescriptionDialog
     // null-checks only these two.
-    target.name = d_2.c(source, R.id.name, "field 'name'", TextView.class);
-    target.descriptionTextView = d_2.e(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.avatar = d_2.c(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.background = d_2.e(source, R.id.background, "field 'background'", ImageView.class);
-    target.topFrame = d_2.d(source, R.id.topFrame, "field 'topFrame'");
+    target.name = Utils.findOptionalViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.avatar = Utils.findOptionalViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.topFrame = Utils.findRequiredView(source, R.id.topFrame, "field 'topFrame'");
     View view;
-    view = d_2.d(source, R.id.okButton, "field 'okButton' and method 'onOkCLick'");
+    view = Utils.findRequiredView(source, R.id.okButton, "field 'okButton' and method 'onOkCLick'");
     // The same view is stored on the target and here, so unbind can remove its listener after
     // clearing the field.
     target.okButton = view;
     okButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onOkCLick();
       }
     });
-    target.infoRoot = d_2.e(source, R.id.infoRoot, "field 'infoRoot'", ViewGroup.class);
+    target.infoRoot = Utils.findRequiredViewAsType(source, R.id.infoRoot, "field 'infoRoot'", ViewGroup.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's view fields from the inflated content and routes the OK button's clicks to
@@ -25,28 +25,28 @@ public class DescriptionProofDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.backBtn = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backBtn'");
-    target.toolbarAchievementsRoot = ViewFinder.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = ViewFinder.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
-    target.energyBox = ViewFinder.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.backButton, "field 'backBtn'");
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
     // name and avatar are optional lookups, which is why the dialog null-checks them.
-    target.name = ViewFinder.findOptionalViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.descriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.avatar = ViewFinder.findOptionalViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.background = ViewFinder.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
-    target.topFrame = ViewFinder.findRequiredView(source, R.id.topFrame, "field 'topFrame'");
+    target.name = Utils.findOptionalViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.avatar = Utils.findOptionalViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.topFrame = Utils.findRequiredView(source, R.id.topFrame, "field 'topFrame'");
     // The OK view serves both as a field and as the click target. A second reference is kept so
     // unbind can detach the listener after the field is cleared.
-    view = ViewFinder.findRequiredView(source, R.id.okButton, "field 'okButton' and method 'onOkCLick'");
+    view = Utils.findRequiredView(source, R.id.okButton, "field 'okButton' and method 'onOkCLick'");
     target.okButton = view;
     okButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkCLick();
       }
     });
-    target.infoRoot = ViewFinder.findRequiredViewAsType(source, R.id.infoRoot, "field 'infoRoot'", ViewGroup.class);
+    target.infoRoot = Utils.findRequiredViewAsType(source, R.id.infoRoot, "field 'infoRoot'", ViewGroup.class);
   }
 
   @Override

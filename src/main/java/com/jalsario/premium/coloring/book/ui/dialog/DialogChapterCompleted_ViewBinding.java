@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the chapter-completed dialog's fields and routes continue clicks to onContinueButtonClick.
@@ -27,33 +27,33 @@ public class DialogChapterCompleted_ViewBinding implements Unbinder {
     // Several fields differ from their layout ids: root is winRoot, menuEnergyIcon is
     // energyTopBar, continueBtn is continueButton, backBtn is backButton and settingsBtn is
     // settings. Renaming an id requires updating the lookup here.
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.winRoot, "field 'root'", ViewGroup.class);
-    target.menuEnergyIcon = ViewFinder.findRequiredViewAsType(source, R.id.energyTopBar, "field 'menuEnergyIcon'", ImageView.class);
-    target.energyIcon = ViewFinder.findRequiredViewAsType(source, R.id.energyIcon, "field 'energyIcon'", ImageView.class);
-    target.animateEnergyIcon = ViewFinder.findRequiredViewAsType(source, R.id.animateEnergyIcon, "field 'animateEnergyIcon'", ImageView.class);
-    target.totalEnergy = ViewFinder.findRequiredViewAsType(source, R.id.totalEnergy, "field 'totalEnergy'", TextView.class);
-    target.energyCount = ViewFinder.findRequiredViewAsType(source, R.id.energyCount, "field 'energyCount'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.winRoot, "field 'root'", ViewGroup.class);
+    target.menuEnergyIcon = Utils.findRequiredViewAsType(source, R.id.energyTopBar, "field 'menuEnergyIcon'", ImageView.class);
+    target.energyIcon = Utils.findRequiredViewAsType(source, R.id.energyIcon, "field 'energyIcon'", ImageView.class);
+    target.animateEnergyIcon = Utils.findRequiredViewAsType(source, R.id.animateEnergyIcon, "field 'animateEnergyIcon'", ImageView.class);
+    target.totalEnergy = Utils.findRequiredViewAsType(source, R.id.totalEnergy, "field 'totalEnergy'", TextView.class);
+    target.energyCount = Utils.findRequiredViewAsType(source, R.id.energyCount, "field 'energyCount'", TextView.class);
     // The continue view is both a field and the click target. Its reference is kept so unbind can
     // detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.continueButton, "field 'continueBtn' and method 'onContinueButtonClick'");
+    view = Utils.findRequiredView(source, R.id.continueButton, "field 'continueBtn' and method 'onContinueButtonClick'");
     target.continueBtn = view;
     continueButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onContinueButtonClick();
       }
     });
-    target.storyTitle = ViewFinder.findRequiredViewAsType(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
-    target.chapterPart = ViewFinder.findRequiredViewAsType(source, R.id.chapterPart, "field 'chapterPart'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.backBtn = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backBtn'");
-    target.toolbarAchievementsRoot = ViewFinder.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = ViewFinder.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
-    target.energyBox = ViewFinder.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
-    target.timeToIncrease = ViewFinder.findRequiredViewAsType(source, R.id.timeToIncrease, "field 'timeToIncrease'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.energyBackground = ViewFinder.findRequiredViewAsType(source, R.id.energyBackground, "field 'energyBackground'", ImageView.class);
+    target.storyTitle = Utils.findRequiredViewAsType(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
+    target.chapterPart = Utils.findRequiredViewAsType(source, R.id.chapterPart, "field 'chapterPart'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.backButton, "field 'backBtn'");
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    target.timeToIncrease = Utils.findRequiredViewAsType(source, R.id.timeToIncrease, "field 'timeToIncrease'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.energyBackground = Utils.findRequiredViewAsType(source, R.id.energyBackground, "field 'energyBackground'", ImageView.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two click handlers; the dialog has no view fields.
@@ -25,17 +25,17 @@ public class DialogConfirmResetStory_ViewBinding implements Unbinder {
     View view;
     // yesBtn routes to onResetClick and noBtn to onNoClick. Both references are kept so unbind can
     // clear their listeners.
-    view = ViewFinder.findRequiredView(source, R.id.yesBtn, "method 'onResetClick'");
+    view = Utils.findRequiredView(source, R.id.yesBtn, "method 'onResetClick'");
     yesButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onResetClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.noBtn, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.noBtn, "method 'onNoClick'");
     noButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNoClick();

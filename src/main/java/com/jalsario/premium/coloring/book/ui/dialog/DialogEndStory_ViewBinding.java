@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.applovin.sdk.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogEndStory_ViewBinding implements Unbinder {
   private DialogEndStory target;
@@ -19,17 +19,17 @@ public class DialogEndStory_ViewBinding implements Unbinder {
   public DialogEndStory_ViewBinding(final DialogEndStory target, View source) {
     this.target = target;
 
-    target.icon = d_2.e(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.backBtn = d_2.d(source, com.coloring.book.stories.R.id.backButton, "field 'backBtn'");
-    target.toolbarAchievementsRoot = d_2.e(source, com.coloring.book.stories.R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.settingsBtn = d_2.d(source, com.coloring.book.stories.R.id.settings, "field 'settingsBtn'");
-    target.energyBox = d_2.e(source, com.coloring.book.stories.R.id.energyBox, "field 'energyBox'", ViewGroup.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.backBtn = Utils.findRequiredView(source, com.coloring.book.stories.R.id.backButton, "field 'backBtn'");
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.settingsBtn = Utils.findRequiredView(source, com.coloring.book.stories.R.id.settings, "field 'settingsBtn'");
+    target.energyBox = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.energyBox, "field 'energyBox'", ViewGroup.class);
     View view;
-    view = d_2.d(source, com.coloring.book.stories.R.id.okBtn, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.okBtn, "method 'onOkClick'");
     okBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogExit_ViewBinding implements Unbinder {
   private DialogExit target;
@@ -20,19 +20,19 @@ public class DialogExit_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.yesBtn, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.yesBtn, "method 'onExitClick'");
     yesBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onExitClick();
       }
     });
-    view = d_2.d(source, R.id.noBtn, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.noBtn, "method 'onNoClick'");
     noBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNoClick();
       }
     });

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogFinishedAchievement_ViewBinding implements Unbinder {
   private DialogFinishedAchievement target;
@@ -23,20 +23,20 @@ public class DialogFinishedAchievement_ViewBinding implements Unbinder {
   public DialogFinishedAchievement_ViewBinding(final DialogFinishedAchievement target, View source) {
     this.target = target;
 
-    target.recyclerView = d_2.e(source, R.id.stagesRecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.currentStageImage = d_2.e(source, R.id.currentAchievementStageImage, "field 'currentStageImage'", ImageView.class);
-    target.currentStageTask = d_2.e(source, R.id.currentAchievementStageTask, "field 'currentStageTask'", TextView.class);
-    target.currentStageProgressBar = d_2.e(source, R.id.currentAchievementStageProgressBar, "field 'currentStageProgressBar'", ProgressBar.class);
-    target.currentStageTextProgress = d_2.e(source, R.id.currentAchievementStageTextProgress, "field 'currentStageTextProgress'", TextView.class);
-    target.currentStageStatus = d_2.e(source, R.id.currentAchievementStageStatus, "field 'currentStageStatus'", TextView.class);
-    target.achievementEnergyReward = d_2.e(source, R.id.achievementEnergyReward, "field 'achievementEnergyReward'", TextView.class);
-    target.contentRoot = d_2.e(source, R.id.endStoryRoot, "field 'contentRoot'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.stagesRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.currentStageImage = Utils.findRequiredViewAsType(source, R.id.currentAchievementStageImage, "field 'currentStageImage'", ImageView.class);
+    target.currentStageTask = Utils.findRequiredViewAsType(source, R.id.currentAchievementStageTask, "field 'currentStageTask'", TextView.class);
+    target.currentStageProgressBar = Utils.findRequiredViewAsType(source, R.id.currentAchievementStageProgressBar, "field 'currentStageProgressBar'", ProgressBar.class);
+    target.currentStageTextProgress = Utils.findRequiredViewAsType(source, R.id.currentAchievementStageTextProgress, "field 'currentStageTextProgress'", TextView.class);
+    target.currentStageStatus = Utils.findRequiredViewAsType(source, R.id.currentAchievementStageStatus, "field 'currentStageStatus'", TextView.class);
+    target.achievementEnergyReward = Utils.findRequiredViewAsType(source, R.id.achievementEnergyReward, "field 'achievementEnergyReward'", TextView.class);
+    target.contentRoot = Utils.findRequiredViewAsType(source, R.id.endStoryRoot, "field 'contentRoot'", ViewGroup.class);
     View view;
-    view = d_2.d(source, R.id.closeBtn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogMegaPack_ViewBinding implements Unbinder {
   private DialogMegaPack target;
@@ -21,32 +21,32 @@ public class DialogMegaPack_ViewBinding implements Unbinder {
   public DialogMegaPack_ViewBinding(final DialogMegaPack target, View source) {
     this.target = target;
 
-    target.gemsCountText = d_2.e(source, R.id.packGemsCount, "field 'gemsCountText'", TextView.class);
-    target.energyCountText = d_2.e(source, R.id.packEnergyCount, "field 'energyCountText'", TextView.class);
-    target.coinsCountText = d_2.e(source, R.id.packCoinsCount, "field 'coinsCountText'", TextView.class);
-    target.oldPrice = d_2.e(source, R.id.oldPrice, "field 'oldPrice'", TextView.class);
-    target.newPrice = d_2.e(source, R.id.newPrice, "field 'newPrice'", TextView.class);
-    target.bucketRoot = d_2.e(source, R.id.packBucketRoot, "field 'bucketRoot'", ViewGroup.class);
-    target.hintRoot = d_2.e(source, R.id.packHintRoot, "field 'hintRoot'", ViewGroup.class);
-    target.brushRoot = d_2.e(source, R.id.packBrushRoot, "field 'brushRoot'", ViewGroup.class);
-    target.bucketCount = d_2.e(source, R.id.packBucketCount, "field 'bucketCount'", TextView.class);
-    target.hintCount = d_2.e(source, R.id.packHintCount, "field 'hintCount'", TextView.class);
-    target.brushCount = d_2.e(source, R.id.packBrushCount, "field 'brushCount'", TextView.class);
+    target.gemsCountText = Utils.findRequiredViewAsType(source, R.id.packGemsCount, "field 'gemsCountText'", TextView.class);
+    target.energyCountText = Utils.findRequiredViewAsType(source, R.id.packEnergyCount, "field 'energyCountText'", TextView.class);
+    target.coinsCountText = Utils.findRequiredViewAsType(source, R.id.packCoinsCount, "field 'coinsCountText'", TextView.class);
+    target.oldPrice = Utils.findRequiredViewAsType(source, R.id.oldPrice, "field 'oldPrice'", TextView.class);
+    target.newPrice = Utils.findRequiredViewAsType(source, R.id.newPrice, "field 'newPrice'", TextView.class);
+    target.bucketRoot = Utils.findRequiredViewAsType(source, R.id.packBucketRoot, "field 'bucketRoot'", ViewGroup.class);
+    target.hintRoot = Utils.findRequiredViewAsType(source, R.id.packHintRoot, "field 'hintRoot'", ViewGroup.class);
+    target.brushRoot = Utils.findRequiredViewAsType(source, R.id.packBrushRoot, "field 'brushRoot'", ViewGroup.class);
+    target.bucketCount = Utils.findRequiredViewAsType(source, R.id.packBucketCount, "field 'bucketCount'", TextView.class);
+    target.hintCount = Utils.findRequiredViewAsType(source, R.id.packHintCount, "field 'hintCount'", TextView.class);
+    target.brushCount = Utils.findRequiredViewAsType(source, R.id.packBrushCount, "field 'brushCount'", TextView.class);
     View view;
-    view = d_2.d(source, R.id.packBuyBtn, "field 'packBuyBtn' and method 'onBuyClick'");
-    target.packBuyBtn = d_2.b(view, R.id.packBuyBtn, "field 'packBuyBtn'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.packBuyBtn, "field 'packBuyBtn' and method 'onBuyClick'");
+    target.packBuyBtn = Utils.castView(view, R.id.packBuyBtn, "field 'packBuyBtn'", ViewGroup.class);
     buyBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onBuyClick();
       }
     });
-    view = d_2.d(source, R.id.closeBtn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogMusicSettings_ViewBinding implements Unbinder {
     private DialogMusicSettings target;
@@ -27,21 +27,21 @@ public class DialogMusicSettings_ViewBinding implements Unbinder {
         View view;
         // The radio group and root must exist in the layout. The dialog constructor uses both
         // right after binding.
-        target.musicRadioGroup = d_2.e(source, R.id.settingsMusicRadioGroup, "field 'musicRadioGroup'", RadioGroup.class);
-        target.settingsRoot = d_2.e(source, R.id.settingsRoot, "field 'settingsRoot'", ViewGroup.class);
-        view = d_2.d(source, R.id.close, "method 'onCloseClick'");
+        target.musicRadioGroup = Utils.findRequiredViewAsType(source, R.id.settingsMusicRadioGroup, "field 'musicRadioGroup'", RadioGroup.class);
+        target.settingsRoot = Utils.findRequiredViewAsType(source, R.id.settingsRoot, "field 'settingsRoot'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.close, "method 'onCloseClick'");
         viewClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseClick();
             }
         });
-        view = d_2.d(source, R.id.okBtn, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.okBtn, "method 'onCloseClick'");
         viewOkBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseClick();
             }
         });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogNeedBomb_ViewBinding implements Unbinder {
     private DialogNeedBomb target;
@@ -27,32 +27,32 @@ public class DialogNeedBomb_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gemsPrice = d_2.e(source, R.id.gemsPrice, "field 'gemsPrice'", TextView.class);
+        target.gemsPrice = Utils.findRequiredViewAsType(source, R.id.gemsPrice, "field 'gemsPrice'", TextView.class);
         // The gems button calls onBuyClick, which checks the energy balance before invoking the
         // callback.
-        view = d_2.d(source, R.id.bombForGemsBtn, "method 'onBuyClick'");
+        view = Utils.findRequiredView(source, R.id.bombForGemsBtn, "method 'onBuyClick'");
         viewBombForGemsBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onBuyClick();
             }
         });
-        view = d_2.d(source, R.id.bombForVideoBtn, "method 'onWatchVideoClick'");
+        view = Utils.findRequiredView(source, R.id.bombForVideoBtn, "method 'onWatchVideoClick'");
         viewBombForVideoBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onWatchVideoClick();
             }
         });
         // The handler name keeps the dialog method's spelling, onCloseCLick. Renaming one without
         // the other breaks the click.
-        view = d_2.d(source, R.id.closeBtn, "method 'onCloseCLick'");
+        view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseCLick'");
         viewCloseBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseCLick();
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class DialogNewStoryAvailable_ViewBinding implements Unbinder {
 
@@ -17,8 +17,8 @@ public class DialogNewStoryAvailable_ViewBinding implements Unbinder {
      */
     public DialogNewStoryAvailable_ViewBinding(final DialogNewStoryAvailable target, View source) {
         View view;
-        view = d_2.d(source, R.id.beginStoryCloseBtn, "field 'closeBtn' and method 'onCloseClick'");
-        ImageView closeBtn = d_2.b(view, R.id.beginStoryCloseBtn, "field 'closeBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.beginStoryCloseBtn, "field 'closeBtn' and method 'onCloseClick'");
+        ImageView closeBtn = Utils.castView(view, R.id.beginStoryCloseBtn, "field 'closeBtn'", ImageView.class);
         // The dialog has no close button field or click handler to bind to.
         throw null;
     }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogNoAds_ViewBinding implements Unbinder {
     private DialogNoAds target;
@@ -21,11 +21,11 @@ public class DialogNoAds_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.noAdsOkBtn, "method 'onOkClick'");
+        view = Utils.findRequiredView(source, R.id.noAdsOkBtn, "method 'onOkClick'");
         viewNoAdsOkBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onOkClick();
             }
         });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogNoEnergy_ViewBinding implements Unbinder {
     private DialogNoEnergy target;
@@ -31,35 +31,35 @@ public class DialogNoEnergy_ViewBinding implements Unbinder {
 
         View view;
         // Looked up once as a View for the listener, then cast to ImageView for the field.
-        view = d_2.d(source, R.id.watchAdBtn, "field 'watchAdBtn' and method 'onWatchBtnClick'");
-        target.watchAdBtn = d_2.b(view, R.id.watchAdBtn, "field 'watchAdBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.watchAdBtn, "field 'watchAdBtn' and method 'onWatchBtnClick'");
+        target.watchAdBtn = Utils.castView(view, R.id.watchAdBtn, "field 'watchAdBtn'", ImageView.class);
         viewWatchAdBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onWatchBtnClick();
             }
         });
-        target.watchAdBtnText = d_2.e(source, R.id.watchAdBtnText, "field 'watchAdBtnText'", TextView.class);
-        target.noAdsText = d_2.e(source, R.id.noAdsText, "field 'noAdsText'", TextView.class);
-        target.watchAdIcon = d_2.e(source, R.id.watchAdIcon, "field 'watchAdIcon'", ImageView.class);
-        target.watchAdsGroup = d_2.e(source, R.id.watchAdsGroup, "field 'watchAdsGroup'", Group.class);
+        target.watchAdBtnText = Utils.findRequiredViewAsType(source, R.id.watchAdBtnText, "field 'watchAdBtnText'", TextView.class);
+        target.noAdsText = Utils.findRequiredViewAsType(source, R.id.noAdsText, "field 'noAdsText'", TextView.class);
+        target.watchAdIcon = Utils.findRequiredViewAsType(source, R.id.watchAdIcon, "field 'watchAdIcon'", ImageView.class);
+        target.watchAdsGroup = Utils.findRequiredViewAsType(source, R.id.watchAdsGroup, "field 'watchAdsGroup'", Group.class);
         // noAdsText2 is only written when the next-slide text applies. Otherwise it keeps its
         // layout text.
-        target.noAdsText2 = d_2.e(source, R.id.noAdsText2, "field 'noAdsText2'", TextView.class);
-        view = d_2.d(source, R.id.closeBtn, "method 'onCloseClick'");
+        target.noAdsText2 = Utils.findRequiredViewAsType(source, R.id.noAdsText2, "field 'noAdsText2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
         viewCloseBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseClick();
             }
         });
-        view = d_2.d(source, R.id.buyBtn, "method 'onBuyBtnClick'");
+        view = Utils.findRequiredView(source, R.id.buyBtn, "method 'onBuyBtnClick'");
         viewBuyBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onBuyBtnClick();
             }
         });

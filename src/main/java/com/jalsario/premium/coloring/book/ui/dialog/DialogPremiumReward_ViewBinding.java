@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogPremiumReward_ViewBinding implements Unbinder {
     private DialogPremiumReward target;
@@ -23,29 +23,29 @@ public class DialogPremiumReward_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.rewardRoot, "field 'rewardRoot' and method 'onDialogClick'");
-        target.rewardRoot = d_2.b(view, R.id.rewardRoot, "field 'rewardRoot'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.rewardRoot, "field 'rewardRoot' and method 'onDialogClick'");
+        target.rewardRoot = Utils.castView(view, R.id.rewardRoot, "field 'rewardRoot'", ViewGroup.class);
         viewRewardRoot = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onDialogClick();
             }
         });
         // The icons are bound as plain View, which is all the dialog needs for them.
-        target.sparclesIcon = d_2.d(source, R.id.rewardSparcle, "field 'sparclesIcon'");
-        target.giftIcon = d_2.d(source, R.id.rewardGift, "field 'giftIcon'");
-        target.continueBtn = d_2.e(source, R.id.rewardTap, "field 'continueBtn'", TextView.class);
-        target.giftRoot = d_2.e(source, R.id.giftRoot, "field 'giftRoot'", ViewGroup.class);
-        target.bucketCountText = d_2.e(source, R.id.bucketCount, "field 'bucketCountText'", TextView.class);
-        target.hintCountText = d_2.e(source, R.id.hintCount, "field 'hintCountText'", TextView.class);
-        target.gemsCountText = d_2.e(source, R.id.gemsCount, "field 'gemsCountText'", TextView.class);
+        target.sparclesIcon = Utils.findRequiredView(source, R.id.rewardSparcle, "field 'sparclesIcon'");
+        target.giftIcon = Utils.findRequiredView(source, R.id.rewardGift, "field 'giftIcon'");
+        target.continueBtn = Utils.findRequiredViewAsType(source, R.id.rewardTap, "field 'continueBtn'", TextView.class);
+        target.giftRoot = Utils.findRequiredViewAsType(source, R.id.giftRoot, "field 'giftRoot'", ViewGroup.class);
+        target.bucketCountText = Utils.findRequiredViewAsType(source, R.id.bucketCount, "field 'bucketCountText'", TextView.class);
+        target.hintCountText = Utils.findRequiredViewAsType(source, R.id.hintCount, "field 'hintCountText'", TextView.class);
+        target.gemsCountText = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCountText'", TextView.class);
         // The order here (bucket, hint, gems) must match the counts array in the dialog
         // constructor, or the wrong tile is hidden for a zero count.
-        target.giftViews = d_2.g(new ViewGroup[]{
-            d_2.e(source, R.id.rewardBucket, "field 'giftViews'", ViewGroup.class),
-            d_2.e(source, R.id.rewardHint, "field 'giftViews'", ViewGroup.class),
-            d_2.e(source, R.id.rewardGems, "field 'giftViews'", ViewGroup.class)
+        target.giftViews = Utils.listFilteringNull(new ViewGroup[]{
+            Utils.findRequiredViewAsType(source, R.id.rewardBucket, "field 'giftViews'", ViewGroup.class),
+            Utils.findRequiredViewAsType(source, R.id.rewardHint, "field 'giftViews'", ViewGroup.class),
+            Utils.findRequiredViewAsType(source, R.id.rewardGems, "field 'giftViews'", ViewGroup.class)
         });
     }
 

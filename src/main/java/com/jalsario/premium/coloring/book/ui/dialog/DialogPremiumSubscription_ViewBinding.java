@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds the dialog's views by id and routes their clicks to its handlers. Each clicked view is
@@ -33,53 +33,53 @@ public class DialogPremiumSubscription_ViewBinding implements Unbinder {
 
     View view1;
     // The description string names the field and the method this id serves.
-    view1 = ViewFinder.findRequiredView(view, R.id.premiumSubscriptionYearBtn, "field 'yearBtn' and method 'onYearSubscriptionClick'");
-    target.yearBtn = ViewFinder.castView(view1, R.id.premiumSubscriptionYearBtn, "field 'yearBtn'", ViewGroup.class);
+    view1 = Utils.findRequiredView(view, R.id.premiumSubscriptionYearBtn, "field 'yearBtn' and method 'onYearSubscriptionClick'");
+    target.yearBtn = Utils.castView(view1, R.id.premiumSubscriptionYearBtn, "field 'yearBtn'", ViewGroup.class);
     yearBtnView = view1;
-    // Clicks arrive through DebouncedClickListener.doClick, not through onClick.
-    view1.setOnClickListener(new DebouncedClickListener() {
+    // Clicks arrive through DebouncingOnClickListener.doClick, not through onClick.
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onYearSubscriptionClick();
       }
     });
-    target.yearPrice = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionYearPrice, "field 'yearPrice'", TextView.class);
-    target.yearText = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionYearText, "field 'yearText'", TextView.class);
-    view1 = ViewFinder.findRequiredView(view, R.id.premiumSubscriptionMonthBtn, "field 'monthBtn' and method 'onMonthSubscriptionClick'");
-    target.monthBtn = ViewFinder.castView(view1, R.id.premiumSubscriptionMonthBtn, "field 'monthBtn'", ViewGroup.class);
+    target.yearPrice = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionYearPrice, "field 'yearPrice'", TextView.class);
+    target.yearText = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionYearText, "field 'yearText'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.premiumSubscriptionMonthBtn, "field 'monthBtn' and method 'onMonthSubscriptionClick'");
+    target.monthBtn = Utils.castView(view1, R.id.premiumSubscriptionMonthBtn, "field 'monthBtn'", ViewGroup.class);
     monthBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMonthSubscriptionClick();
       }
     });
-    target.monthPrice = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionMonthPrice, "field 'monthPrice'", TextView.class);
-    target.monthText = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionMonthText, "field 'monthText'", TextView.class);
-    view1 = ViewFinder.findRequiredView(view, R.id.premiumSubscriptionWeekBtn, "field 'weekBtn' and method 'onWeekSubscriptionClick'");
-    target.weekBtn = ViewFinder.castView(view1, R.id.premiumSubscriptionWeekBtn, "field 'weekBtn'", ViewGroup.class);
+    target.monthPrice = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionMonthPrice, "field 'monthPrice'", TextView.class);
+    target.monthText = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionMonthText, "field 'monthText'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.premiumSubscriptionWeekBtn, "field 'weekBtn' and method 'onWeekSubscriptionClick'");
+    target.weekBtn = Utils.castView(view1, R.id.premiumSubscriptionWeekBtn, "field 'weekBtn'", ViewGroup.class);
     weekBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWeekSubscriptionClick();
       }
     });
-    target.weekPrice = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionWeekPrice, "field 'weekPrice'", TextView.class);
-    target.weekText = ViewFinder.findRequiredViewAsType(view, R.id.premiumSubscriptionWeekText, "field 'weekText'", TextView.class);
+    target.weekPrice = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionWeekPrice, "field 'weekPrice'", TextView.class);
+    target.weekText = Utils.findRequiredViewAsType(view, R.id.premiumSubscriptionWeekText, "field 'weekText'", TextView.class);
     // The continue and close buttons have no field on the dialog; their views are kept only here,
     // for unbinding.
-    view1 = ViewFinder.findRequiredView(view, R.id.premiumSubscriptionContinueBtn, "method 'onContinueClick'");
+    view1 = Utils.findRequiredView(view, R.id.premiumSubscriptionContinueBtn, "method 'onContinueClick'");
     continueBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onContinueClick();
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.premiumSubscriptionCloseBtn, "method 'onCloseCLick'");
+    view1 = Utils.findRequiredView(view, R.id.premiumSubscriptionCloseBtn, "method 'onCloseCLick'");
     closeBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseCLick();

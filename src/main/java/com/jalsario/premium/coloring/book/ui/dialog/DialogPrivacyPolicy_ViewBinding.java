@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds privacyText to text and wires acceptBtn to onAcceptClick.
@@ -22,10 +22,10 @@ public class DialogPrivacyPolicy_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    target.text = ViewFinder.findRequiredViewAsType(view, R.id.privacyText, "field 'text'", TextView.class);
-    view1 = ViewFinder.findRequiredView(view, R.id.acceptBtn, "method 'onAcceptClick'");
+    target.text = Utils.findRequiredViewAsType(view, R.id.privacyText, "field 'text'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.acceptBtn, "method 'onAcceptClick'");
     acceptBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAcceptClick();

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Only shopOkBtn is bound, to onOkClick, so there are no dialog fields to clear on unbind.
@@ -21,9 +21,9 @@ public class DialogPurchaseSuccess_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = ViewFinder.findRequiredView(view, R.id.shopOkBtn, "method 'onOkClick'");
+    view1 = Utils.findRequiredView(view, R.id.shopOkBtn, "method 'onOkClick'");
     okBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkClick();

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds closeBtn as both a field and a click target, and rateBtn as a click target only.
@@ -23,19 +23,19 @@ public class DialogRateUsV2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = ViewFinder.findRequiredView(view, R.id.closeBtn, "field 'closeBtn' and method 'onCloseClick'");
+    view1 = Utils.findRequiredView(view, R.id.closeBtn, "field 'closeBtn' and method 'onCloseClick'");
     // Stored as a plain View, since the dialog only animates its alpha.
     target.closeBtn = view1;
     closeBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseClick();
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.rateBtn, "method 'onRateClick'");
+    view1 = Utils.findRequiredView(view, R.id.rateBtn, "method 'onRateClick'");
     rateBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRateClick();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the close button and five star buttons. All the stars share onStarClick, which tells them
@@ -33,51 +33,51 @@ public class DialogRateUs_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = ViewFinder.findRequiredView(view, R.id.closeBtn, "field 'closeBtn' and method 'onCloseClick'");
+    view1 = Utils.findRequiredView(view, R.id.closeBtn, "field 'closeBtn' and method 'onCloseClick'");
     target.closeBtn = view1;
     closeBtnView = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseClick();
       }
     });
     // The clicked view is passed on so onStarClick can read its tag.
-    view1 = ViewFinder.findRequiredView(view, R.id.star1, "method 'onStarClick'");
+    view1 = Utils.findRequiredView(view, R.id.star1, "method 'onStarClick'");
     star1View = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStarClick(v);
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.star2, "method 'onStarClick'");
+    view1 = Utils.findRequiredView(view, R.id.star2, "method 'onStarClick'");
     star2View = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStarClick(v);
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.star3, "method 'onStarClick'");
+    view1 = Utils.findRequiredView(view, R.id.star3, "method 'onStarClick'");
     star3View = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStarClick(v);
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.star4, "method 'onStarClick'");
+    view1 = Utils.findRequiredView(view, R.id.star4, "method 'onStarClick'");
     star4View = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStarClick(v);
       }
     });
-    view1 = ViewFinder.findRequiredView(view, R.id.star5, "method 'onStarClick'");
+    view1 = Utils.findRequiredView(view, R.id.star5, "method 'onStarClick'");
     star5View = view1;
-    view1.setOnClickListener(new DebouncedClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStarClick(v);
@@ -85,12 +85,12 @@ public class DialogRateUs_ViewBinding implements Unbinder {
     });
     // Built in order star1 to star5. DialogRateUs numbers the stars by this order, so reordering
     // changes the rating each star gives and which star pulses longest.
-    target.stars = ViewFinder.listOf(
-        ViewFinder.findRequiredViewAsType(view, R.id.star1, "field 'stars'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(view, R.id.star2, "field 'stars'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(view, R.id.star3, "field 'stars'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(view, R.id.star4, "field 'stars'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(view, R.id.star5, "field 'stars'", ImageView.class));
+    target.stars = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(view, R.id.star1, "field 'stars'", ImageView.class), 
+        Utils.findRequiredViewAsType(view, R.id.star2, "field 'stars'", ImageView.class), 
+        Utils.findRequiredViewAsType(view, R.id.star3, "field 'stars'", ImageView.class), 
+        Utils.findRequiredViewAsType(view, R.id.star4, "field 'stars'", ImageView.class), 
+        Utils.findRequiredViewAsType(view, R.id.star5, "field 'stars'", ImageView.class));
   }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncingOnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the reward dialog's views and its root click handler to a DialogReward. unbind() reverses
@@ -43,7 +43,7 @@ public class DialogReward_ViewBinding implements Unbinder {
         target.hintCountText = Utils.findRequiredViewAsType(source, R.id.hintCount, "field 'hintCountText'", TextView.class);
         target.gemsCountText = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCountText'", TextView.class);
         // The three gift views are passed in bucket, hint, gems order.
-        target.giftViews = Utils.g(Utils.findRequiredViewAsType(source, R.id.rewardBucket, "field 'giftViews'", ViewGroup.class), Utils.findRequiredViewAsType(source,
+        target.giftViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rewardBucket, "field 'giftViews'", ViewGroup.class), Utils.findRequiredViewAsType(source,
                 R.id.rewardHint, "field 'giftViews'", ViewGroup.class), Utils.findRequiredViewAsType(source, R.id.rewardGems, "field 'giftViews'", ViewGroup.class));
     }
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DialogStarterPack's count, price and root views plus its two click handlers. All lookups
@@ -27,32 +27,32 @@ public class DialogStarterPack_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.gemsCountText = ViewFinder.findRequiredViewAsType(source, R.id.packGemsCount, "field 'gemsCountText'", TextView.class);
-    target.energyCountText = ViewFinder.findRequiredViewAsType(source, R.id.packEnergyCount, "field 'energyCountText'", TextView.class);
-    target.coinsCountText = ViewFinder.findRequiredViewAsType(source, R.id.packCoinsCount, "field 'coinsCountText'", TextView.class);
-    target.oldPrice = ViewFinder.findRequiredViewAsType(source, R.id.oldPrice, "field 'oldPrice'", TextView.class);
-    target.newPrice = ViewFinder.findRequiredViewAsType(source, R.id.newPrice, "field 'newPrice'", TextView.class);
-    target.bucketRoot = ViewFinder.findRequiredViewAsType(source, R.id.packBucketRoot, "field 'bucketRoot'", ViewGroup.class);
-    target.hintRoot = ViewFinder.findRequiredViewAsType(source, R.id.packHintRoot, "field 'hintRoot'", ViewGroup.class);
-    target.brushRoot = ViewFinder.findRequiredViewAsType(source, R.id.packBrushRoot, "field 'brushRoot'", ViewGroup.class);
-    target.bucketCount = ViewFinder.findRequiredViewAsType(source, R.id.packBucketCount, "field 'bucketCount'", TextView.class);
-    target.hintCount = ViewFinder.findRequiredViewAsType(source, R.id.packHintCount, "field 'hintCount'", TextView.class);
-    target.brushCount = ViewFinder.findRequiredViewAsType(source, R.id.packBrushCount, "field 'brushCount'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.packBuyBtn, "field 'packBuyBtn' and method 'onBuyClick'");
+    target.gemsCountText = Utils.findRequiredViewAsType(source, R.id.packGemsCount, "field 'gemsCountText'", TextView.class);
+    target.energyCountText = Utils.findRequiredViewAsType(source, R.id.packEnergyCount, "field 'energyCountText'", TextView.class);
+    target.coinsCountText = Utils.findRequiredViewAsType(source, R.id.packCoinsCount, "field 'coinsCountText'", TextView.class);
+    target.oldPrice = Utils.findRequiredViewAsType(source, R.id.oldPrice, "field 'oldPrice'", TextView.class);
+    target.newPrice = Utils.findRequiredViewAsType(source, R.id.newPrice, "field 'newPrice'", TextView.class);
+    target.bucketRoot = Utils.findRequiredViewAsType(source, R.id.packBucketRoot, "field 'bucketRoot'", ViewGroup.class);
+    target.hintRoot = Utils.findRequiredViewAsType(source, R.id.packHintRoot, "field 'hintRoot'", ViewGroup.class);
+    target.brushRoot = Utils.findRequiredViewAsType(source, R.id.packBrushRoot, "field 'brushRoot'", ViewGroup.class);
+    target.bucketCount = Utils.findRequiredViewAsType(source, R.id.packBucketCount, "field 'bucketCount'", TextView.class);
+    target.hintCount = Utils.findRequiredViewAsType(source, R.id.packHintCount, "field 'hintCount'", TextView.class);
+    target.brushCount = Utils.findRequiredViewAsType(source, R.id.packBrushCount, "field 'brushCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.packBuyBtn, "field 'packBuyBtn' and method 'onBuyClick'");
     // packBuyBtn must be a ViewGroup in the layout. The dialog animates its scaleX and scaleY for
     // the pulse.
-    target.packBuyBtn = ViewFinder.castView(view, R.id.packBuyBtn, "field 'packBuyBtn'", ViewGroup.class);
+    target.packBuyBtn = Utils.castView(view, R.id.packBuyBtn, "field 'packBuyBtn'", ViewGroup.class);
     buyView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBuyClick();
       }
     });
     // Method-only binding: DialogStarterPack has no field for closeBtn, only onCloseClick.
-    view = ViewFinder.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseClick();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DialogStoriesBegin_ViewBinding implements Unbinder {
 
@@ -17,8 +17,8 @@ public class DialogStoriesBegin_ViewBinding implements Unbinder {
   ) {
     // The lookup and cast run before the throw. In Java, `throw null` raises a
     // NullPointerException.
-    ImageView view = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.beginStoryCloseBtn, "field 'closeBtn' and method 'onCloseClick'"),
+    ImageView view = Utils.castView(
+        Utils.findRequiredView(source, R.id.beginStoryCloseBtn, "field 'closeBtn' and method 'onCloseClick'"),
         R.id.beginStoryCloseBtn, "field 'closeBtn'", ImageView.class);
     // DialogStoriesBegin has no closeBtn field to receive the view, so binding always fails.
     throw null;

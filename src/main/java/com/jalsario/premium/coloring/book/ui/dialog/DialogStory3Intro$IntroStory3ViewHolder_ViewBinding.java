@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.applovin.sdk.R;
 import com.jalsario.premium.coloring.book.ui.view.PrintTextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of an intro text item. Both lookups are required, so item_intro_3_text must
@@ -23,10 +23,10 @@ public class DialogStory3Intro$IntroStory3ViewHolder_ViewBinding implements Unbi
   ) {
     this.target = target;
 
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'textView'", PrintTextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", PrintTextView.class);
     // textPlate's id comes from the app's R class, while textView's comes from the R imported at
     // the top of this file.
-    target.textPlate = ViewFinder.findRequiredViewAsType(source, com.coloring.book.stories.R.id.textPlate, "field 'textPlate'", ImageView.class);
+    target.textPlate = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.textPlate, "field 'textPlate'", ImageView.class);
   }
 
   @Override

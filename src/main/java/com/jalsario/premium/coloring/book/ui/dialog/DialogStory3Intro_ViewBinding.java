@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Taps are taken from touchView, not continueBtn. continueBtn is only bound as a field so the
@@ -27,20 +27,20 @@ public class DialogStory3Intro_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.introRecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.continueBtn = ViewFinder.findRequiredViewAsType(source, R.id.continueBtn, "field 'continueBtn'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.touchView, "method 'onContinueClick'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.introRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.continueBtn = Utils.findRequiredViewAsType(source, R.id.continueBtn, "field 'continueBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.touchView, "method 'onContinueClick'");
     touchView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onContinueClick();
       }
     });
     // Method-only binding: DialogStory3Intro has no field for skipBtn, only onSkipClick.
-    view = ViewFinder.findRequiredView(source, R.id.skipBtn, "method 'onSkipClick'");
+    view = Utils.findRequiredView(source, R.id.skipBtn, "method 'onSkipClick'");
     skipView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSkipClick();

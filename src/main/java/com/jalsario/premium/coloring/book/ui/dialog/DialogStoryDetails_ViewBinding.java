@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires DialogStoryDetails fields and click handlers; unbind reverses both.
@@ -30,57 +30,57 @@ public class DialogStoryDetails_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.root = ViewFinder.findViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
-    target.toolbarRoot = ViewFinder.findViewAsType(source, R.id.toolbarRoot, "field 'toolbarRoot'", ViewGroup.class);
-    target.storyTitle = ViewFinder.findViewAsType(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
-    target.storyDescription = ViewFinder.findViewAsType(source, R.id.storyDescription, "field 'storyDescription'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.toolbarRoot = Utils.findRequiredViewAsType(source, R.id.toolbarRoot, "field 'toolbarRoot'", ViewGroup.class);
+    target.storyTitle = Utils.findRequiredViewAsType(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
+    target.storyDescription = Utils.findRequiredViewAsType(source, R.id.storyDescription, "field 'storyDescription'", TextView.class);
     // The image view is both a field and a click target, so it is found once as a View and then
     // cast. The same view is kept in viewImage for unbind.
-    view = ViewFinder.findView(source, com.applovin.sdk.R.id.image, "field 'image' and method 'onPlayClick'");
-    target.image = ViewFinder.castView(view, com.applovin.sdk.R.id.image, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, com.applovin.sdk.R.id.image, "field 'image' and method 'onPlayClick'");
+    target.image = Utils.castView(view, com.applovin.sdk.R.id.image, "field 'image'", ImageView.class);
     viewImage = view;
-    // Clicks pass through DebouncedClickListener. The clicked view is handed on so onPlayClick can
+    // Clicks pass through DebouncingOnClickListener. The clicked view is handed on so onPlayClick can
     // check its id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPlayClick(p0);
       }
     });
-    target.slidesCountText = ViewFinder.findViewAsType(source, R.id.slidesCountText, "field 'slidesCountText'", TextView.class);
-    target.chaptersCountText = ViewFinder.findViewAsType(source, R.id.chaptersCountText, "field 'chaptersCountText'", TextView.class);
-    target.genresCountText = ViewFinder.findViewAsType(source, R.id.genresCountText, "field 'genresCountText'", TextView.class);
-    target.descriptionGenresImage = ViewFinder.findView(source, R.id.descriptionGenresImage, "field 'descriptionGenresImage'");
-    target.particleContainer = ViewFinder.findViewAsType(source, R.id.particleContainer, "field 'particleContainer'", ViewGroup.class);
-    target.animationContainer = ViewFinder.findViewAsType(source, R.id.animationContainer, "field 'animationContainer'", ViewGroup.class);
-    target.totalEnergy = ViewFinder.findViewAsType(source, R.id.totalEnergy, "field 'totalEnergy'", TextView.class);
-    target.timeToIncrease = ViewFinder.findViewAsType(source, R.id.timeToIncrease, "field 'timeToIncrease'", TextView.class);
-    target.progressBar = ViewFinder.findView(source, R.id.progressBar, "field 'progressBar'");
-    target.energyBackground = ViewFinder.findViewAsType(source, R.id.energyBackground, "field 'energyBackground'", ImageView.class);
-    target.toolbarAchievementsRoot = ViewFinder.findViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
-    target.backButton = ViewFinder.findView(source, R.id.backButton, "field 'backButton'");
-    target.playText = ViewFinder.findViewAsType(source, R.id.playText, "field 'playText'", TextView.class);
+    target.slidesCountText = Utils.findRequiredViewAsType(source, R.id.slidesCountText, "field 'slidesCountText'", TextView.class);
+    target.chaptersCountText = Utils.findRequiredViewAsType(source, R.id.chaptersCountText, "field 'chaptersCountText'", TextView.class);
+    target.genresCountText = Utils.findRequiredViewAsType(source, R.id.genresCountText, "field 'genresCountText'", TextView.class);
+    target.descriptionGenresImage = Utils.findRequiredView(source, R.id.descriptionGenresImage, "field 'descriptionGenresImage'");
+    target.particleContainer = Utils.findRequiredViewAsType(source, R.id.particleContainer, "field 'particleContainer'", ViewGroup.class);
+    target.animationContainer = Utils.findRequiredViewAsType(source, R.id.animationContainer, "field 'animationContainer'", ViewGroup.class);
+    target.totalEnergy = Utils.findRequiredViewAsType(source, R.id.totalEnergy, "field 'totalEnergy'", TextView.class);
+    target.timeToIncrease = Utils.findRequiredViewAsType(source, R.id.timeToIncrease, "field 'timeToIncrease'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.energyBackground = Utils.findRequiredViewAsType(source, R.id.energyBackground, "field 'energyBackground'", ImageView.class);
+    target.toolbarAchievementsRoot = Utils.findRequiredViewAsType(source, R.id.toolbarAchievementsRoot, "field 'toolbarAchievementsRoot'", ViewGroup.class);
+    target.backButton = Utils.findRequiredView(source, R.id.backButton, "field 'backButton'");
+    target.playText = Utils.findRequiredViewAsType(source, R.id.playText, "field 'playText'", TextView.class);
     // The play button has no field on the dialog. viewPlayButton is its only reference, kept so
     // unbind can detach the listener.
-    view = ViewFinder.findView(source, R.id.playButton, "method 'onPlayClick'");
+    view = Utils.findRequiredView(source, R.id.playButton, "method 'onPlayClick'");
     viewPlayButton = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPlayClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.closeBtn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     viewCloseBtn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseClick();
       }
     });
-    view = ViewFinder.findView(source, R.id.storyReplayBtn, "method 'onResetClick'");
+    view = Utils.findRequiredView(source, R.id.storyReplayBtn, "method 'onResetClick'");
     viewStoryReplayBtn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onResetClick();

@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LevelUnlockedDialog_ViewBinding implements Unbinder {
 
   public LevelUnlockedDialog_ViewBinding(LevelUnlockedDialog target, View source) {
-    ImageView previewView = ViewFinder.findViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
+    ImageView previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
     throw null;
   }
 

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the Facebook, Google and close buttons of LoginOfferDialog to its click handlers. unbind()
@@ -24,31 +24,31 @@ public class LoginOfferDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.loginFacebookBtn, "field 'facebookButton' and method 'loginWithFacebook'");
+        view = Utils.findRequiredView(source, R.id.loginFacebookBtn, "field 'facebookButton' and method 'loginWithFacebook'");
         target.facebookButton = view;
         viewLoginFacebookBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.loginWithFacebook();
             }
         });
-        view = d_2.d(source, R.id.loginGoogleBtn, "field 'googleButton' and method 'loginWithGoogle'");
+        view = Utils.findRequiredView(source, R.id.loginGoogleBtn, "field 'googleButton' and method 'loginWithGoogle'");
         target.googleButton = view;
         viewLoginGoogleBtn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.loginWithGoogle();
             }
         });
         // The close button has no field on the target. This class keeps the only reference, which
         // unbind() needs to detach its listener.
-        view = d_2.d(source, R.id.close, "method 'onCloseCLick'");
+        view = Utils.findRequiredView(source, R.id.close, "method 'onCloseCLick'");
         viewClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseCLick();
             }
         });

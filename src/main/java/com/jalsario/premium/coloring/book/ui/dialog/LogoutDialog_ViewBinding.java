@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Routes the close, no and yes buttons to LogoutDialog's click handlers. No fields of the dialog
@@ -27,27 +27,27 @@ public class LogoutDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.closeButton, "method 'onExitClick'");
+        view = Utils.findRequiredView(source, R.id.closeButton, "method 'onExitClick'");
         viewCloseButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onExitClick();
             }
         });
-        view = d_2.d(source, R.id.noButton, "method 'onNoClick'");
+        view = Utils.findRequiredView(source, R.id.noButton, "method 'onNoClick'");
         viewNoButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNoClick();
             }
         });
-        view = d_2.d(source, R.id.yesButton, "method 'onYesClick'");
+        view = Utils.findRequiredView(source, R.id.yesButton, "method 'onYesClick'");
         viewYesButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onYesClick();
             }
         });

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * unbind() does nothing, because the constructor stores no reference to release.
@@ -14,7 +14,7 @@ import k1.d_2;
 public class PlayMoreDialog_ViewBinding implements Unbinder {
 
     public PlayMoreDialog_ViewBinding(PlayMoreDialog target, View source) {
-        d_2.d(source, R.id.root, "field 'root'");
+        Utils.findRequiredView(source, R.id.root, "field 'root'");
         throw null;
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.applovin.sdk.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * unbind() has nothing to release, because no field of this class or of the target is set.
@@ -15,7 +15,7 @@ import k1.d_2;
 public class UnlockPackSmallDialog_ViewBinding implements Unbinder {
 
     public UnlockPackSmallDialog_ViewBinding(UnlockPackSmallDialog target, View source) {
-        TextView message = d_2.e(source, R.id.message, "field 'message'", TextView.class);
+        TextView message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
         throw null;
     }
 

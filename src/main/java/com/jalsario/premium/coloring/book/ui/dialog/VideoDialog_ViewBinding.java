@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the video, annotation, loading and timer views of VideoDialog. There are no click
@@ -22,10 +22,10 @@ public class VideoDialog_ViewBinding implements Unbinder {
     public VideoDialog_ViewBinding(VideoDialog target, View source) {
         this.target = target;
 
-        target.videoView = d_2.e(source, R.id.videoView, "field 'videoView'", VideoView.class);
-        target.annotationsContainer = d_2.e(source, R.id.annotationsContainer, "field 'annotationsContainer'", ViewGroup.class);
-        target.loading = d_2.e(source, R.id.loadingBar, "field 'loading'", ProgressBar.class);
-        target.timerTextView = d_2.e(source, R.id.timerTextView, "field 'timerTextView'", TextView.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+        target.annotationsContainer = Utils.findRequiredViewAsType(source, R.id.annotationsContainer, "field 'annotationsContainer'", ViewGroup.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loadingBar, "field 'loading'", ProgressBar.class);
+        target.timerTextView = Utils.findRequiredViewAsType(source, R.id.timerTextView, "field 'timerTextView'", TextView.class);
     }
 
     @Override

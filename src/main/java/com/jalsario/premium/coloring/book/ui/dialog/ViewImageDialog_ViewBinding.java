@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.applovin.sdk.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ViewImageDialog's image, button and container fields and routes nine buttons to its
@@ -34,84 +34,84 @@ public class ViewImageDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.image = d_2.e(source, R.id.image, "field 'image'", ImageView.class);
-        view = d_2.d(source, com.coloring.book.stories.R.id.messengerButton, "field 'messengerBtn' and method 'onMessengerClick'");
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.messengerButton, "field 'messengerBtn' and method 'onMessengerClick'");
         target.messengerBtn = view;
         viewMessengerButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMessengerClick();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.whatsappButton, "field 'whatsappBtn' and method 'onWhatsAppClick'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.whatsappButton, "field 'whatsappBtn' and method 'onWhatsAppClick'");
         target.whatsappBtn = view;
         viewWhatsappButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onWhatsAppClick();
             }
         });
-        target.socialScrollView = d_2.e(source, com.coloring.book.stories.R.id.socialScrollView, "field 'socialScrollView'", HorizontalScrollView.class);
-        target.root = d_2.e(source, com.coloring.book.stories.R.id.dialogRoot, "field 'root'", ViewGroup.class);
-        target.socialBtnsRoot = d_2.e(source, com.coloring.book.stories.R.id.linearLayout2, "field 'socialBtnsRoot'", ViewGroup.class);
+        target.socialScrollView = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.socialScrollView, "field 'socialScrollView'", HorizontalScrollView.class);
+        target.root = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.dialogRoot, "field 'root'", ViewGroup.class);
+        target.socialBtnsRoot = Utils.findRequiredViewAsType(source, com.coloring.book.stories.R.id.linearLayout2, "field 'socialBtnsRoot'", ViewGroup.class);
         // The back button calls onImageClick, which only dismisses the dialog.
-        view = d_2.d(source, com.coloring.book.stories.R.id.backButton, "method 'onImageClick'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.backButton, "method 'onImageClick'");
         viewBackButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onImageClick();
             }
         });
         // The Facebook, Instagram, share, download and scroll buttons have no fields on the
         // target. Their only references are kept in this class.
-        view = d_2.d(source, com.coloring.book.stories.R.id.facebookButton, "method 'onFacebookButton'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.facebookButton, "method 'onFacebookButton'");
         viewFacebookButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onFacebookButton();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.instagramButton, "method 'onInstagramButton'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.instagramButton, "method 'onInstagramButton'");
         viewInstagramButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onInstagramButton();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.shareButton, "method 'onShareButton'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.shareButton, "method 'onShareButton'");
         viewShareButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onShareButton();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.downloadButton, "method 'onDownloadButton'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.downloadButton, "method 'onDownloadButton'");
         viewDownloadButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onDownloadButton();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.socialLeft, "method 'onSocialLeftClick'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.socialLeft, "method 'onSocialLeftClick'");
         viewSocialLeft = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onSocialLeftClick();
             }
         });
-        view = d_2.d(source, com.coloring.book.stories.R.id.socialRight, "method 'onSocialRightClick'");
+        view = Utils.findRequiredView(source, com.coloring.book.stories.R.id.socialRight, "method 'onSocialRightClick'");
         viewSocialRight = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onSocialRightClick();
             }
         });

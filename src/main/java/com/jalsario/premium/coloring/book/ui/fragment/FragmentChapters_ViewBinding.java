@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills FragmentChapters' view fields from source and routes the continue button's clicks to
@@ -25,24 +25,24 @@ public class FragmentChapters_ViewBinding implements Unbinder {
     public FragmentChapters_ViewBinding(final FragmentChapters target, View source) {
         this.target = target;
 
-        target.viewPager = d_2.e(source, R.id.chapterViewPager, "field 'viewPager'", ViewPager2.class);
-        target.storyTitle = d_2.e(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
-        target.chapterPart = d_2.e(source, R.id.chapterNumber, "field 'chapterPart'", TextView.class);
-        target.chapterTitle = d_2.e(source, R.id.chapterTitle, "field 'chapterTitle'", TextView.class);
-        target.arrowLeft = d_2.d(source, R.id.arrowLeft, "field 'arrowLeft'");
-        target.arrowRight = d_2.d(source, R.id.arrowRight, "field 'arrowRight'");
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.chapterViewPager, "field 'viewPager'", ViewPager2.class);
+        target.storyTitle = Utils.findRequiredViewAsType(source, R.id.storyTitle, "field 'storyTitle'", TextView.class);
+        target.chapterPart = Utils.findRequiredViewAsType(source, R.id.chapterNumber, "field 'chapterPart'", TextView.class);
+        target.chapterTitle = Utils.findRequiredViewAsType(source, R.id.chapterTitle, "field 'chapterTitle'", TextView.class);
+        target.arrowLeft = Utils.findRequiredView(source, R.id.arrowLeft, "field 'arrowLeft'");
+        target.arrowRight = Utils.findRequiredView(source, R.id.arrowRight, "field 'arrowRight'");
         // This one view serves as both the continueBtn field and the click source, so it is
         // assigned first and kept here.
-        continueButtonView = d_2.d(source, R.id.continueBtn, "field 'continueBtn' and method 'onContinueClick'");
+        continueButtonView = Utils.findRequiredView(source, R.id.continueBtn, "field 'continueBtn' and method 'onContinueClick'");
         // Built from continueButtonView, so it must follow it.
-        target.continueBtn = d_2.b(continueButtonView, R.id.continueBtn, "field 'continueBtn'", ViewGroup.class);
-        continueButtonView.setOnClickListener(new b_2() {
+        target.continueBtn = Utils.castView(continueButtonView, R.id.continueBtn, "field 'continueBtn'", ViewGroup.class);
+        continueButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onContinueClick();
             }
         });
-        target.continueText = d_2.e(source, R.id.continueText, "field 'continueText'", TextView.class);
+        target.continueText = Utils.findRequiredViewAsType(source, R.id.continueText, "field 'continueText'", TextView.class);
     }
 
     @Override

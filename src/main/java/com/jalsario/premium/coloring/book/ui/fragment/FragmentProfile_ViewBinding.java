@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills FragmentProfile's tab and badge fields and routes each tab's clicks to its handler.
@@ -24,36 +24,36 @@ public class FragmentProfile_ViewBinding implements Unbinder {
     public FragmentProfile_ViewBinding(final FragmentProfile target, View source) {
         this.target = target;
 
-        target.fragmentRoot = d_2.e(source, R.id.fragmentRoot, "field 'fragmentRoot'", ViewGroup.class);
+        target.fragmentRoot = Utils.findRequiredViewAsType(source, R.id.fragmentRoot, "field 'fragmentRoot'", ViewGroup.class);
         // Each tab view is looked up once and used both for the typed field and as the click
         // source, so the field and the clicked view are the same.
-        profileButtonView = d_2.d(source, R.id.profileBtn, "field 'profileTab' and method 'onProfileClick'");
-        target.profileTab = d_2.b(profileButtonView, R.id.profileBtn, "field 'profileTab'", TextView.class);
-        profileButtonView.setOnClickListener(new b_2() {
+        profileButtonView = Utils.findRequiredView(source, R.id.profileBtn, "field 'profileTab' and method 'onProfileClick'");
+        target.profileTab = Utils.castView(profileButtonView, R.id.profileBtn, "field 'profileTab'", TextView.class);
+        profileButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onProfileClick();
             }
         });
-        achievementsButtonView = d_2.d(source, R.id.profileAchievementsBtn, "field 'achievementsTab' and method 'onAchievementsClick'");
-        target.achievementsTab = d_2.b(achievementsButtonView, R.id.profileAchievementsBtn, "field 'achievementsTab'", TextView.class);
-        achievementsButtonView.setOnClickListener(new b_2() {
+        achievementsButtonView = Utils.findRequiredView(source, R.id.profileAchievementsBtn, "field 'achievementsTab' and method 'onAchievementsClick'");
+        target.achievementsTab = Utils.castView(achievementsButtonView, R.id.profileAchievementsBtn, "field 'achievementsTab'", TextView.class);
+        achievementsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onAchievementsClick();
             }
         });
-        favoritesButtonView = d_2.d(source, R.id.profileFavoritesBtn, "field 'favoritesTab' and method 'onFavoritesClick'");
-        target.favoritesTab = d_2.b(favoritesButtonView, R.id.profileFavoritesBtn, "field 'favoritesTab'", TextView.class);
-        favoritesButtonView.setOnClickListener(new b_2() {
+        favoritesButtonView = Utils.findRequiredView(source, R.id.profileFavoritesBtn, "field 'favoritesTab' and method 'onFavoritesClick'");
+        target.favoritesTab = Utils.castView(favoritesButtonView, R.id.profileFavoritesBtn, "field 'favoritesTab'", TextView.class);
+        favoritesButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onFavoritesClick();
             }
         });
         // The badge field is bound to the achievementsDot id, whose name differs from the field's
         // name.
-        target.toolbarAchievementBadgeText = d_2.e(source, R.id.achievementsDot, "field 'toolbarAchievementBadgeText'", TextView.class);
+        target.toolbarAchievementBadgeText = Utils.findRequiredViewAsType(source, R.id.achievementsDot, "field 'toolbarAchievementBadgeText'", TextView.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills FragmentUserProfile's view fields from the inflated layout and wires the four click
@@ -27,67 +27,67 @@ public class FragmentUserProfile_ViewBinding implements Unbinder {
     public FragmentUserProfile_ViewBinding(FragmentUserProfile target, View source) {
         this.target = target;
 
-        target.userNameText = d_2.e(source, R.id.profileUserName, "field 'userNameText'", TextView.class);
+        target.userNameText = Utils.findRequiredViewAsType(source, R.id.profileUserName, "field 'userNameText'", TextView.class);
         // The view looked up here gets both the field and the click listener, so the field and the
         // handler always refer to the same view.
-        View facebookLoginBtnView = d_2.d(source, R.id.loginFacebookBtn, "field 'facebookLoginBtn' and method 'loginWithFacebook'");
-        target.facebookLoginBtn = d_2.b(facebookLoginBtnView, R.id.loginFacebookBtn, "field 'facebookLoginBtn'", TextView.class);
+        View facebookLoginBtnView = Utils.findRequiredView(source, R.id.loginFacebookBtn, "field 'facebookLoginBtn' and method 'loginWithFacebook'");
+        target.facebookLoginBtn = Utils.castView(facebookLoginBtnView, R.id.loginFacebookBtn, "field 'facebookLoginBtn'", TextView.class);
         this.facebookLoginView = facebookLoginBtnView;
         // The listener calls into target at click time, so it reaches whatever the fragment's
         // method does at that moment.
-        facebookLoginBtnView.setOnClickListener(new b_2() {
+        facebookLoginBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.loginWithFacebook();
             }
         });
-        View googleLoginBtnView = d_2.d(source, R.id.loginGoogleBtn, "field 'googleLoginBtn' and method 'loginWithGoogle'");
-        target.googleLoginBtn = d_2.b(googleLoginBtnView, R.id.loginGoogleBtn, "field 'googleLoginBtn'", TextView.class);
+        View googleLoginBtnView = Utils.findRequiredView(source, R.id.loginGoogleBtn, "field 'googleLoginBtn' and method 'loginWithGoogle'");
+        target.googleLoginBtn = Utils.castView(googleLoginBtnView, R.id.loginGoogleBtn, "field 'googleLoginBtn'", TextView.class);
         this.googleLoginView = googleLoginBtnView;
-        googleLoginBtnView.setOnClickListener(new b_2() {
+        googleLoginBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.loginWithGoogle();
             }
         });
-        target.userAvatar = d_2.e(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-        target.socialText = d_2.e(source, R.id.socialText, "field 'socialText'", TextView.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+        target.socialText = Utils.findRequiredViewAsType(source, R.id.socialText, "field 'socialText'", TextView.class);
         // Each id must match its field name. The badges bind 11 to 13 before 10, as the fragment
         // declares them, and a swapped id would light the wrong story badge.
-        target.story1Badge = d_2.e(source, R.id.profileStory1Badge, "field 'story1Badge'", ImageView.class);
-        target.story2Badge = d_2.e(source, R.id.profileStory2Badge, "field 'story2Badge'", ImageView.class);
-        target.story3Badge = d_2.e(source, R.id.profileStory3Badge, "field 'story3Badge'", ImageView.class);
-        target.story4Badge = d_2.e(source, R.id.profileStory4Badge, "field 'story4Badge'", ImageView.class);
-        target.story5Badge = d_2.e(source, R.id.profileStory5Badge, "field 'story5Badge'", ImageView.class);
-        target.story6Badge = d_2.e(source, R.id.profileStory6Badge, "field 'story6Badge'", ImageView.class);
-        target.story7Badge = d_2.e(source, R.id.profileStory7Badge, "field 'story7Badge'", ImageView.class);
-        target.story8Badge = d_2.e(source, R.id.profileStory8Badge, "field 'story8Badge'", ImageView.class);
-        target.story9Badge = d_2.e(source, R.id.profileStory9Badge, "field 'story9Badge'", ImageView.class);
-        target.story11Badge = d_2.e(source, R.id.profileStory11Badge, "field 'story11Badge'", ImageView.class);
-        target.story12Badge = d_2.e(source, R.id.profileStory12Badge, "field 'story12Badge'", ImageView.class);
-        target.story13Badge = d_2.e(source, R.id.profileStory13Badge, "field 'story13Badge'", ImageView.class);
-        target.story10Badge = d_2.e(source, R.id.profileStory10Badge, "field 'story10Badge'", ImageView.class);
-        target.story14Badge = d_2.e(source, R.id.profileStory14Badge, "field 'story14Badge'", ImageView.class);
-        target.story15Badge = d_2.e(source, R.id.profileStory15Badge, "field 'story15Badge'", ImageView.class);
+        target.story1Badge = Utils.findRequiredViewAsType(source, R.id.profileStory1Badge, "field 'story1Badge'", ImageView.class);
+        target.story2Badge = Utils.findRequiredViewAsType(source, R.id.profileStory2Badge, "field 'story2Badge'", ImageView.class);
+        target.story3Badge = Utils.findRequiredViewAsType(source, R.id.profileStory3Badge, "field 'story3Badge'", ImageView.class);
+        target.story4Badge = Utils.findRequiredViewAsType(source, R.id.profileStory4Badge, "field 'story4Badge'", ImageView.class);
+        target.story5Badge = Utils.findRequiredViewAsType(source, R.id.profileStory5Badge, "field 'story5Badge'", ImageView.class);
+        target.story6Badge = Utils.findRequiredViewAsType(source, R.id.profileStory6Badge, "field 'story6Badge'", ImageView.class);
+        target.story7Badge = Utils.findRequiredViewAsType(source, R.id.profileStory7Badge, "field 'story7Badge'", ImageView.class);
+        target.story8Badge = Utils.findRequiredViewAsType(source, R.id.profileStory8Badge, "field 'story8Badge'", ImageView.class);
+        target.story9Badge = Utils.findRequiredViewAsType(source, R.id.profileStory9Badge, "field 'story9Badge'", ImageView.class);
+        target.story11Badge = Utils.findRequiredViewAsType(source, R.id.profileStory11Badge, "field 'story11Badge'", ImageView.class);
+        target.story12Badge = Utils.findRequiredViewAsType(source, R.id.profileStory12Badge, "field 'story12Badge'", ImageView.class);
+        target.story13Badge = Utils.findRequiredViewAsType(source, R.id.profileStory13Badge, "field 'story13Badge'", ImageView.class);
+        target.story10Badge = Utils.findRequiredViewAsType(source, R.id.profileStory10Badge, "field 'story10Badge'", ImageView.class);
+        target.story14Badge = Utils.findRequiredViewAsType(source, R.id.profileStory14Badge, "field 'story14Badge'", ImageView.class);
+        target.story15Badge = Utils.findRequiredViewAsType(source, R.id.profileStory15Badge, "field 'story15Badge'", ImageView.class);
         // The whole premium block is clickable, not just a button inside it. Hiding it with GONE
         // also removes the click target.
-        View profilePremiumRootView = d_2.d(source, R.id.profilePremiumRoot, "field 'profilePremiumRoot' and method 'onPremiumClick'");
-        target.profilePremiumRoot = d_2.b(profilePremiumRootView, R.id.profilePremiumRoot, "field 'profilePremiumRoot'", ViewGroup.class);
+        View profilePremiumRootView = Utils.findRequiredView(source, R.id.profilePremiumRoot, "field 'profilePremiumRoot' and method 'onPremiumClick'");
+        target.profilePremiumRoot = Utils.castView(profilePremiumRootView, R.id.profilePremiumRoot, "field 'profilePremiumRoot'", ViewGroup.class);
         this.premiumView = profilePremiumRootView;
-        profilePremiumRootView.setOnClickListener(new b_2() {
+        profilePremiumRootView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onPremiumClick();
             }
         });
-        target.profileSocialRoot = d_2.e(source, R.id.profileSocialRoot, "field 'profileSocialRoot'", ViewGroup.class);
-        target.badgesRoot = d_2.e(source, R.id.badgesRoot, "field 'badgesRoot'", ViewGroup.class);
-        View logoutBtnView = d_2.d(source, R.id.logoutBtn, "field 'logoutBtn' and method 'onLogoutClick'");
-        target.logoutBtn = d_2.b(logoutBtnView, R.id.logoutBtn, "field 'logoutBtn'", TextView.class);
+        target.profileSocialRoot = Utils.findRequiredViewAsType(source, R.id.profileSocialRoot, "field 'profileSocialRoot'", ViewGroup.class);
+        target.badgesRoot = Utils.findRequiredViewAsType(source, R.id.badgesRoot, "field 'badgesRoot'", ViewGroup.class);
+        View logoutBtnView = Utils.findRequiredView(source, R.id.logoutBtn, "field 'logoutBtn' and method 'onLogoutClick'");
+        target.logoutBtn = Utils.castView(logoutBtnView, R.id.logoutBtn, "field 'logoutBtn'", TextView.class);
         logoutView = logoutBtnView;
-        logoutBtnView.setOnClickListener(new b_2() {
+        logoutBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onLogoutClick();
             }
         });

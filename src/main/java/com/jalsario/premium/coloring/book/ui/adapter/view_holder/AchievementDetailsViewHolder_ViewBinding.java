@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class AchievementDetailsViewHolder_ViewBinding implements Unbinder {
   private AchievementDetailsViewHolder target;
@@ -15,8 +15,8 @@ public class AchievementDetailsViewHolder_ViewBinding implements Unbinder {
   public AchievementDetailsViewHolder_ViewBinding(AchievementDetailsViewHolder target, View source) {
     this.target = target;
 
-    target.image = d_2.e(source, R.id.achievementStageImage, "field 'image'", ImageView.class);
-    target.lock = d_2.e(source, R.id.achievementStageLocked, "field 'lock'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.achievementStageImage, "field 'image'", ImageView.class);
+    target.lock = Utils.findRequiredViewAsType(source, R.id.achievementStageLocked, "field 'lock'", ImageView.class);
   }
 
   /**

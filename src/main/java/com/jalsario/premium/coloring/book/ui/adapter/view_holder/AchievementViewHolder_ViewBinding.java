@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class AchievementViewHolder_ViewBinding implements Unbinder {
   private AchievementViewHolder target;
@@ -16,10 +16,10 @@ public class AchievementViewHolder_ViewBinding implements Unbinder {
   public AchievementViewHolder_ViewBinding(AchievementViewHolder target, View source) {
     this.target = target;
 
-    target.image = d_2.e(source, R.id.achievementImage, "field 'image'", ImageView.class);
-    target.task = d_2.e(source, R.id.achievementTask, "field 'task'", TextView.class);
-    target.redDot = d_2.d(source, R.id.achievementRedDot, "field 'redDot'");
-    target.progress = d_2.e(source, R.id.achievementProgress, "field 'progress'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.achievementImage, "field 'image'", ImageView.class);
+    target.task = Utils.findRequiredViewAsType(source, R.id.achievementTask, "field 'task'", TextView.class);
+    target.redDot = Utils.findRequiredView(source, R.id.achievementRedDot, "field 'redDot'");
+    target.progress = Utils.findRequiredViewAsType(source, R.id.achievementProgress, "field 'progress'", TextView.class);
   }
 
   /**

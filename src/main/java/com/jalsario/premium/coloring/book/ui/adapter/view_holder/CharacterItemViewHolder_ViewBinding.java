@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class CharacterItemViewHolder_ViewBinding implements Unbinder {
   private CharacterItemViewHolder target;
@@ -17,9 +17,9 @@ public class CharacterItemViewHolder_ViewBinding implements Unbinder {
   public CharacterItemViewHolder_ViewBinding(CharacterItemViewHolder target, View source) {
     this.target = target;
 
-    target.characterRootView = d_2.e(source, R.id.characterRootView, "field 'characterRootView'", ViewGroup.class);
-    target.name = d_2.e(source, R.id.name, "field 'name'", TextView.class);
-    target.avatar = d_2.e(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.characterRootView = Utils.findRequiredViewAsType(source, R.id.characterRootView, "field 'characterRootView'", ViewGroup.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class DescriptionItemViewHolder_ViewBinding implements Unbinder {
   private DescriptionItemViewHolder target;
@@ -18,9 +18,9 @@ public class DescriptionItemViewHolder_ViewBinding implements Unbinder {
 
     // name and avatar are nullable in the holder, so they bind through c while the required text
     // view binds through e.
-    target.name = d_2.c(source, R.id.name, "field 'name'", TextView.class);
-    target.descriptionTextView = d_2.e(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.avatar = d_2.c(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.name = Utils.findOptionalViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.avatar = Utils.findOptionalViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
   }
 
   /**

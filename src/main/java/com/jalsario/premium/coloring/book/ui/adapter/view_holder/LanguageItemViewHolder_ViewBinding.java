@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class LanguageItemViewHolder_ViewBinding implements Unbinder {
   private LanguageItemViewHolder target;
@@ -16,8 +16,8 @@ public class LanguageItemViewHolder_ViewBinding implements Unbinder {
   public LanguageItemViewHolder_ViewBinding(LanguageItemViewHolder target, View source) {
     this.target = target;
 
-    target.title = d_2.e(source, R.id.langTitle, "field 'title'", TextView.class);
-    target.langIcon = d_2.e(source, R.id.langIcon, "field 'langIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.langTitle, "field 'title'", TextView.class);
+    target.langIcon = Utils.findRequiredViewAsType(source, R.id.langIcon, "field 'langIcon'", ImageView.class);
   }
 
   /**

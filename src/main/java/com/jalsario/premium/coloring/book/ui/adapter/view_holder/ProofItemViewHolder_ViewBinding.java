@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.coloring.book.stories.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class ProofItemViewHolder_ViewBinding implements Unbinder {
   private ProofItemViewHolder target;
@@ -17,9 +17,9 @@ public class ProofItemViewHolder_ViewBinding implements Unbinder {
   public ProofItemViewHolder_ViewBinding(ProofItemViewHolder target, View source) {
     this.target = target;
 
-    target.proofRootView = d_2.e(source, R.id.proofRootView, "field 'proofRootView'", ViewGroup.class);
-    target.name = d_2.e(source, R.id.name, "field 'name'", TextView.class);
-    target.avatar = d_2.e(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.proofRootView = Utils.findRequiredViewAsType(source, R.id.proofRootView, "field 'proofRootView'", ViewGroup.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
   }
 
   /**

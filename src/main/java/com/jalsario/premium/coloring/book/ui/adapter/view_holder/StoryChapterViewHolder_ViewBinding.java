@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.applovin.sdk.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class StoryChapterViewHolder_ViewBinding implements Unbinder {
   private StoryChapterViewHolder target;
@@ -15,7 +15,7 @@ public class StoryChapterViewHolder_ViewBinding implements Unbinder {
   public StoryChapterViewHolder_ViewBinding(StoryChapterViewHolder target, View source) {
     this.target = target;
 
-    target.image = d_2.e(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   /**

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of a StoryViewHolderLocal, and clears them again in unbind.
@@ -30,30 +30,30 @@ public class StoryViewHolderLocal_ViewBinding implements Unbinder {
   public StoryViewHolderLocal_ViewBinding(final StoryViewHolderLocal target, View source) {
     this.target = target;
 
-    target.root = d_2.e(source, R.id.itemRoot, "field 'root'", ViewGroup.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.itemRoot, "field 'root'", ViewGroup.class);
     View view;
-    view = d_2.d(source, R.id.storyStartBtn, "field 'startBtn' and method 'onStoryStartClick'");
-    target.startBtn = d_2.b(view, R.id.storyStartBtn, "field 'startBtn'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.storyStartBtn, "field 'startBtn' and method 'onStoryStartClick'");
+    target.startBtn = Utils.castView(view, R.id.storyStartBtn, "field 'startBtn'", ViewGroup.class);
     // The view is kept here so that unbind can remove its click listener.
     startBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onStoryStartClick();
       }
     });
-    target.startText = d_2.e(source, R.id.startText, "field 'startText'", StrokedTextView.class);
-    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.storyBg = d_2.e(source, R.id.storyBg, "field 'storyBg'", ImageView.class);
-    target.newIcon = d_2.c(source, R.id.newIcon, "field 'newIcon'", ImageView.class);
+    target.startText = Utils.findRequiredViewAsType(source, R.id.startText, "field 'startText'", StrokedTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.storyBg = Utils.findRequiredViewAsType(source, R.id.storyBg, "field 'storyBg'", ImageView.class);
+    target.newIcon = Utils.findOptionalViewAsType(source, R.id.newIcon, "field 'newIcon'", ImageView.class);
     // finishedIcon comes straight from findViewById, so it is null when the layout has no
     // storyFinishedIcon.
     target.finishedIcon = source.findViewById(R.id.storyFinishedIcon);
-    view = d_2.d(source, R.id.storyStartBackground, "method 'onStoryStartClick'");
+    view = Utils.findRequiredView(source, R.id.storyStartBackground, "method 'onStoryStartClick'");
     startBackgroundView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onStoryStartClick();
       }
     });

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight views of a StoryViewHolderRemote and sends two different clicks to
@@ -28,31 +28,31 @@ public class StoryViewHolderRemote_ViewBinding implements Unbinder {
   public StoryViewHolderRemote_ViewBinding(final StoryViewHolderRemote target, View source) {
     this.target = target;
 
-    target.root = d_2.e(source, R.id.itemRoot, "field 'root'", FrameLayout.class);
-    target.startText = d_2.e(source, R.id.startText, "field 'startText'", TextView.class);
-    target.storyProgress = d_2.e(source, R.id.storyProgress, "field 'storyProgress'", StrokedTextView.class);
-    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.storyBg = d_2.e(source, R.id.storyBg, "field 'storyBg'", ImageView.class);
-    target.nameImage1 = d_2.e(source, R.id.nameImage1, "field 'nameImage1'", ImageView.class);
-    target.nameImage2 = d_2.e(source, R.id.nameImage2, "field 'nameImage2'", ImageView.class);
-    target.storyText = d_2.e(source, R.id.storyText, "field 'storyText'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.itemRoot, "field 'root'", FrameLayout.class);
+    target.startText = Utils.findRequiredViewAsType(source, R.id.startText, "field 'startText'", TextView.class);
+    target.storyProgress = Utils.findRequiredViewAsType(source, R.id.storyProgress, "field 'storyProgress'", StrokedTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.storyBg = Utils.findRequiredViewAsType(source, R.id.storyBg, "field 'storyBg'", ImageView.class);
+    target.nameImage1 = Utils.findRequiredViewAsType(source, R.id.nameImage1, "field 'nameImage1'", ImageView.class);
+    target.nameImage2 = Utils.findRequiredViewAsType(source, R.id.nameImage2, "field 'nameImage2'", ImageView.class);
+    target.storyText = Utils.findRequiredViewAsType(source, R.id.storyText, "field 'storyText'", TextView.class);
     View view;
     // Unlike the local binding, startBtn is not stored on the holder. The view is kept only to
     // remove its listener later.
-    view = d_2.d(source, R.id.storyStartBtn, "method 'onStoryStartClick'");
+    view = Utils.findRequiredView(source, R.id.storyStartBtn, "method 'onStoryStartClick'");
     startBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onStoryStartClick();
       }
     });
     // A tap on the start background behaves the same as a tap on the start button.
-    view = d_2.d(source, R.id.storyStartBackground, "method 'onStoryStartClick'");
+    view = Utils.findRequiredView(source, R.id.storyStartBackground, "method 'onStoryStartClick'");
     startBackgroundView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onStoryStartClick();
       }
     });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.applovin.sdk.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * R here is com.applovin.sdk.R, unlike the other bindings, which use the app's own R class.
@@ -15,7 +15,7 @@ import k1.d_2;
 public class TitleViewHolder_ViewBinding implements Unbinder {
 
     public TitleViewHolder_ViewBinding(TitleViewHolder target, View source) {
-        TextView title = d_2.e(source, R.id.title, "field 'title'", TextView.class);
+        TextView title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         throw null;
     }
 
