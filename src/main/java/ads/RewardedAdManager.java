@@ -22,7 +22,7 @@ import app.core.Analytics.AnalyticsEvent;
 import app.core.SoundManager;
 import app.holders.RewardedAdStateEvent;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Serves one rewarded ad at a time from the network units in order. It falls back to the
@@ -132,7 +132,7 @@ public class RewardedAdManager {
                 loading = false;
                 // A successful load resets the index, so the next load starts from the first unit.
                 adUnitIndex = 0;
-                c_2.c().l(new RewardedAdStateEvent());
+                EventBus.getDefault().post(new RewardedAdStateEvent());
             }
 
             @Override
@@ -144,27 +144,27 @@ public class RewardedAdManager {
                 if (adUnitIndex >= rewardedAdUnitIds.length) {
                     adUnitIndex = 0;
                     // Every branch ends by clearing loading and handing a RewardedAdStateEvent to
-                    // c_2.c().l.
+                    // EventBus.getDefault().post.
                     if (!CrossPromoManager.get().isReady()) {
                         loading = false;
-                        c_2.c().l(new RewardedAdStateEvent());
+                        EventBus.getDefault().post(new RewardedAdStateEvent());
                     } else if (!CrossPromoManager.get().isRewardedLoaded()) {
                         CrossPromoManager.get().loadRewardedAd(new com.jalsario.crosspromo.RewardedAdLoadCallback() {
                             @Override
                             public void onLoaded() {
                                 loading = false;
-                                c_2.c().l(new RewardedAdStateEvent());
+                                EventBus.getDefault().post(new RewardedAdStateEvent());
                             }
 
                             @Override
                             public void onFailedToLoad() {
                                 loading = false;
-                                c_2.c().l(new RewardedAdStateEvent());
+                                EventBus.getDefault().post(new RewardedAdStateEvent());
                             }
                         });
                     } else {
                         loading = false;
-                        c_2.c().l(new RewardedAdStateEvent());
+                        EventBus.getDefault().post(new RewardedAdStateEvent());
                     }
                 } else {
                     // Loading is cleared first so the retry passes the guard at the top of
@@ -202,7 +202,7 @@ public class RewardedAdManager {
                     logEvent("onRewardedVideoAdFailedToLoad");
                     loading = false;
                     rewardedAd = null;
-                    c_2.c().l(eventFail);
+                    EventBus.getDefault().post(eventFail);
                     loadRewardedAd2();
                 }
 
@@ -225,9 +225,9 @@ public class RewardedAdManager {
                     logEvent("onRewardedVideoAdClosed");
                     if (userRewarded[0]) {
                         userRewarded[0] = false;
-                        c_2.c().l(eventReward);
+                        EventBus.getDefault().post(eventReward);
                     } else {
-                        c_2.c().l(eventClose);
+                        EventBus.getDefault().post(eventClose);
                     }
                     SoundManager.playBackgroundMusic();
                     // Cleared before reloading, because loadRewardedAd2 returns early while an ad
@@ -267,9 +267,9 @@ public class RewardedAdManager {
                     public void onAdClosed() {
                         if (rewarded) {
                             rewarded = false;
-                            c_2.c().l(eventReward);
+                            EventBus.getDefault().post(eventReward);
                         } else {
-                            c_2.c().l(eventClose);
+                            EventBus.getDefault().post(eventClose);
                         }
                         SoundManager.playBackgroundMusic();
                         // The reload tries the network units first. Cross-promo is tried again
@@ -279,7 +279,7 @@ public class RewardedAdManager {
 
                     @Override
                     public void onAdFailedToShow() {
-                        c_2.c().l(eventFail);
+                        EventBus.getDefault().post(eventFail);
                     }
                 });
         }

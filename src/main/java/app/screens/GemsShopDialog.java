@@ -24,6 +24,7 @@ import app.holders.PurchaseFinishedEvent;
 import app.holders.StringWrapper;
 import app.ui.binding.ShopDialogBinding;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NonConstantResourceId")
@@ -71,7 +72,7 @@ public class GemsShopDialog extends i_2 {
 
         // Registered here and unregistered in onDetachedFromWindow; the two annotated handlers
         // below rely on this pairing.
-        sa.c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         binding.shopRecyclerView.setHasFixedSize(true);
         binding.shopRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -149,7 +150,7 @@ public class GemsShopDialog extends i_2 {
     public void onDetachedFromWindow() {
         // Unregisters and stops the loop before binding is nulled, so no event or tick reaches a
         // null binding.
-        sa.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(refreshTask);
 
         super.onDetachedFromWindow();

@@ -41,7 +41,7 @@ import app.holders.SizeWrapper;
 import events.ShowZoomBtnEvent;
 import events.HideZoomBtnEvent;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import coloring.ColorArea;
 import coloring.ColorInfo;
@@ -216,11 +216,11 @@ public class GameView extends View {
         }
 
         if (!coloredStatistics.isEmpty()) {
-            c_2.c().l(new IntegerMapWrapper(coloredStatistics));
+            EventBus.getDefault().post(new IntegerMapWrapper(coloredStatistics));
         }
 
         if (!coloredColors.isEmpty()) {
-            c_2.c().l(new IntegerSetWrapper(coloredColors));
+            EventBus.getDefault().post(new IntegerSetWrapper(coloredColors));
         }
 
         if (!paintSteps.isEmpty()) {
@@ -434,7 +434,7 @@ public class GameView extends View {
      */
     private void sendAreaTap(int color) {
         if (tapPending) {
-            c_2.c().l(new IntWrapper(color));
+            EventBus.getDefault().post(new IntWrapper(color));
         }
     }
 
@@ -522,9 +522,9 @@ public class GameView extends View {
 
             // Reported as zoomed in once scale is more than 5% above the fit scale.
             if (scale > minScale * 1.05f) {
-                c_2.c().l(new ShowZoomBtnEvent());
+                EventBus.getDefault().post(new ShowZoomBtnEvent());
             } else {
-                c_2.c().l(new HideZoomBtnEvent());
+                EventBus.getDefault().post(new HideZoomBtnEvent());
             }
         }
         invalidate();
@@ -563,7 +563,7 @@ public class GameView extends View {
         int color = paintAt(closestPoint.x, closestPoint.y);
 
         if (RemoteConfigHelper.getInstance().getBoosterType() != 0) {
-            c_2.c().l(new CounterWrapper(color));
+            EventBus.getDefault().post(new CounterWrapper(color));
         }
 
         filledCount++;
@@ -580,13 +580,13 @@ public class GameView extends View {
 
         refreshStateBitmap(true);
 
-        c_2.c().l(new IntValueHolder(color));
+        EventBus.getDefault().post(new IntValueHolder(color));
 
         if (isColorComplete(color)) {
             tapCount++;
-            c_2.c().l(new SizeWrapper(color));
+            EventBus.getDefault().post(new SizeWrapper(color));
             if (tapCount % 3 == 0) {
-                c_2.c().l(new MilestoneEvent(color, event.getX(), event.getY()));
+                EventBus.getDefault().post(new MilestoneEvent(color, event.getX(), event.getY()));
             }
         }
     }
@@ -956,7 +956,7 @@ public class GameView extends View {
 
         previewActive = true;
 
-        c_2.c().l(new HideZoomBtnEvent());
+        EventBus.getDefault().post(new HideZoomBtnEvent());
 
         if (RemoteConfigHelper.getInstance().getBoosterType() == 2) {
             Resources resources = getContext().getResources();
@@ -1013,7 +1013,7 @@ public class GameView extends View {
     }
 
     public void resetView() {
-        c_2.c().l(new HideZoomBtnEvent());
+        EventBus.getDefault().post(new HideZoomBtnEvent());
 
         Resources resources = getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -1272,7 +1272,7 @@ public class GameView extends View {
 
         SoundManager.playSoundEffect(SoundManager.SoundEffect.USE_BOOSTER);
 
-        c_2.c().l(new BoosterUsedEvent(event.getX(), event.getY()));
+        EventBus.getDefault().post(new BoosterUsedEvent(event.getX(), event.getY()));
         double radius = 350;
 
         List<Step> steps = new ArrayList<>();
@@ -1310,11 +1310,11 @@ public class GameView extends View {
         }
 
         if (!coloredStatistics.isEmpty()) {
-            c_2.c().l(new IntegerMapWrapper(coloredStatistics));
+            EventBus.getDefault().post(new IntegerMapWrapper(coloredStatistics));
         }
 
         if (!coloredColors.isEmpty()) {
-            c_2.c().l(new IntegerSetWrapper(coloredColors));
+            EventBus.getDefault().post(new IntegerSetWrapper(coloredColors));
         }
 
         DataManager.getInstance().addSavedSteps(level, steps);

@@ -151,7 +151,7 @@ import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.Confetto;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
@@ -398,8 +398,8 @@ public class GameActivity extends BillingShopActivity {
         setContentView(R.layout.activity_game);
         ButterKnife.bind(this);
 
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A story picked in FragmentSlideList takes precedence over the level extra.
@@ -427,7 +427,7 @@ public class GameActivity extends BillingShopActivity {
         }
 
 
-        c_2.c().l(new BooleanHolder(true));
+        EventBus.getDefault().post(new BooleanHolder(true));
         AmazonApi.getInstance().downloadLevelFiles(level, false);
         loadAds();
 
@@ -454,8 +454,8 @@ public class GameActivity extends BillingShopActivity {
      */
     @Override
     protected void onDestroy() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (ads != null && ads.size() > 0) {
@@ -498,7 +498,7 @@ public class GameActivity extends BillingShopActivity {
             recyclerView.setItemAnimator(null);
         }
 
-        c_2.c().l(new LevelFinishedEvent());
+        EventBus.getDefault().post(new LevelFinishedEvent());
         gameView.setOnTouchListener(null);
         textAnimationView.setHovered(false);
 

@@ -23,7 +23,7 @@ import app.core.AppPreferences;
 
 import java.util.Locale;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.StringPair;
 
@@ -95,7 +95,7 @@ public class DialogGreatPack extends i_2 {
 
   @OnClick(R.id.packBuyBtn)
   void onBuyClick() {
-    c_2.c().l(new StringPair("inapp", "pack2"));
+    EventBus.getDefault().post(new StringPair("inapp", "pack2"));
   }
 
   @OnClick(R.id.closeBtn)

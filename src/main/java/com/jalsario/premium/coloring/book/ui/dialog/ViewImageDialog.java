@@ -41,7 +41,7 @@ import com.coloring.book.stories.R;
 import com.facebook.messenger.a_2;
 import com.jalsario.premium.coloring.book.App;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import v2.j_2;
@@ -120,8 +120,8 @@ public class ViewImageDialog extends i_2 {
 
         // The j check keeps q from running twice for this object. onDetachedFromWindow makes the
         // matching t call.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -177,8 +177,8 @@ public class ViewImageDialog extends i_2 {
      */
     @Override
     public void onDetachedFromWindow() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
 
@@ -246,7 +246,7 @@ public class ViewImageDialog extends i_2 {
                 .n(shareContent).p();
         // The dialog is not shown here. It is wrapped in a ModelWrapper and passed to l, and the
         // share is counted without knowing whether it completes.
-        c_2.c().l(new ModelWrapper(dialog));
+        EventBus.getDefault().post(new ModelWrapper(dialog));
         shareCount++;
     }
 
@@ -378,14 +378,14 @@ public class ViewImageDialog extends i_2 {
 
     /**
      * Saves a copy of the shared image to the public Pictures/images folder. Without
-     * WRITE_EXTERNAL_STORAGE, the permission name is passed to c_2.c().l and the method returns.
+     * WRITE_EXTERNAL_STORAGE, the permission name is passed to EventBus.getDefault().post and the method returns.
      * onPermissionGrantedEvent calls this method again.
      */
     @OnClick(R.id.downloadButton)
     void onDownloadButton() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            c_2.c().l(new StringArrayWrapper(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
+            EventBus.getDefault().post(new StringArrayWrapper(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -133,8 +133,8 @@ public class FragmentProfile extends Fragment {
 
         // onViewCreated can run more than once while the fragment stays attached, but the matching
         // call in onDetach runs once, so this call is guarded.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Runs before the badge update so the count reflects this check.
@@ -169,8 +169,8 @@ public class FragmentProfile extends Fragment {
 
     @Override
     public void onDetach() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetach();
 

@@ -87,7 +87,7 @@ import app.holders.ViewWrapper;
 
 import app.screens.StoryRatingDialog;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import x2.e_2;
@@ -399,8 +399,8 @@ public class FragmentSlideList extends Fragment {
         listener = (SlideListListener) context;
 
         // Registration is guarded so a second attach does not register twice. onDetach undoes it.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -413,8 +413,8 @@ public class FragmentSlideList extends Fragment {
 
     @ Override
     public void onDetach() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Stops the hand animation so it does not keep running after the fragment leaves.
@@ -809,7 +809,7 @@ public class FragmentSlideList extends Fragment {
             SlideWrapper s = slideWrappers.get(i);
             if (s == slideWrapper) {
                 Analytics.logEvent(Analytics.AnalyticsEvent.SlideStarted);
-                c_2.c().l(new SlideStartedEvent());
+                EventBus.getDefault().post(new SlideStartedEvent());
                 activeStory = story;
                 // Index in the whole story, not in the wrapper list, so it stays valid across
                 // chapters.
@@ -895,7 +895,7 @@ public class FragmentSlideList extends Fragment {
                         chapterCompletedDialog.show();
                         nextChapterText.setText(getString(R.string.next_chapter));
                     } else {
-                        c_2.c().o(new ChapterWrapper(chapter));
+                        EventBus.getDefault().postSticky(new ChapterWrapper(chapter));
                     }
                 }
             }
@@ -906,7 +906,7 @@ public class FragmentSlideList extends Fragment {
         chapterCompletedDialog = null;
         // Both paths, dismissing the dialog or finding the chapter already unlocked, post the same
         // ChapterWrapper event.
-        c_2.c().o(new ChapterWrapper(chapter));
+        EventBus.getDefault().postSticky(new ChapterWrapper(chapter));
     }
 
     @Subscribe
@@ -1139,17 +1139,17 @@ public class FragmentSlideList extends Fragment {
 
     private static void onDescriptionDismissed(boolean showTutorial, DialogInterface dialog) {
         if (showTutorial) {
-            c_2.c().l(new CharacterTutorialEvent());
+            EventBus.getDefault().post(new CharacterTutorialEvent());
         }
 
-        c_2.c().l(new DialogClosedEvent());
+        EventBus.getDefault().post(new DialogClosedEvent());
     }
 
     private static void onProofDismissed(boolean showTutorial, DialogInterface dialog) {
         if (showTutorial) {
-            c_2.c().l(new CharacterTutorialEvent());
+            EventBus.getDefault().post(new CharacterTutorialEvent());
         }
-        c_2.c().l(new DialogClosedEvent());
+        EventBus.getDefault().post(new DialogClosedEvent());
     }
 
     private void onEndStoryDismissed(DialogInterface dialog) {

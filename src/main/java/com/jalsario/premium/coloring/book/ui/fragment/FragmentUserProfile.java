@@ -55,7 +55,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.holders.AllImagesUnlockedEvent;
@@ -475,8 +475,8 @@ public class FragmentUserProfile extends Fragment {
 
         // q is called only when j reports false, so repeated attaches do not repeat it. onDetach
         // undoes this with t under the mirror check.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -491,8 +491,8 @@ public class FragmentUserProfile extends Fragment {
 
     @Override
     public void onDetach() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Every dialog is dismissed and dropped before super.onDetach, so none outlives the

@@ -24,7 +24,7 @@ import com.squareup.picasso.Target;
 
 import i9.b_2;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.CharacterWrapper;
 
@@ -50,7 +50,7 @@ public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
         // recent bind.
         itemView.setOnClickListener(v -> {
             if (!locked) {
-                c_2.c().l(new CharacterWrapper(character));
+                EventBus.getDefault().post(new CharacterWrapper(character));
             }
         });
     }

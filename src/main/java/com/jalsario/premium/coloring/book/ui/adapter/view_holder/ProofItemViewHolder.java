@@ -24,7 +24,7 @@ import com.squareup.picasso.Target;
 
 import i9.b_2;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.Proof2Wrapper;
 
@@ -50,7 +50,7 @@ public class ProofItemViewHolder extends RecyclerView.ViewHolder {
         // bind.
         itemView.setOnClickListener(v -> {
             if (!locked) {
-                c_2.c().l(new Proof2Wrapper(proof));
+                EventBus.getDefault().post(new Proof2Wrapper(proof));
             }
         });
     }

@@ -24,7 +24,7 @@ import app.core.AppPreferences;
 
 import java.util.ArrayList;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.BaseStoryHolderB;
 
@@ -135,6 +135,6 @@ public class StoryViewHolderLocal extends RecyclerView.ViewHolder {
         if (story != null) {
             bind(story);
         }
-        c_2.c().l(new BaseStoryHolderB(story));
+        EventBus.getDefault().post(new BaseStoryHolderB(story));
     }
 }

@@ -24,7 +24,7 @@ import app.holders.BaseStoryRef;
 
 import java.util.List;
 
-import sa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one StoryRemote: a progress bar, a percent text, a begin or continue label, background and
@@ -112,9 +112,9 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
     void onStoryStartClick() {
         // The object created depends on locked, and both wrap the story from the last bind.
         if (this.locked) {
-            c_2.c().l(new BaseStoryRef(story));
+            EventBus.getDefault().post(new BaseStoryRef(story));
         } else {
-            c_2.c().l(new BaseStoryHolderB(story));
+            EventBus.getDefault().post(new BaseStoryHolderB(story));
         }
     }
 
