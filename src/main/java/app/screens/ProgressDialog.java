@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +15,7 @@ import com.coloring.book.stories.R;
  * Non-cancelable progress dialog with a dimmed background
  */
 
-public class ProgressDialog extends i_2 {
+public class ProgressDialog extends AppCompatDialog {
 
     public ProgressDialog(Context context) {
         super(context, R.style.AppTheme);

@@ -3,7 +3,7 @@ package app.screens;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.api.AmazonApi;
@@ -15,7 +15,7 @@ import app.core.Analytics;
 import app.core.RemoteConfigHelper;
 import app.ui.binding.ChooseGenreDialogBinding;
 
-public class StoryChooserDialog extends i_2 {
+public class StoryChooserDialog extends AppCompatDialog {
 
     private ChooseGenreDialogBinding binding;
 

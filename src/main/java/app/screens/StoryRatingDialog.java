@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -31,7 +31,7 @@ import app.ui.binding.RateStoryDialogBinding;
  * Collects plot, images and length ratings plus an optional comment, then queues them for
  * background posting.
  */
-public class StoryRatingDialog extends i_2 {
+public class StoryRatingDialog extends AppCompatDialog {
 
     private RateStoryDialogBinding binding;
 

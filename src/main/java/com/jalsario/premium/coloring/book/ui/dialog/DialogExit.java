@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
 
-public class DialogExit extends i_2 {
+public class DialogExit extends AppCompatDialog {
 
   private final ExitListener listener;
 

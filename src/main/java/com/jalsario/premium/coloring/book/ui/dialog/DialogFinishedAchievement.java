@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import adapter.StageAdapter;
 
-public class DialogFinishedAchievement extends i_2 {
+public class DialogFinishedAchievement extends AppCompatDialog {
   @BindView(R.id.achievementEnergyReward)
   TextView achievementEnergyReward;
   @BindView(R.id.currentAchievementStageImage)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.holders.StringPair;
 
-public class DialogMegaPack extends i_2 {
+public class DialogMegaPack extends AppCompatDialog {
   @BindView(R.id.packGemsCount)
   TextView gemsCountText;
   @BindView(R.id.packEnergyCount)

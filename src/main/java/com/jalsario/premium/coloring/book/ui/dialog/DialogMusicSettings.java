@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import app.core.SoundManager;
  * Dialog for choosing between the default background music and the current story's own music. The
  * choice is saved in AppPreferences and applied to SoundManager immediately.
  */
-public class DialogMusicSettings extends i_2 {
+public class DialogMusicSettings extends AppCompatDialog {
 
     @BindView(R.id.settingsMusicRadioGroup)
     RadioGroup musicRadioGroup;

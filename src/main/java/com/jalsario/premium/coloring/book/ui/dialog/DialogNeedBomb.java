@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import app.core.EnergyManager;
  * Offers a bomb either for 30 gems or for watching a video. Both outcomes are left to the
  * callback.
  */
-public class DialogNeedBomb extends i_2 {
+public class DialogNeedBomb extends AppCompatDialog {
 
     @BindView(R.id.gemsPrice)
     TextView gemsPrice;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -15,7 +15,7 @@ import com.coloring.book.stories.R;
 /**
  * Informational dialog with no callback. Its only action is OK, which dismisses it.
  */
-public class DialogNoAds extends i_2 {
+public class DialogNoAds extends AppCompatDialog {
 
     public DialogNoAds(Context context) {
         super(context, R.style.ScaleInOutDialog);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.BindView;
@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * Shown when energy runs out. It offers watching an ad, buying, or closing. Ad watching has a
  * 240-second cooldown counted from the last ad watched.
  */
-public class DialogNoEnergy extends i_2 {
+public class DialogNoEnergy extends AppCompatDialog {
 
     @BindView(R.id.noAdsText)
     TextView noAdsText;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -28,7 +28,7 @@ import x2.e_2;
  * Reward reveal. Icons first, then one tap shows the gift tiles, and a later tap closes once
  * dismissal is enabled.
  */
-public class DialogPremiumReward extends i_2 {
+public class DialogPremiumReward extends AppCompatDialog {
 
     @BindView(R.id.rewardRoot)
     ViewGroup rewardRoot;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import app.holders.StringPair;
  * Plan picker for yearly, monthly and weekly subscriptions. It only records the chosen product id
  * and posts it on Continue; the purchase itself is left to whoever receives the event.
  */
-public class DialogPremiumSubscription extends i_2 {
+public class DialogPremiumSubscription extends AppCompatDialog {
     @BindView(R.id.premiumSubscriptionYearBtn)
     ViewGroup yearBtn;
     @BindView(R.id.premiumSubscriptionMonthBtn)

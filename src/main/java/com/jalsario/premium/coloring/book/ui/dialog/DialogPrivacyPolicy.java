@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import com.coloring.book.stories.R;
  * Consent dialog with no way out except the accept button, which calls back the listener and then
  * closes.
  */
-public class DialogPrivacyPolicy extends i_2 {
+public class DialogPrivacyPolicy extends AppCompatDialog {
     @BindView(R.id.privacyText)
     TextView text;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -16,7 +16,7 @@ import com.coloring.book.stories.R;
  * Confirmation dialog whose single OK button closes it. Only the click is bound; there are no view
  * fields.
  */
-public class DialogPurchaseSuccess extends i_2 {
+public class DialogPurchaseSuccess extends AppCompatDialog {
     public DialogPurchaseSuccess(Context context) {
         super(context, R.style.ScaleInOutDialog);
         setContentView(R.layout.dialog_purchase_success);

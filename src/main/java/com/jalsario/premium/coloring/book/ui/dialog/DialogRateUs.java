@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -35,7 +35,7 @@ import animation.ViewAnimator;
  * Five-star rating dialog. The stars pulse in a repeating sequence until the window detaches. A
  * rating of 4 or 5 opens the store listing.
  */
-public class DialogRateUs extends i_2 {
+public class DialogRateUs extends AppCompatDialog {
     @BindView(R.id.closeBtn)
     View closeBtn;
     @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})

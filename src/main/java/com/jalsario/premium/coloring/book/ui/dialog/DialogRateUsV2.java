@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import animation.ViewAnimator;
  * Rate prompt with rate and close buttons that report to an optional listener. The close button
  * fades in after 2 s.
  */
-public class DialogRateUsV2 extends i_2 {
+public class DialogRateUsV2 extends AppCompatDialog {
     @BindView(R.id.closeBtn)
     View closeBtn;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -27,7 +27,7 @@ import animation.ViewAnimator;
  * Non-cancelable reward dialog. Icons fade in; the first tap swaps them for the gift list; a tap
  * after the prompt starts pulsing again closes it.
  */
-public class DialogReward extends i_2 {
+public class DialogReward extends AppCompatDialog {
     @BindView(R.id.rewardRoot)
     ViewGroup rewardRoot;
     @BindView(R.id.rewardSparcle)

@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -71,7 +71,7 @@ import app.billing.BillingShopActivity;
 
 import adapters.LanguageAdapter;
 
-public class DialogSettings extends i_2 {
+public class DialogSettings extends AppCompatDialog {
 
     @BindView(R.id.clearCache)
     View clearCache;

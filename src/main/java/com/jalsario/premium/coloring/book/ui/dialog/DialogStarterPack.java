@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import app.holders.StringPair;
  * Starter-pack offer dialog. It shows fixed item counts and a crossed-out price next to the store
  * price, and pulses the buy button.
  */
-public class DialogStarterPack extends i_2 {
+public class DialogStarterPack extends AppCompatDialog {
 
   @BindView(R.id.packBrushRoot)
   ViewGroup brushRoot;

@@ -1,12 +1,12 @@
 package com.jalsario.premium.coloring.book.ui.dialog;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Declares no views or handlers, and its protected constructor limits creation to subclasses or
  * this package.
  */
-public class DialogStoriesBegin extends i_2 {
+public class DialogStoriesBegin extends AppCompatDialog {
 
   protected DialogStoriesBegin() {
     super(null);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ import viewanimator.ViewAnimator;
  * Shows the story-3 intro texts one at a time, each added after a tap once the previous one has
  * finished printing. After the last text it marks story3 as shown and dismisses.
  */
-public class DialogStory3Intro extends i_2 {
+public class DialogStory3Intro extends AppCompatDialog {
 
   private IntroTextAdapter adapter;
   private ViewAnimator continueAnimator;

@@ -15,7 +15,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows one story's title, description, counts and energy state, with a play or continue action.
  * Play and reset are reported to the StoryDetailsListener given to the constructor.
  */
-public class DialogStoryDetails extends i_2 {
+public class DialogStoryDetails extends AppCompatDialog {
 
     @BindView(R.id.storyTitle)
     TextView storyTitle;

@@ -1,11 +1,11 @@
 package com.jalsario.premium.coloring.book.ui.dialog;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Only constructor is protected and takes no arguments.
  */
-public class ExitDialog extends i_2 {
+public class ExitDialog extends AppCompatDialog {
 
   protected ExitDialog() {
     super(null);

@@ -1,11 +1,11 @@
 package com.jalsario.premium.coloring.book.ui.dialog;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Only constructor is protected and takes no arguments.
  */
-public class LevelUnlockedDialog extends i_2 {
+public class LevelUnlockedDialog extends AppCompatDialog {
 
   protected LevelUnlockedDialog() {
     super(null);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,7 +45,7 @@ import w1.s_2;
  * Offers Facebook or Google sign-in. On success it saves the login data, logs an analytics event
  * and dismisses itself.
  */
-public class LoginOfferDialog extends i_2 {
+public class LoginOfferDialog extends AppCompatDialog {
 
     @BindView(R.id.facebookButton)
     View facebookButton;

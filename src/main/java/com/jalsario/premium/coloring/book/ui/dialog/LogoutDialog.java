@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.core.AchievementManager;
 
@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
 
-public class LogoutDialog extends i_2 {
+public class LogoutDialog extends AppCompatDialog {
 
     private final LogoutListener listener;
 

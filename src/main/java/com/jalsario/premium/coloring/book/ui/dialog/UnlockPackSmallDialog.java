@@ -1,8 +1,8 @@
 package com.jalsario.premium.coloring.book.ui.dialog;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
-public class UnlockPackSmallDialog extends i_2 {
+public class UnlockPackSmallDialog extends AppCompatDialog {
 
     /**
      * Protected, so only subclasses and this package can construct it.

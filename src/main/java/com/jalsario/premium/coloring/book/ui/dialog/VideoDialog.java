@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
@@ -42,7 +42,7 @@ import x2.e_2;
  * Plays one slide's video and lays its subtitles over it as speech bubbles. Completion and a
  * confirmed exit both mark the video done; a playback error only closes the dialog.
  */
-public class VideoDialog extends i_2 {
+public class VideoDialog extends AppCompatDialog {
     @BindView(R.id.annotationsContainer)
     ViewGroup annotationsContainer;
     @BindView(R.id.loadingBar)

@@ -22,7 +22,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.FileProvider;
 
 import app.core.AchievementManager;
@@ -58,7 +58,7 @@ import java.nio.channels.FileChannel;
  * save it to the gallery. Each counted share increments shareCount, which is turned into
  * achievement increments when the dialog leaves the window.
  */
-public class ViewImageDialog extends i_2 {
+public class ViewImageDialog extends AppCompatDialog {
 
     @BindView(R.id.dialogRoot)
     ViewGroup root;
