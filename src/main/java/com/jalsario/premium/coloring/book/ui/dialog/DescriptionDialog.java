@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,9 +23,6 @@ import com.jalsario.premium.coloring.book.model.BaseStory;
 import com.jalsario.premium.coloring.book.model.Character2;
 import com.jalsario.premium.coloring.book.model.Description;
 import com.squareup.picasso.Picasso;
-
-import d0.b_2;
-import d0.d_2;
 
 import app.core.PreviewImageLoader;
 import app.core.SoundManager;
@@ -129,10 +128,10 @@ public class DescriptionDialog extends AppCompatDialog {
     private void animateIn() {
         infoRoot.setVisibility(View.VISIBLE);
 
-        d_2 springAnimation = new d_2(infoRoot, b_2.n, 0f);
-        springAnimation.m().d(0.5f);
-        springAnimation.m().f(200f);
-        springAnimation.j();
+        SpringAnimation springAnimation = new SpringAnimation(infoRoot, DynamicAnimation.TRANSLATION_Y, 0f);
+        springAnimation.getSpring().setDampingRatio(0.5f);
+        springAnimation.getSpring().setStiffness(200f);
+        springAnimation.start();
     }
 
     @Override
