@@ -48,7 +48,7 @@ import com.squareup.picasso.Picasso;
 import app.core.Analytics;
 import app.core.AppPreferences;
 
-import i9.d_2;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.Collections;
 
@@ -244,7 +244,7 @@ public class FragmentUserProfile extends Fragment {
             Picasso
                     .get().load(avatarUrl)
                     .fit()
-                    .transform(new d_2(avatarCornedRadius / 10, avatarCornedRadius / 4, d_2.b_2.TOP))
+                    .transform(new RoundedCornersTransformation(avatarCornedRadius / 10, avatarCornedRadius / 4, RoundedCornersTransformation.CornerType.TOP))
                     .into(userAvatar);
         }
     }

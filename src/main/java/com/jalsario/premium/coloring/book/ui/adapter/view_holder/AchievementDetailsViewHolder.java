@@ -12,7 +12,7 @@ import com.jalsario.premium.coloring.book.model.Achievement;
 import com.jalsario.premium.coloring.book.model.AchievementStage;
 import com.squareup.picasso.Picasso;
 
-import i9.c_2;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 
 /**
  * Shows one stage of an achievement, with a lock icon over stages that are still out of reach.
@@ -34,10 +34,10 @@ public class AchievementDetailsViewHolder extends RecyclerView.ViewHolder {
         Picasso.get().cancelRequest(image);
 
         if (!stage.isReceived()) {
-            Picasso.get().load(stage.getImageResId()).transform(new c_2()).into(this.image);
+            Picasso.get().load(stage.getImageResId()).transform(new GrayscaleTransformation()).into(this.image);
 
             // The lock shows only for a stage below its target that isn't the current stage. A
-            // locked stage that is current, or has reached its target, gets the c_2 image without
+            // locked stage that is current, or has reached its target, gets the grayscale image without
             // the lock.
             if (stage.getProgress() < stage.getTarget() && stage.getLevel() != achievement.getCurrentStage().getLevel()) {
 

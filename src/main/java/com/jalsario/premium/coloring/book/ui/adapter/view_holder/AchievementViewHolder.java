@@ -13,7 +13,7 @@ import com.jalsario.premium.coloring.book.model.Achievement;
 import com.jalsario.premium.coloring.book.model.AchievementStage;
 import com.squareup.picasso.Picasso;
 
-import i9.c_2;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 
 import java.util.Locale;
 
@@ -45,12 +45,12 @@ public class AchievementViewHolder extends RecyclerView.ViewHolder {
         Picasso.get().cancelRequest(image);
 
         AchievementStage currentStage = achievement.getCurrentStage();
-        // The c_2 image and the unselected task apply only when the current stage is first in the
+        // The grayscale image and the unselected task apply only when the current stage is first in the
         // list and still locked.
         int currentStageLevel = achievement.getStages().indexOf(currentStage);
 
         if (currentStageLevel == 0 && !currentStage.isReceived()) {
-            Picasso.get().load(currentStage.getImageResId()).transform(new c_2()).into(image);
+            Picasso.get().load(currentStage.getImageResId()).transform(new GrayscaleTransformation()).into(image);
             task.setSelected(false);
         } else {
             Picasso.get().load(currentStage.getImageResId()).into(image);

@@ -22,14 +22,14 @@ import com.jalsario.premium.coloring.book.model.Description;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import i9.b_2;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.holders.CharacterWrapper;
 
 /**
- * List cell for a character. A locked character shows "???" and a b_2-transformed avatar, and
+ * List cell for a character. A locked character shows "???" and a colour-filtered avatar, and
  * ignores clicks.
  */
 public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
@@ -77,7 +77,7 @@ public class CharacterItemViewHolder extends RecyclerView.ViewHolder {
                 if (description.getImage() != null) {
                     if (locked) {
                         Picasso.get().load("https://media-cdn.example/characters/" + characterFolder + "/" + description.getImage() + ".1.0.webp")
-                                .transform(new b_2(Color.parseColor("#6c6ec0")))
+                                .transform(new ColorFilterTransformation(Color.parseColor("#6c6ec0")))
                                 .into(avatar);
                     } else {
                         // An unlocked avatar is drawn inside a white ripple over the loaded

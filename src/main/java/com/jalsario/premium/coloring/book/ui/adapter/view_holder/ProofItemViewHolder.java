@@ -22,14 +22,14 @@ import com.jalsario.premium.coloring.book.model.Proof2;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import i9.b_2;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.holders.Proof2Wrapper;
 
 /**
- * List cell for a proof. A locked proof shows "???" and a b_2-transformed avatar, and ignores
+ * List cell for a proof. A locked proof shows "???" and a colour-filtered avatar, and ignores
  * clicks.
  */
 public class ProofItemViewHolder extends RecyclerView.ViewHolder {
@@ -79,7 +79,7 @@ public class ProofItemViewHolder extends RecyclerView.ViewHolder {
                 if (description.getImage() != null) {
                     if (locked) {
                         Picasso.get().load("https://media-cdn.example/proofs/" + proofFolder + "/" + description.getImage() + ".1.0.webp")
-                                .transform(new b_2(Color.parseColor("#6c6ec0")))
+                                .transform(new ColorFilterTransformation(Color.parseColor("#6c6ec0")))
                                 .into(avatar);
                     } else {
                         // An unlocked avatar is drawn inside a white ripple over the loaded
