@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-import m1.g_2;
-import m1.j_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 /**
  * Background thread that decodes the outline, colored, optional overlay and SVG files for one
@@ -92,8 +92,8 @@ public class LevelPreviewTask extends Thread {
                         try {
                             // A parse error leaves svgPicture null and loading continues without
                             // it. An I/O error on the SVG file is swallowed the same way.
-                            svgPicture = g_2.h(fis).k();
-                        } catch (j_2 | ArrayIndexOutOfBoundsException e) {
+                            svgPicture = SVG.getFromInputStream(fis).renderToPicture();
+                        } catch (SVGParseException | ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
