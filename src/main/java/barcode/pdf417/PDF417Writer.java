@@ -1,21 +1,21 @@
 package barcode.pdf417;
 
-import j7.c_2;
-import j7.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import m7.b_2;
-
-import s7.d_2;
-import s7.e_2;
-
 /**
- * This object renders a PDF417 code as a {@link b_2}.
+ * This object renders a PDF417 code as a {@link BitMatrix}.
  */
-public final class PDF417Writer implements g_2 {
+public final class PDF417Writer implements Writer {
 
     /**
      * default white space (margin) around the code
@@ -24,37 +24,37 @@ public final class PDF417Writer implements g_2 {
 
     /**
      * Requires at least one row, and every row at least as long as the first. Only cells equal to
-     * 1 become set bits. Rows are written bottom-up starting margin+1 rows below output.j(), so
+     * 1 become set bits. Rows are written bottom-up starting margin+1 rows below output.getHeight(), so
      * the first input row ends up lowest.
      */
-    private static b_2 toBitMatrix(byte[][] input, int margin) {
+    private static BitMatrix toBitMatrix(byte[][] input, int margin) {
         byte[][] bytes = input;
 
         int width = bytes[0].length;
         int height = bytes.length;
-        b_2 output = new b_2(width + 2 * margin, height + 2 * margin);
+        BitMatrix output = new BitMatrix(width + 2 * margin, height + 2 * margin);
 
-        output.d();
-        for (int ly = 0, y = output.j() - margin - 1; ly < height; ly++, y--) {
+        output.clear();
+        for (int ly = 0, y = output.getHeight() - margin - 1; ly < height; ly++, y--) {
             byte[] row = bytes[ly];
             for (int lx = 0; lx < width; lx++) {
                 if (row[lx] == 1) {
-                    output.l(lx + margin, y);
+                    output.set(lx + margin, y);
                 }
             }
         }
         return output;
     }
 
-    private static b_2 encodeScaled(
-            e_2 encoder,
+    private static BitMatrix encodeScaled(
+            PDF417 encoder,
             String contents,
             int errorCorrectionLevel,
             int width,
             int height,
             int margin) throws WriterException {
-        encoder.e(contents, errorCorrectionLevel);
-        byte[][] originalScale = encoder.f().b(1, 4);
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         // Rotate when the requested box and the encoded symbol disagree on orientation. For
         // example, a box taller than wide with a symbol wider than tall.
@@ -73,7 +73,7 @@ public final class PDF417Writer implements g_2 {
         if (scale > 1) {
             // The second argument stays four times the first, as at unit scale, so proportions are
             // unchanged. The rescaled matrix is rotated again to match.
-            byte[][] scaledMatrix = encoder.f().b(scale, scale * 4);
+            byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale * 4);
             if (rotated) {
                 scaledMatrix = rotate90(scaledMatrix);
             }
@@ -98,43 +98,48 @@ public final class PDF417Writer implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents, com.google.zxing.BarcodeFormat format,
-                             int width, int height, Map<com.google.zxing.EncodeHintType, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
 
-        if (format != com.google.zxing.BarcodeFormat.PDF_417) {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format,
+                             int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+
+        if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
         // These defaults apply when hints is null or lacks the key: margin 30 and error correction
         // level 2.
-        e_2 encoder = new e_2();
+        PDF417 encoder = new PDF417();
         int margin = WHITE_SPACE;
         int errorCorrectionLevel = 2;
 
         // Hint values are read through toString, so strings and boxed values both work. A
         // non-numeric MARGIN or ERROR_CORRECTION throws NumberFormatException. PDF417_DIMENSIONS
-        // is cast directly and must be a d_2.
+        // is cast directly and must be a Dimensions.
         if (hints != null) {
-            if (hints.containsKey(c_2.PDF417_COMPACT)) {
-                encoder.h(Boolean.valueOf(hints.get(c_2.PDF417_COMPACT).toString()));
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
+                encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
-            if (hints.containsKey(c_2.PDF417_COMPACTION)) {
-                encoder.i(s7.c_2.valueOf(hints.get(c_2.PDF417_COMPACTION).toString()));
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
-            if (hints.containsKey(c_2.PDF417_DIMENSIONS)) {
-                d_2 dimensions = (d_2) hints.get(c_2.PDF417_DIMENSIONS);
-                encoder.j(dimensions.a(), dimensions.c(),
-                        dimensions.b(), dimensions.d());
+            if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+                        dimensions.getMaxRows(), dimensions.getMinRows());
             }
-            if (hints.containsKey(c_2.MARGIN)) {
-                margin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+            if (hints.containsKey(EncodeHintType.MARGIN)) {
+                margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
-            if (hints.containsKey(c_2.ERROR_CORRECTION)) {
-                errorCorrectionLevel = Integer.parseInt(hints.get(c_2.ERROR_CORRECTION).toString());
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(c_2.CHARACTER_SET)) {
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
                 // Charset.forName throws for an unknown charset name.
-                encoder.k(Charset.forName(hints.get(c_2.CHARACTER_SET).toString()));
+                encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
         }
         return encodeScaled(encoder, contents, errorCorrectionLevel, width, height, margin);
