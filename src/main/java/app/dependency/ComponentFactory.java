@@ -2,9 +2,9 @@ package app.dependency;
 
 import android.content.Context;
 
-import k5.d_2;
-import k5.e_2;
-import k5.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
 
@@ -15,22 +15,22 @@ public class ComponentFactory {
     /**
      * For a module whose version is known up front.
      */
-    public static d_2<?> instanceOf(String module, String version) {
-        return d_2.i(ModuleInfo.create(module, version), ModuleInfo.class);
+    public static Component<?> instanceOf(String module, String version) {
+        return Component.intoSet(ModuleInfo.create(module, version), ModuleInfo.class);
     }
 
     /**
      * For a module whose version is read from the Context at creation time, through resolver.
      */
-    public static d_2<?> contextual(String module, ContextMapper<Context> resolver) {
-        return d_2.j(ModuleInfo.class)
-                .b(q_2.j(Context.class))
-                .f(a -> createWithContext(module, resolver, a))
-                .d();
+    public static Component<?> contextual(String module, ContextMapper<Context> resolver) {
+        return Component.intoSetBuilder(ModuleInfo.class)
+                .add(Dependency.required(Context.class))
+                .factory(a -> createWithContext(module, resolver, a))
+                .build();
     }
 
-    private static ModuleInfo createWithContext(String module, ContextMapper resolver, e_2 cc) {
+    private static ModuleInfo createWithContext(String module, ContextMapper resolver, ComponentContainer cc) {
         // Whatever resolver returns becomes the version, as is.
-        return  ModuleInfo.create(module, resolver.map(cc.a(Context.class)));
+        return  ModuleInfo.create(module, resolver.map(cc.get(Context.class)));
     }
 }

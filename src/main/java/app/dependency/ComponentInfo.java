@@ -3,9 +3,9 @@ package app.dependency;
 import java.util.Iterator;
 import java.util.Set;
 
-import k5.d_2;
-import k5.e_2;
-import k5.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Describes a component from the module set it was built with, plus whatever modules ConfigStore
@@ -27,15 +27,15 @@ public class ComponentInfo implements Describable {
         this.extras = extras;
     }
 
-    public static d_2<Describable> component () {
-        return d_2.c(Describable.class)
-                .b(q_2.l(ModuleInfo.class))
-                .f((e_2 a)-> create(a))
-                .d();
+    public static Component<Describable> component () {
+        return Component.builder(Describable.class)
+                .add(Dependency.setOf(ModuleInfo.class))
+                .factory((ComponentContainer a)-> create(a))
+                .build();
     }
 
-    private static Describable create(e_2 cc) {
-        Set<ModuleInfo> sm = cc.d(ModuleInfo.class);
+    private static Describable create(ComponentContainer cc) {
+        Set<ModuleInfo> sm = cc.setOf(ModuleInfo.class);
         return new ComponentInfo(sm, ConfigStore.getInstance());
     }
 

@@ -7,7 +7,7 @@ public final class VersionUtils {
      */
     public static String getVersion () {
         try {
-            return k9.f_2.f.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             // class is not available at runtime
         }
