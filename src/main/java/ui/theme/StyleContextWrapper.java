@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import x3.b_2;
+import com.google.android.material.R;
 
 public class StyleContextWrapper {
-    private static final int[] themeAttrs = {android.R.attr.theme, b_2.K};
-    private static final int[] styleAttrs = {b_2.x};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] styleAttrs = {R.attr.materialThemeOverlay};
 
     /**
      * android:theme takes precedence; the second attribute is used only when android:theme is
