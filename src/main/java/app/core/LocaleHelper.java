@@ -13,6 +13,12 @@ import com.coloring.book.stories.R;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.model.LanguageItem;
 import com.jalsario.premium.coloring.book.ui.activity.LoadingActivity;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,19 +131,19 @@ public class LocaleHelper {
     }
 
     public static void switchLanguage(final Activity activity, final String languageCode) {
-        b5.b_2 manager = b5.c_2.a(App.getInstance());
-        // Switches immediately when languageCode is in the set from manager.d(). Otherwise it
+        SplitInstallManager manager = SplitInstallManagerFactory.create(App.getInstance());
+        // Switches immediately when languageCode is in the set from manager.getInstalledLanguages(). Otherwise it
         // sends a request first and restarts only from the listener.
-        if (!manager.d().contains(languageCode)) {
-            b5.d_2 request = b5.d_2.c()
-                    .a(Locale.forLanguageTag(languageCode))
-                    .b();
+        if (!manager.getInstalledLanguages().contains(languageCode)) {
+            SplitInstallRequest request = SplitInstallRequest.newBuilder()
+                    .addLanguage(Locale.forLanguageTag(languageCode))
+                    .build();
 
-            manager.b(new b5.f_2() {
+            manager.registerListener(new SplitInstallStateUpdatedListener() {
                 @Override
-                public void a(b5.e_2 state) {
-                    // The restart runs only when the reported state value is 5.
-                    if (state.i() == 5) {
+                public void onStateUpdate(SplitInstallSessionState state) {
+                    // The restart runs only once the language is installed.
+                    if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                         if (activity != null && !activity.isFinishing()) {
                             LocaleHelper.setLocale(languageCode);
                             Intent intent = new Intent(activity, LoadingActivity.class);
@@ -148,13 +154,13 @@ public class LocaleHelper {
                             // process that reads the newly saved locale.
                             Runtime.getRuntime().exit(0);
                         }
-                        // Reached after the state-5 check only when the activity was gone or
+                        // Reached after the installed check only when the activity was gone or
                         // finishing, since a live activity ends the process first.
-                        manager.c(this);
+                        manager.unregisterListener(this);
                     }
                 }
             });
-            manager.a(request);
+            manager.startInstall(request);
         } else {
             if (activity != null && !activity.isFinishing()) {
                 LocaleHelper.saveLocale(languageCode);
