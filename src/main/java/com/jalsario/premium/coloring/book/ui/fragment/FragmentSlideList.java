@@ -38,6 +38,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.coloring.book.stories.R;
+import com.google.firebase.crashlytics.CustomKeysAndValues;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalsario.premium.coloring.book.App;
 import com.jalsario.premium.coloring.book.model.BaseStory;
 import com.jalsario.premium.coloring.book.model.Branch2;
@@ -926,15 +928,15 @@ public class FragmentSlideList extends Fragment {
         // recorded before progress for the current slide is saved.
         if (!slideProgressReported) {
             if (slideNumber < 0) {
-                com.google.firebase.crashlytics.a_2 customKeysAndValues =
-                        new com.google.firebase.crashlytics.a_2.a_3()
-                                .d("StoryId", story.getId())
-                                .c("StorySlidesCount", story.getSlides().size())
-                                .d("NextSlideWrapper", event.getSlideWrapper().toString())
-                                .c("SlideWrappersSize", slideWrappers.size())
-                                .b();
-                com.google.firebase.crashlytics.b_2.a()
-                        .c(customKeysAndValues);
+                CustomKeysAndValues customKeysAndValues =
+                        new CustomKeysAndValues.Builder()
+                                .putString("StoryId", story.getId())
+                                .putInt("StorySlidesCount", story.getSlides().size())
+                                .putString("NextSlideWrapper", event.getSlideWrapper().toString())
+                                .putInt("SlideWrappersSize", slideWrappers.size())
+                                .build();
+                FirebaseCrashlytics.getInstance()
+                        .setCustomKeys(customKeysAndValues);
             }
         }
 
@@ -976,15 +978,15 @@ public class FragmentSlideList extends Fragment {
         // adapter position (index + 1) on every call.
         if (!slideProgressReported) {
             if (slideNumber < 0) {
-                com.google.firebase.crashlytics.a_2 customKeysAndValues =
-                        new com.google.firebase.crashlytics.a_2.a_3()
-                                .d("StoryId", story.getId())
-                                .c("StorySlidesCount", story.getSlides().size())
-                                .d("NextSlideWrapper", slide.toString())
-                                .c("SlideWrappersSize", slideWrappers.size())
-                                .b();
-                com.google.firebase.crashlytics.b_2.a()
-                        .c(customKeysAndValues);
+                CustomKeysAndValues customKeysAndValues =
+                        new CustomKeysAndValues.Builder()
+                                .putString("StoryId", story.getId())
+                                .putInt("StorySlidesCount", story.getSlides().size())
+                                .putString("NextSlideWrapper", slide.toString())
+                                .putInt("SlideWrappersSize", slideWrappers.size())
+                                .build();
+                FirebaseCrashlytics.getInstance()
+                        .setCustomKeys(customKeysAndValues);
             }
 
             AppPreferences.setLastUnlockedStoryNumber(story.getId(), slideNumber);
