@@ -17,8 +17,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
-import com.facebook.login.c0_2;
-import com.facebook.login.e0_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -35,12 +40,6 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w1.j0_2;
-import w1.n_2;
-import w1.o0_2;
-import w1.p_2;
-import w1.s_2;
-
 /**
  * Offers Facebook or Google sign-in. On success it saves the login data, logs an analytics event
  * and dismisses itself.
@@ -53,7 +52,7 @@ public class LoginOfferDialog extends AppCompatDialog {
     View googleButton;
 
     private Activity activity;
-    private n_2 callbackManager;
+    private CallbackManager callbackManager;
     private GoogleSignInClient googleSignInClient;
 
     /**
@@ -69,7 +68,7 @@ public class LoginOfferDialog extends AppCompatDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        callbackManager = n_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         // Email is requested on top of the default sign-in scopes, since saveLoginData stores it.
         googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -119,14 +118,14 @@ public class LoginOfferDialog extends AppCompatDialog {
             return;
         }
 
-        c0_2 loginManager = c0_2.i();
-        loginManager.s(callbackManager, new p_2<e0_2>() {
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b(s_2 error) {
+            public void onError(FacebookException error) {
                 Toast.makeText(App.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
@@ -134,9 +133,9 @@ public class LoginOfferDialog extends AppCompatDialog {
             // Email and name are read separately, so a missing one stays null without losing the
             // other. A null profile saves nothing and leaves the dialog open. The user id comes
             // from loginResult, not the profile.
-            private void handleProfile(e0_2 loginResult, JSONObject fbProfile, o0_2 response) {
+            private void handleProfile(LoginResult loginResult, JSONObject fbProfile, GraphResponse response) {
                 if (fbProfile != null) {
-                    String userId = loginResult.a().getUserId();
+                    String userId = loginResult.getAccessToken().getUserId();
                     String email = null;
                     try {
                         email = fbProfile.getString("email");
@@ -154,20 +153,20 @@ public class LoginOfferDialog extends AppCompatDialog {
             }
 
             @Override
-            public void onSuccess(final e0_2 loginResult) {
-                j0_2 request = j0_2.B(
-                        loginResult.a(),
+            public void onSuccess(final LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(
+                        loginResult.getAccessToken(),
                         (jsonObject, response) -> handleProfile(loginResult, jsonObject, response)
                 );
                 Bundle parameters = new Bundle();
                 // Only name and email are requested, the two keys handleProfile reads.
                 parameters.putString("fields", "name,email");
-                request.H(parameters);
-                request.l();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
         });
         // Asks for the "email" permission, which the profile request needs to return an email.
-        loginManager.m(activity, Collections.singletonList("email"));
+        loginManager.logInWithReadPermissions(activity, Collections.singletonList("email"));
     }
 
     @OnClick(R.id.loginGoogleBtn)
