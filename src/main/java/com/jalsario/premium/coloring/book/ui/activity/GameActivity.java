@@ -145,7 +145,7 @@ import app.holders.SpeedWrapper;
 import coloring.ColoringSource;
 import coloring.ColorInfo;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
@@ -251,7 +251,7 @@ public class GameActivity extends BillingShopActivity {
     View anim1;
     @BindView(R.id.anim2)
     View anim2;
-    private e_2 handAnimation;
+    private ViewAnimator handAnimation;
     private int tutorialCounter;
     /**
      * Tutorial stages used here: 3 is waiting for a colour pick, 4 for one fill and 5 for three
@@ -489,7 +489,7 @@ public class GameActivity extends BillingShopActivity {
         subscriptionDialog = null;
 
         if (handAnimation != null) {
-            handAnimation.i();
+            handAnimation.cancel();
             handAnimation = null;
         }
 
@@ -980,7 +980,7 @@ public class GameActivity extends BillingShopActivity {
                     // Picking a colour at tutorial step 3 advances the tutorial to step 4.
                     if (tutorialStep == 3) {
                         if (handAnimation != null) {
-                            handAnimation.i();
+                            handAnimation.cancel();
                         }
 
                         tutorialStep = 4;
@@ -1166,11 +1166,11 @@ public class GameActivity extends BillingShopActivity {
         circleAnimationView.setScaleY(0);
         circleAnimationView.setAlpha(0);
 
-        e_2.h(textAnimationView).u(0, 2).l(new DecelerateInterpolator()).b(1, 1, 1, 1, 0).f(1000)
-                .c(circleAnimationView).u(0f, 2f).l(new DecelerateInterpolator()).b(0.5f, 0.5f, 0.5f, 0.25f, 0).f(1000)
-                .n(() -> playShout(shouts, msgIndex))
-                .o(() -> showTextAnimation())
-                .x();
+        ViewAnimator.animate(textAnimationView).scale(0, 2).interpolator(new DecelerateInterpolator()).alpha(1, 1, 1, 1, 0).duration(1000)
+                .andAnimate(circleAnimationView).scale(0f, 2f).interpolator(new DecelerateInterpolator()).alpha(0.5f, 0.5f, 0.5f, 0.25f, 0).duration(1000)
+                .onStart(() -> playShout(shouts, msgIndex))
+                .onStop(() -> showTextAnimation())
+                .start();
 
         // Particles travel up to 30% of the frame's height.
         float particleTransition = textAnimationFrame.getHeight() * 0.3f;
@@ -1237,7 +1237,7 @@ public class GameActivity extends BillingShopActivity {
             tutorialCounter++;
             if (tutorialCounter >= 3) {
                 if (handAnimation != null) {
-                    handAnimation.i();
+                    handAnimation.cancel();
                 }
                 tutorialStep = 0;
             }
@@ -1245,7 +1245,7 @@ public class GameActivity extends BillingShopActivity {
 
         if (tutorialStep == 4) {
             if (handAnimation != null) {
-                handAnimation.i();
+                handAnimation.cancel();
             }
             tutorialStep = 0;
         }
@@ -1253,7 +1253,7 @@ public class GameActivity extends BillingShopActivity {
         // Any filled area while the hand tutorial is active stops the hand animation.
         if (tutorialActive) {
             if (handAnimation != null) {
-                handAnimation.i();
+                handAnimation.cancel();
             }
             handAnimation = null;
         }
@@ -1282,13 +1282,13 @@ public class GameActivity extends BillingShopActivity {
             return;
         }
 
-        e_2.h(setColorTutorialRoot)
-                .f(500)
-                .l(new AccelerateDecelerateInterpolator())
-                .n(() -> showColorTutorial())
-                .o(() -> scheduleHideTutorial())
-                .C(-setColorTutorialRoot.getHeight(), 0)
-                .x();
+        ViewAnimator.animate(setColorTutorialRoot)
+                .duration(500)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .onStart(() -> showColorTutorial())
+                .onStop(() -> scheduleHideTutorial())
+                .translationY(-setColorTutorialRoot.getHeight(), 0)
+                .start();
     }
 
     private void scheduleHideTutorial() {
@@ -1307,12 +1307,12 @@ public class GameActivity extends BillingShopActivity {
             return;
         }
 
-        e_2.h(setColorTutorialRoot)
-                .f(500)
-                .l(new AccelerateDecelerateInterpolator())
-                .o(() -> showColorTutorialRoot())
-                .C(0, -setColorTutorialRoot.getHeight())
-                .x();
+        ViewAnimator.animate(setColorTutorialRoot)
+                .duration(500)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .onStop(() -> showColorTutorialRoot())
+                .translationY(0, -setColorTutorialRoot.getHeight())
+                .start();
 
     }
 
@@ -1342,7 +1342,7 @@ public class GameActivity extends BillingShopActivity {
         if ( tutorialActive ) {
             tutorialHand.setVisibility( View.GONE );
             if ( handAnimation != null ) {
-                handAnimation.i();
+                handAnimation.cancel();
                 handAnimation = null;
             }
 
@@ -1389,10 +1389,10 @@ public class GameActivity extends BillingShopActivity {
     }
 
     private void animateBoost() {
-        e_2.h(boostView)
-                .u(1f, 1.5f, 1f)
-                .f(200)
-                .x();
+        ViewAnimator.animate(boostView)
+                .scale(1f, 1.5f, 1f)
+                .duration(200)
+                .start();
     }
 
     @Subscribe
@@ -2144,9 +2144,9 @@ public class GameActivity extends BillingShopActivity {
 
         animContainer.setVisibility(View.VISIBLE);
 
-        e_2.h(anim1).u(0, 1).f(70).z(anim2).u(0, 1).f(70).z(anim1)
-                .y(200).u(1, 0).f(70).c(anim2).u(1, 0).f(70).o(() -> hideColorAnim())
-                .x();
+        ViewAnimator.animate(anim1).scale(0, 1).duration(70).thenAnimate(anim2).scale(0, 1).duration(70).thenAnimate(anim1)
+                .startDelay(200).scale(1, 0).duration(70).andAnimate(anim2).scale(1, 0).duration(70).onStop(() -> hideColorAnim())
+                .start();
     }
 
     private void hideColorAnim() {
@@ -2166,7 +2166,7 @@ public class GameActivity extends BillingShopActivity {
      */
     private void showTutorialHand(int x, int y) {
         if (handAnimation != null) {
-            handAnimation.i();
+            handAnimation.cancel();
             handAnimation = null;
         }
 
@@ -2177,14 +2177,14 @@ public class GameActivity extends BillingShopActivity {
 
         tutorialHand.setLayoutParams(params);
 
-        handAnimation = e_2.h(tutorialHand)
-                .f(1000)
-                .u(0.9f, 1.1f, 0.9f)
-                .t(2)
-                .s(ObjectAnimator.INFINITE)
-                .n(() -> showHand())
-                .o(() -> hideHand())
-                .x();
+        handAnimation = ViewAnimator.animate(tutorialHand)
+                .duration(1000)
+                .scale(0.9f, 1.1f, 0.9f)
+                .repeatMode(2)
+                .repeatCount(ObjectAnimator.INFINITE)
+                .onStart(() -> showHand())
+                .onStop(() -> hideHand())
+                .start();
     }
 
     private void startHandTutorial() {

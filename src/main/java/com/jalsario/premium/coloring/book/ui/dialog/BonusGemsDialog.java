@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Dialog that flies gem images from random points to the centre of root, one every 50 ms, and
@@ -95,15 +95,15 @@ public class BonusGemsDialog extends AppCompatDialog {
         animatedImages.get(lastCollectedIndex).setX(randX);
         animatedImages.get(lastCollectedIndex).setY(randY);
         animatedImages.get(lastCollectedIndex).setAlpha(1f);
-        e_2
-                .h(animatedImages.get(lastCollectedIndex))
-                .B(toX)
-                .C(toY)
-                .b(1.0f, 1.0f)
-                .l(new LinearInterpolator())
-                .o(() -> showReward(lastCollectedIndex, count))
-                .f(animatedImages.size() * 50L)
-                .x();
+        ViewAnimator
+                .animate(animatedImages.get(lastCollectedIndex))
+                .translationX(toX)
+                .translationY(toY)
+                .alpha(1.0f, 1.0f)
+                .interpolator(new LinearInterpolator())
+                .onStop(() -> showReward(lastCollectedIndex, count))
+                .duration(animatedImages.size() * 50L)
+                .start();
         // count runs from 1 to repeatCount. After the last gem, the dialog closes 1 s later.
         if (count < repeatCount) {
             int next = lastCollectedIndex + 1 < animatedImages.size() ? lastCollectedIndex + 1 : 0;

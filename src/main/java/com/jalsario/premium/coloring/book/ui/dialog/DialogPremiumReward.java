@@ -22,7 +22,7 @@ import app.core.AppPreferences;
 
 import java.util.List;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Reward reveal. Icons first, then one tap shows the gift tiles, and a later tap closes once
@@ -49,7 +49,7 @@ public class DialogPremiumReward extends AppCompatDialog {
     @BindView(R.id.gemsCount)
     TextView gemsCountText;
 
-    private e_2 animator;
+    private ViewAnimator animator;
 
     private boolean dismissible;
     private boolean collected;
@@ -84,12 +84,12 @@ public class DialogPremiumReward extends AppCompatDialog {
         // only displayed here.
         AppPreferences.addBuckets(bucketCount);
         AppPreferences.addHints(hintCount);
-        e_2.h(sparclesIcon, giftIcon)
-            .y(1000)
-            .f(800)
-            .g()
-            .o(this::showContinueButton)
-            .x();
+        ViewAnimator.animate(sparclesIcon, giftIcon)
+            .startDelay(1000)
+            .duration(800)
+            .fadeIn()
+            .onStop(this::showContinueButton)
+            .start();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class DialogPremiumReward extends AppCompatDialog {
      */
     private void cancelAnimator() {
         if (animator != null) {
-            animator.i();
+            animator.cancel();
             animator = null;
         }
     }
@@ -132,13 +132,13 @@ public class DialogPremiumReward extends AppCompatDialog {
         if (collected) {
             return;
         }
-        animator = e_2.h(continueBtn)
-            .f(500)
-            .g()
-            .s(ValueAnimator.INFINITE)
-            .t(ValueAnimator.REVERSE)
-            .o(this::hideContinueButton)
-            .x();
+        animator = ViewAnimator.animate(continueBtn)
+            .duration(500)
+            .fadeIn()
+            .repeatCount(ValueAnimator.INFINITE)
+            .repeatMode(ValueAnimator.REVERSE)
+            .onStop(this::hideContinueButton)
+            .start();
     }
 
     private void enableDismiss() {
@@ -156,30 +156,30 @@ public class DialogPremiumReward extends AppCompatDialog {
             animateGiftIn(view, delay);
             delay += 300;
         }
-        animator = e_2.h(continueBtn)
-            .y(delay)
-            .f(500)
-            .g()
-            .s(ValueAnimator.INFINITE)
-            .t(ValueAnimator.REVERSE)
-            .n(this::enableDismiss)
-            .x();
+        animator = ViewAnimator.animate(continueBtn)
+            .startDelay(delay)
+            .duration(500)
+            .fadeIn()
+            .repeatCount(ValueAnimator.INFINITE)
+            .repeatMode(ValueAnimator.REVERSE)
+            .onStart(this::enableDismiss)
+            .start();
     }
 
     private void animateGiftIn(ViewGroup view, long delay) {
-        e_2.h(view)
-            .y(delay)
-            .f(500)
-            .u(0f, 1f)
-            .x();
+        ViewAnimator.animate(view)
+            .startDelay(delay)
+            .duration(500)
+            .scale(0f, 1f)
+            .start();
     }
 
     private void hideIcons() {
-        e_2.h(sparclesIcon, giftIcon)
-            .f(300)
-            .h()
-            .o(this::showGiftViews)
-            .x();
+        ViewAnimator.animate(sparclesIcon, giftIcon)
+            .duration(300)
+            .fadeOut()
+            .onStop(this::showGiftViews)
+            .start();
     }
 
 }

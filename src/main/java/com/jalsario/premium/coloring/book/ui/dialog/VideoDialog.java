@@ -36,7 +36,7 @@ import app.core.SoundManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Plays one slide's video and lays its subtitles over it as speech bubbles. Completion and a
@@ -966,16 +966,16 @@ public class VideoDialog extends AppCompatDialog {
         // Only the head is timed from the subtitle. The chain gets its start time and the span end
         // minus start, so start 2000 and end 5000 give 3000. Printing begins from the callback
         // between the two halves.
-        e_2.h(annotationView)
-                .b(0f, 1f)
-                .f(1L)
-                .y(annotation.getStartTime())
-                .o(() -> printText(itemToSetTime))
-                .z(annotationView)
-                .b(1f, 0f)
-                .f(1L)
-                .y(annotation.getEndTime() - annotation.getStartTime())
-                .x();
+        ViewAnimator.animate(annotationView)
+                .alpha(0f, 1f)
+                .duration(1L)
+                .startDelay(annotation.getStartTime())
+                .onStop(() -> printText(itemToSetTime))
+                .thenAnimate(annotationView)
+                .alpha(1f, 0f)
+                .duration(1L)
+                .startDelay(annotation.getEndTime() - annotation.getStartTime())
+                .start();
         return true;
     }
 
@@ -1007,11 +1007,11 @@ public class VideoDialog extends AppCompatDialog {
         // Alpha goes to 0 before the view turns visible, so it does not flash at full opacity.
         view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
-        e_2.h(view)
-                .b(0f, 1f)
-                .o(() -> printTextAfterFade(view))
-                .f(450L)
-                .x();
+        ViewAnimator.animate(view)
+                .alpha(0f, 1f)
+                .onStop(() -> printTextAfterFade(view))
+                .duration(450L)
+                .start();
     }
 
     /**

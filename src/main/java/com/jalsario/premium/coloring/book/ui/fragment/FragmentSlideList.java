@@ -90,7 +90,7 @@ import app.screens.StoryRatingDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -136,7 +136,7 @@ public class FragmentSlideList extends Fragment {
     private List<SlideWrapper> slideWrappers;
     private int currentSlide;
     private boolean slideProgressReported;
-    private e_2 tutorialAnimator;
+    private ViewAnimator tutorialAnimator;
     private VideoDialog videoDialog;
     private DescriptionDialog descriptionDialog;
     private DescriptionProofDialog proofDialog;
@@ -229,14 +229,14 @@ public class FragmentSlideList extends Fragment {
         path.moveTo(left, top);
         path.lineTo(leftF, topF);
 
-        tutorialAnimator = e_2.h(tutorialHand)
-                .f(800)
-                .l(new AccelerateInterpolator())
-                .s(-1)
-                .t(2)
-                .u(1.0f, 0.8f)
-                .p(path)
-                .x();
+        tutorialAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(800)
+                .interpolator(new AccelerateInterpolator())
+                .repeatCount(-1)
+                .repeatMode(2)
+                .scale(1.0f, 0.8f)
+                .path(path)
+                .start();
     }
 
     private void stopEnergyAnimation() {
@@ -419,7 +419,7 @@ public class FragmentSlideList extends Fragment {
 
         // Stops the hand animation so it does not keep running after the fragment leaves.
         if (tutorialAnimator != null) {
-            tutorialAnimator.i();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
 
@@ -1253,7 +1253,7 @@ public class FragmentSlideList extends Fragment {
         tutorialContainer.setVisibility(View.GONE);
 
         if (tutorialAnimator != null) {
-            tutorialAnimator.i();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
     }
