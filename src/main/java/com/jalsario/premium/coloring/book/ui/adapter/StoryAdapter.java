@@ -77,8 +77,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import particles.ParticleSystem;
 
-import animation.AnimationBase;
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import modifiers.ParticleScaler;
 
@@ -1175,9 +1175,9 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 annotationView.setAlpha(0f);
                 ViewAnimator.animate(annotationView)
                         .alpha(0f, 1f)
-                        .setDuration(interval)
-                        .setStartDelay((appearanceDelay))
-                        .withEndAction(() -> {
+                        .duration(interval)
+                        .startDelay((appearanceDelay))
+                        .onStop(() -> {
                             finishPrinting(annotationView);
                         })
                         .start();
@@ -1283,10 +1283,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Pulse: waits 5 s, then runs 1 s cycles back and forth for as long as the
                 // animator lives.
                 nextButtonAnimator = ViewAnimator.animate(nextButton)
-                        .setStartDelay(5000)
-                        .setDuration(1000)
-                        .setRepeatCount(ValueAnimator.INFINITE)
-                        .setAutoReverse()
+                        .startDelay(5000)
+                        .duration(1000)
+                        .repeatCount(ValueAnimator.INFINITE)
+                        .repeatMode(ValueAnimator.REVERSE)
                         .start();
             }
 
@@ -1295,10 +1295,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     startButtonAnimator.cancel();
                 }
                 startButtonAnimator = ViewAnimator.animate(startButton)
-                        .setStartDelay(5000)
-                        .setDuration(1000)
-                        .setRepeatCount(ValueAnimator.INFINITE)
-                        .setAutoReverse()
+                        .startDelay(5000)
+                        .duration(1000)
+                        .repeatCount(ValueAnimator.INFINITE)
+                        .repeatMode(ValueAnimator.REVERSE)
                         .start();
             }
 
@@ -1307,10 +1307,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     dialogAnimator.cancel();
                 }
                 dialogAnimator = ViewAnimator.animate(startDialogButton)
-                        .setStartDelay(5000)
-                        .setDuration(1000)
-                        .setRepeatCount(ValueAnimator.INFINITE)
-                        .setAutoReverse()
+                        .startDelay(5000)
+                        .duration(1000)
+                        .repeatCount(ValueAnimator.INFINITE)
+                        .repeatMode(ValueAnimator.REVERSE)
                         .start();
             }
             // Clears any lock left from before a detach, since releaseAnimations removed the
@@ -1365,10 +1365,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             next.setVisibility(View.VISIBLE);
             ViewAnimator.animate(next)
                     .alpha(0f, 1f)
-                    .withEndAction(() -> {
+                    .onStop(() -> {
                         showAfterPrint(next, interval);
                     })
-                    .setDuration(450)
+                    .duration(450)
                     .start();
         }
 
@@ -2213,21 +2213,21 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         } else {
                             nextButtonContainer.setVisibility(View.GONE);
-                            AnimationBase animator;
+                            AnimationBuilder animator;
 
 
                             if (nextSlide == null) {
                                 animator = ViewAnimator.animate(finishedView)
-                                        .setDuration(500)
-                                        .setInterpolator(new OvershootInterpolator())
-                                        .withStartAction(() -> showView(finishedView))
-                                        .withEndAction(() -> hideView(finishedView))
-                                        .setScale(1, 0)
-                                        .then(chapterContainer)
-                                        .setDuration(500)
-                                        .setInterpolator(new OvershootInterpolator())
-                                        .withStartAction(this::showChapterContainer)
-                                        .setScale(0, 1);
+                                        .duration(500)
+                                        .interpolator(new OvershootInterpolator())
+                                        .onStart(() -> showView(finishedView))
+                                        .onStop(() -> hideView(finishedView))
+                                        .scale(1, 0)
+                                        .thenAnimate(chapterContainer)
+                                        .duration(500)
+                                        .interpolator(new OvershootInterpolator())
+                                        .onStart(this::showChapterContainer)
+                                        .scale(0, 1);
                             } else {
                                 // Refreshes the next-slide price before the button appears. It
                                 // uses the same index as onNextClick: energyOffset plus adapter
@@ -2236,16 +2236,16 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         .getEnergyPrice(energyOffset + getBindingAdapterPosition())));
 
                                 animator = ViewAnimator.animate(finishedView)
-                                        .setDuration(500)
-                                        .setInterpolator(new OvershootInterpolator())
-                                        .withStartAction(() -> showOverlay(finishedView))
-                                        .withEndAction(() -> hideOverlay(finishedView))
-                                        .setScale(1, 0)
-                                        .then(nextButtonContainer)
-                                        .setDuration(500)
-                                        .setInterpolator(new OvershootInterpolator())
-                                        .withStartAction(this::showNextButton)
-                                        .setScale(0, 1);
+                                        .duration(500)
+                                        .interpolator(new OvershootInterpolator())
+                                        .onStart(() -> showOverlay(finishedView))
+                                        .onStop(() -> hideOverlay(finishedView))
+                                        .scale(1, 0)
+                                        .thenAnimate(nextButtonContainer)
+                                        .duration(500)
+                                        .interpolator(new OvershootInterpolator())
+                                        .onStart(this::showNextButton)
+                                        .scale(0, 1);
                             }
 
                             animator.start();
@@ -2259,17 +2259,17 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         chapterContainer.setVisibility(View.GONE);
                         if (finishedView != null) {
                             videoContainer.setVisibility(View.GONE);
-                            AnimationBase animator = ViewAnimator.animate(finishedView)
-                                    .setInterpolator(new OvershootInterpolator())
-                                    .setDuration(500)
-                                    .withStartAction(() -> disableAndShow(finishedView))
-                                    .withEndAction(() -> enableAndHide(finishedView))
-                                    .setScale(1, 0)
-                                    .then(videoContainer)
-                                    .setDuration(500)
-                                    .setInterpolator(new OvershootInterpolator())
-                                    .withStartAction(this::showVideoContainer)
-                                    .setScale(0, 1);
+                            AnimationBuilder animator = ViewAnimator.animate(finishedView)
+                                    .interpolator(new OvershootInterpolator())
+                                    .duration(500)
+                                    .onStart(() -> disableAndShow(finishedView))
+                                    .onStop(() -> enableAndHide(finishedView))
+                                    .scale(1, 0)
+                                    .thenAnimate(videoContainer)
+                                    .duration(500)
+                                    .interpolator(new OvershootInterpolator())
+                                    .onStart(this::showVideoContainer)
+                                    .scale(0, 1);
 
                             animator.start();
                         } else {
@@ -2301,10 +2301,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         nextButtonAnimator.cancel();
                     }
                     nextButtonAnimator = ViewAnimator.animate(nextButton)
-                            .setStartDelay(5000)
-                            .setDuration(1000)
-                            .setRepeatCount(ValueAnimator.INFINITE)
-                            .setAutoReverse()
+                            .startDelay(5000)
+                            .duration(1000)
+                            .repeatCount(ValueAnimator.INFINITE)
+                            .repeatMode(ValueAnimator.REVERSE)
                             .start();
                 }
 
@@ -2313,10 +2313,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         dialogAnimator.cancel();
                     }
                     dialogAnimator = ViewAnimator.animate(startDialogButton)
-                            .setStartDelay(5000)
-                            .setDuration(1000)
-                            .setRepeatCount(ValueAnimator.INFINITE)
-                            .setAutoReverse()
+                            .startDelay(5000)
+                            .duration(1000)
+                            .repeatCount(ValueAnimator.INFINITE)
+                            .repeatMode(ValueAnimator.REVERSE)
                             .start();
                 }
             } else if (current.isUnlocked()) {
@@ -2348,10 +2348,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         startButtonAnimator.cancel();
                     }
                     startButtonAnimator = ViewAnimator.animate(startButton)
-                            .setStartDelay(5000)
-                            .setDuration(1000)
-                            .setRepeatCount(ValueAnimator.INFINITE)
-                            .setAutoReverse()
+                            .startDelay(5000)
+                            .duration(1000)
+                            .repeatCount(ValueAnimator.INFINITE)
+                            .repeatMode(ValueAnimator.REVERSE)
                             .start();
                 }
 

@@ -29,7 +29,7 @@ import app.core.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Five-star rating dialog. The stars pulse in a repeating sequence until the window detaches. A

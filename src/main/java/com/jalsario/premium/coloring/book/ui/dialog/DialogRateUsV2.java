@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Rate prompt with rate and close buttons that report to an optional listener. The close button

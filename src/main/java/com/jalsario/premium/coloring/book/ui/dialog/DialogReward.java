@@ -21,7 +21,7 @@ import app.core.AppPreferences;
 
 import java.util.List;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Non-cancelable reward dialog. Icons fade in; the first tap swaps them for the gift list; a tap

@@ -79,8 +79,8 @@ import events.ShowSubscriptionDialogEvent;
 import particles.ParticleSystem;
 import particles.ParticleView;
 
-import animation.AnimationEnd;
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import emitter.Bounds;
 import emitter.ParticleEmitter;
@@ -386,7 +386,7 @@ public class DialogTalk extends AppCompatDialog {
                 }
                 ViewAnimator.animate(continueLabel)
                         .duration(300)
-                        .withStartAction(() -> canContinue = false)
+                        .onStart(() -> canContinue = false)
                         .fadeOut()
                         .start();
                 personText.setText("");
@@ -400,8 +400,8 @@ public class DialogTalk extends AppCompatDialog {
                 ViewAnimator.animate(continueLabel, personImage, personText, personName, textBg, personNameBg)
                         .duration(300)
                         .alpha(personImage.getAlpha(), 0f)
-                        .withStartAction(() -> prepareSpeakerChange())
-                        .withEndAction(() -> showSpeaker(personage, dialog))
+                        .onStart(() -> prepareSpeakerChange())
+                        .onStop(() -> showSpeaker(personage, dialog))
                         .start();
 
                 // Set before the portrait arrives, so a tap during the fade counts as the same
@@ -446,7 +446,7 @@ public class DialogTalk extends AppCompatDialog {
                 personImage.setImageBitmap(bitmap);
                 ViewAnimator.animate(personImage)
                         .duration(300)
-                        .withStartAction(this::clearText)
+                        .onStart(this::clearText)
                         .fadeIn()
                         .start();
                 // For the last phrase of a branch without images, the answer buttons take the
@@ -454,7 +454,7 @@ public class DialogTalk extends AppCompatDialog {
                 if (!showBranch(dialog.getLocalizedPhrase())) {
                     ViewAnimator.animate(personText, personName, textBg, personNameBg)
                             .duration(300)
-                            .withEndAction(() -> typeDialog(dialog))
+                            .onStop(() -> typeDialog(dialog))
                             .fadeIn()
                             .start();
                 }
@@ -780,36 +780,36 @@ public class DialogTalk extends AppCompatDialog {
                     .translationY(translation * 2)
                     .alpha(1, 1, 1, 0)
                     .duration(200)
-                    .withView(chooseLeft)
+                    .andAnimate(chooseLeft)
                     .translationX(-translation)
                     .alpha(1, 1, 1, 0)
                     .duration(200)
-                    .withView(chooseRight)
+                    .andAnimate(chooseRight)
                     .translationX(translation)
                     .alpha(1, 1, 1, 0)
                     .duration(200)
-                    .withView(chooseImageContainer)
+                    .andAnimate(chooseImageContainer)
                     .translationX(0, left ? translation : -translation)
                     .alpha(1, 1, 0)
                     .duration(200)
-                    .withEndAction(() -> showChoiceTail(tail))
-                    .animateView(frameChoose)
+                    .onStop(() -> showChoiceTail(tail))
+                    .thenAnimate(frameChoose)
                     .translationY(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseLeft)
+                    .andAnimate(chooseLeft)
                     .translationX(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseRight)
+                    .andAnimate(chooseRight)
                     .translationX(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseImageContainer)
+                    .andAnimate(chooseImageContainer)
                     .translationX(left ? -translation : translation, 0)
                     .alpha(0, 1, 1)
                     .duration(200)
-                    .withEndAction(() -> unlockChoice())
+                    .onStop(() -> unlockChoice())
                     .start();
         } else {
             // First display, without the slide-out: everything starts off screen, the frame 2 ×
@@ -824,19 +824,19 @@ public class DialogTalk extends AppCompatDialog {
                     .translationY(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseLeft)
+                    .andAnimate(chooseLeft)
                     .translationX(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseRight)
+                    .andAnimate(chooseRight)
                     .translationX(0)
                     .alpha(0, 1, 1, 1)
                     .duration(200)
-                    .withView(chooseImageContainer)
+                    .andAnimate(chooseImageContainer)
                     .translationX(left ? -translation : translation, 0)
                     .alpha(0, 1, 1)
                     .duration(200)
-                    .withEndAction(() -> pulseChoosePayButton())
+                    .onStop(() -> pulseChoosePayButton())
                     .start();
         }
     }
@@ -993,7 +993,7 @@ public class DialogTalk extends AppCompatDialog {
     private void onTextFinished() {
         ViewAnimator.animate(continueLabel)
                 .duration(300)
-                .withStartAction(() -> canContinue = true)
+                .onStart(() -> canContinue = true)
                 .fadeIn()
                 .start();
     }
@@ -1272,13 +1272,13 @@ public class DialogTalk extends AppCompatDialog {
         ViewAnimator.animate(reactionView)
                 .duration(200)
                 .scale(0f, 1.1f, 1f)
-                .withStartAction(() -> reactionView.setVisibility(View.VISIBLE))
-                .animateView(reactionView)
+                .onStart(() -> reactionView.setVisibility(View.VISIBLE))
+                .thenAnimate(reactionView)
                 .interpolator(new AccelerateInterpolator())
                 .duration(1000)
                 .translationY(direction * App.getInstance().getResources().getDisplayMetrics().heightPixels / 4f)
                 .alpha(1f, 0f)
-                .withEndAction(() -> runClick(onFinished))
+                .onStop(() -> runClick(onFinished))
                 .start();
     }
 
@@ -1434,7 +1434,7 @@ public class DialogTalk extends AppCompatDialog {
      * built straight downward from the box and then rotated to point at the source. It takes one
      * sample per pixel of distance.
      */
-    public void flyEnergyTo(View sourceView, AnimationEnd end) {
+    public void flyEnergyTo(View sourceView, AnimationListener.Stop end) {
         final int[] target = new int[2];
         final int[] source = new int[2];
         energyBox.getLocationInWindow(target);
@@ -1470,11 +1470,11 @@ public class DialogTalk extends AppCompatDialog {
                 .translationY(yPos)
                 .duration(1000)
                 .interpolator(new LinearInterpolator())
-                .withEndAction(() -> finishFlyAnimation(end))
+                .onStop(() -> finishFlyAnimation(end))
                 .start();
     }
 
-    private void finishFlyAnimation(AnimationEnd end) {
+    private void finishFlyAnimation(AnimationListener.Stop end) {
         animationContainer.setVisibility(View.GONE);
         end.onStop();
     }

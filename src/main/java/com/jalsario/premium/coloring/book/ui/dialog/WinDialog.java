@@ -40,7 +40,7 @@ import java.io.IOException;
 
 import coloring.ColoringProcessResult;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Dialog shown once a level is finished. It shows the finished picture, animates the share and
@@ -151,14 +151,14 @@ public class WinDialog extends AppCompatDialog {
         lp.height = h;
         continueBtn.setLayoutParams(lp);
         ViewAnimator.animate(shareBtn, shareText)
-                .setInterpolator(new OvershootInterpolator())
-                .setDuration(500L)
-                .fromTo(0, 1)
-                .then(continueBtn)
-                .setInterpolator(new OvershootInterpolator())
-                .setDuration(500L)
-                .fromTo(0, 1)
-                .withEndAction(() -> scheduleColoringProcess(level, result))
+                .interpolator(new OvershootInterpolator())
+                .duration(500L)
+                .scale(0, 1)
+                .thenAnimate(continueBtn)
+                .interpolator(new OvershootInterpolator())
+                .duration(500L)
+                .scale(0, 1)
+                .onStop(() -> scheduleColoringProcess(level, result))
                 .start();
     }
 
