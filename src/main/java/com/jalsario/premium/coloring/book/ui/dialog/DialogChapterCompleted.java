@@ -30,7 +30,8 @@ import app.core.StoryResources;
 
 import java.util.Locale;
 
-import animator.ViewAnimator;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 @SuppressLint("NonConstantResourceId")
 public class DialogChapterCompleted extends AppCompatDialog {
@@ -135,11 +136,11 @@ public class DialogChapterCompleted extends AppCompatDialog {
         int[] fromCoordinates = new int[2];
         menuEnergyIcon.getLocationOnScreen(toCoordinates);
         animateEnergyIcon.getLocationOnScreen(fromCoordinates);
-        ViewAnimator animator = ViewAnimator.animate(animateEnergyIcon);
-        animator.withDelay(500).withDuration(1000).withInterpolator(new AccelerateInterpolator())
-                .translateX(toCoordinates[0] - fromCoordinates[0])
-                .translateY(toCoordinates[1] - fromCoordinates[1])
-                .withEndAction(this::collectEnergy)
+        AnimationBuilder animator = ViewAnimator.animate(animateEnergyIcon);
+        animator.startDelay(500).duration(1000).interpolator(new AccelerateInterpolator())
+                .translationX(toCoordinates[0] - fromCoordinates[0])
+                .translationY(toCoordinates[1] - fromCoordinates[1])
+                .onStop(this::collectEnergy)
                 .start();
     }
 
@@ -155,11 +156,11 @@ public class DialogChapterCompleted extends AppCompatDialog {
      * the fly to the menu.
      */
     private void playIntroAnimation() {
-        ViewAnimator.animate(energyIcon, animateEnergyIcon, energyCount).withDuration(500)
+        ViewAnimator.animate(energyIcon, animateEnergyIcon, energyCount).duration(500)
                 .alpha(0, 1)
-                .then(continueBtn).withDuration(500)
+                .thenAnimate(continueBtn).duration(500)
                 .alpha(0, 1)
-                .withEndAction(this::scheduleEnergyFly)
+                .onStop(this::scheduleEnergyFly)
                 .start();
     }
 
