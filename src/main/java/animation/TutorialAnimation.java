@@ -1,6 +1,6 @@
 package animation;
 
-import viewanimator.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * The tutorial hand's animation on the characters and proofs screens (ProofsActivity named it

@@ -151,8 +151,8 @@ import ads.InterstitialAdManager;
 import ads.RewardedAdManager;
 import ads.RewardedAdManager2;
 
-import viewanimator.AnimationStopListener;
-import viewanimator.ViewAnimator;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettiSource;
@@ -809,7 +809,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * before that they come from the screen.
      */
     @Override
-    public void requestReward(TextView view, final AnimationStopListener c) {
+    public void requestReward(TextView view, final AnimationListener.Stop c) {
         energyRewardView.setText(view.getText());
 
         int[] finalPosition = new int[2];
@@ -827,13 +827,13 @@ public class MultiStoryStartActivity extends BillingShopActivity
         params.topMargin = fromPosition[1];
         energyRewardView.setLayoutParams(params);
         ViewAnimator.animate(energyRewardView)
-                .f(1000)
-                .l(new AccelerateInterpolator())
-                .n(this::showEnergyRewardView)
-                .o(() -> hideEnergyRewardView(c))
-                .B(finalPosition[0] - fromPosition[0])
-                .C(finalPosition[1] - fromPosition[1])
-                .x();
+                .duration(1000)
+                .interpolator(new AccelerateInterpolator())
+                .onStart(this::showEnergyRewardView)
+                .onStop(() -> hideEnergyRewardView(c))
+                .translationX(finalPosition[0] - fromPosition[0])
+                .translationY(finalPosition[1] - fromPosition[1])
+                .start();
     }
 
     private void showEnergyRewardView() {
@@ -844,7 +844,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * Resets translation and margins so the next reward starts from a clean layout, then notifies
      * the caller.
      */
-    private void hideEnergyRewardView(AnimationStopListener c) {
+    private void hideEnergyRewardView(AnimationListener.Stop c) {
         energyRewardView.setVisibility(View.GONE);
         energyRewardView.setTranslationX(0);
         energyRewardView.setTranslationY(0);
@@ -1691,7 +1691,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         }
         story3IntroDialog = null;
         if (tutorialAnimator != null) {
-            tutorialAnimator.i();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
         super.onDestroy();
@@ -2013,18 +2013,18 @@ public class MultiStoryStartActivity extends BillingShopActivity
                 holeRect.top + holeRect.height() + tutorialHand.getHeight() * 0.25f);
 
         if (tutorialAnimator != null) {
-            tutorialAnimator.i();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
 
         tutorialHand.setRotation(60);
         tutorialAnimator = ViewAnimator.animate(tutorialHand)
-                .f(800)
-                .l(new AccelerateInterpolator())
-                .s(-1)
-                .t(2)
-                .p(path)
-                .x();
+                .duration(800)
+                .interpolator(new AccelerateInterpolator())
+                .repeatCount(-1)
+                .repeatMode(2)
+                .path(path)
+                .start();
 
         tutorialContainer.setOnTouchListener((v, event) -> isTouchOutsideRect(holeRect, v, event));
     }
@@ -2146,10 +2146,10 @@ public class MultiStoryStartActivity extends BillingShopActivity
     @Subscribe
     public void onBumpSettingsEvent(BumpSettingsEvent e) {
         ViewAnimator.animate(settingsBtn)
-                .y(300)
-                .f(200)
-                .u(1f, 1.3f, 1f)
-                .x();
+                .startDelay(300)
+                .duration(200)
+                .scale(1f, 1.3f, 1f)
+                .start();
     }
 
     /**
@@ -2231,7 +2231,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     @Subscribe
     public void onHideTutorialEvent(HideTutorialEvent e) {
         if (tutorialAnimator != null) {
-            tutorialAnimator.i();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
         if (tutorialContainer.getVisibility() != View.INVISIBLE) {
@@ -2413,12 +2413,12 @@ public class MultiStoryStartActivity extends BillingShopActivity
         // wide container gives 300 ms.
         long duration = (long) (distance / (float) mainContainer.getWidth() * 600);
         ViewAnimator.animate(energyAnimationImage)
-                .B(mPositionsX)
-                .C(mPositionsY)
-                .f(duration)
-                .l(new LinearInterpolator())
-                .o(this::onEnergyAnimationEnd)
-                .x();
+                .translationX(mPositionsX)
+                .translationY(mPositionsY)
+                .duration(duration)
+                .interpolator(new LinearInterpolator())
+                .onStop(this::onEnergyAnimationEnd)
+                .start();
     }
 
     private void onEnergyAnimationEnd() {

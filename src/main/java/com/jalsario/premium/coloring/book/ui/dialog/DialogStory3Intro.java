@@ -35,7 +35,7 @@ import java.util.List;
 
 import com.google.gson.reflect.TypeToken;
 
-import viewanimator.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Shows the story-3 intro texts one at a time, each added after a tap once the previous one has

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 
-import viewanimator.AnimationStopListener;
+import com.github.florent37.viewanimator.AnimationListener;
 
 import adapter.AchievementAdapter;
 
@@ -43,7 +43,7 @@ import adapter.AchievementAdapter;
 public class FragmentAchievementDetails extends Fragment {
 
     public interface RewardRequestListener {
-        void requestReward(TextView energyTextView, AnimationStopListener action);
+        void requestReward(TextView energyTextView, AnimationListener.Stop action);
     }
 
     private RewardRequestListener rewardListener;

@@ -1,6 +1,0 @@
-package viewanimator;
-
-/** Alias of florent37 ViewAnimator's {@code AnimationListener.Stop}: onStop runs when an animation ends. */
-public interface AnimationStopListener {
-    void onStop();
-}
