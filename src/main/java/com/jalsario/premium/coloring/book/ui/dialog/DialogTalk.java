@@ -82,8 +82,8 @@ import particles.ParticleView;
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
-import emitter.Bounds;
-import emitter.ParticleEmitter;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
 
 import com.github.jinatonic.confetti.confetto.Confetto;
 
@@ -1413,15 +1413,15 @@ public class DialogTalk extends AppCompatDialog {
         // Example: 60 dp at density 3 is 180 px, which gives a 54 px spread.
         float range = dpToPx(60) * 0.3f;
 
-        new ParticleEmitter(getContext(), this::createParticle,
-                new Bounds((int) startX, (int) startY, (int) startX, (int) startY), particleContainer)
-                .setInterval(50)
-                .setSpeed(800f)
-                .setInterpolator(DialogTalk::invertFraction)
-                .setRangeX(0, range)
-                .setRangeY(0, range)
-                .setDuration(400)
-                .start();
+        new ConfettiManager(getContext(), this::createParticle,
+                new ConfettiSource((int) startX, (int) startY, (int) startX, (int) startY), particleContainer)
+                .setEmissionDuration(50)
+                .setEmissionRate(800f)
+                .enableFadeOut(DialogTalk::invertFraction)
+                .setVelocityX(0, range)
+                .setVelocityY(0, range)
+                .setTTL(400)
+                .animate();
     }
 
     private Confetto createParticle(Random random) {
