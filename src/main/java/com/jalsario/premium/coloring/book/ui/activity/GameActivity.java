@@ -147,6 +147,7 @@ import coloring.ColorInfo;
 
 import com.github.florent37.viewanimator.ViewAnimator;
 
+import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.Confetto;
@@ -1199,14 +1200,14 @@ public class GameActivity extends BillingShopActivity {
 
         ConfettoGenerator factory = random -> createTextParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, particleContainer)
-                .p(200)
-                .q(300.0f)
-                .l(interpolator)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(600)
-                .h();
+        new ConfettiManager(this, factory, area, particleContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(300.0f)
+                .enableFadeOut(interpolator)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(600)
+                .animate();
     }
 
     private void showTextAnimation() {
@@ -1369,14 +1370,14 @@ public class GameActivity extends BillingShopActivity {
         Interpolator interpolator = input -> fadeCurve(input);
         ConfettoGenerator factory = random -> createBoostParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, boostIncreaseContainer)
-                .p(200)
-                .q(50.0f)
-                .l(interpolator)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(1000)
-                .h();
+        new ConfettiManager(this, factory, area, boostIncreaseContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(50.0f)
+                .enableFadeOut(interpolator)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(1000)
+                .animate();
 
         // Sound, bounce and analytics only when the booster became enabled; the particles play in
         // either case.
@@ -1444,15 +1445,15 @@ public class GameActivity extends BillingShopActivity {
 
         ConfettoGenerator factory = random -> createBucketParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, particleContainer)
-                .p(200)
-                .q(300.0f)
-                .l(interpolator)
-                .r(360, 360)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(600)
-                .h();
+        new ConfettiManager(this, factory, area, particleContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(300.0f)
+                .enableFadeOut(interpolator)
+                .setRotationalVelocity(360, 360)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(600)
+                .animate();
 
         bucketContainer.postDelayed(() -> {
             enableBucket();
