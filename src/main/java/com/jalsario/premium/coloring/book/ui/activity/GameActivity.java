@@ -145,8 +145,9 @@ import app.holders.SpeedWrapper;
 import coloring.ColoringSource;
 import coloring.ColorInfo;
 
-import x2.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
+import com.github.jinatonic.confetti.ConfettiManager;
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.Confetto;
@@ -251,7 +252,7 @@ public class GameActivity extends BillingShopActivity {
     View anim1;
     @BindView(R.id.anim2)
     View anim2;
-    private e_2 handAnimation;
+    private ViewAnimator handAnimation;
     private int tutorialCounter;
     /**
      * Tutorial stages used here: 3 is waiting for a colour pick, 4 for one fill and 5 for three
@@ -489,7 +490,7 @@ public class GameActivity extends BillingShopActivity {
         subscriptionDialog = null;
 
         if (handAnimation != null) {
-            handAnimation.i();
+            handAnimation.cancel();
             handAnimation = null;
         }
 
@@ -980,7 +981,7 @@ public class GameActivity extends BillingShopActivity {
                     // Picking a colour at tutorial step 3 advances the tutorial to step 4.
                     if (tutorialStep == 3) {
                         if (handAnimation != null) {
-                            handAnimation.i();
+                            handAnimation.cancel();
                         }
 
                         tutorialStep = 4;
@@ -1166,11 +1167,11 @@ public class GameActivity extends BillingShopActivity {
         circleAnimationView.setScaleY(0);
         circleAnimationView.setAlpha(0);
 
-        e_2.h(textAnimationView).u(0, 2).l(new DecelerateInterpolator()).b(1, 1, 1, 1, 0).f(1000)
-                .c(circleAnimationView).u(0f, 2f).l(new DecelerateInterpolator()).b(0.5f, 0.5f, 0.5f, 0.25f, 0).f(1000)
-                .n(() -> playShout(shouts, msgIndex))
-                .o(() -> showTextAnimation())
-                .x();
+        ViewAnimator.animate(textAnimationView).scale(0, 2).interpolator(new DecelerateInterpolator()).alpha(1, 1, 1, 1, 0).duration(1000)
+                .andAnimate(circleAnimationView).scale(0f, 2f).interpolator(new DecelerateInterpolator()).alpha(0.5f, 0.5f, 0.5f, 0.25f, 0).duration(1000)
+                .onStart(() -> playShout(shouts, msgIndex))
+                .onStop(() -> showTextAnimation())
+                .start();
 
         // Particles travel up to 30% of the frame's height.
         float particleTransition = textAnimationFrame.getHeight() * 0.3f;
@@ -1199,14 +1200,14 @@ public class GameActivity extends BillingShopActivity {
 
         ConfettoGenerator factory = random -> createTextParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, particleContainer)
-                .p(200)
-                .q(300.0f)
-                .l(interpolator)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(600)
-                .h();
+        new ConfettiManager(this, factory, area, particleContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(300.0f)
+                .enableFadeOut(interpolator)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(600)
+                .animate();
     }
 
     private void showTextAnimation() {
@@ -1237,7 +1238,7 @@ public class GameActivity extends BillingShopActivity {
             tutorialCounter++;
             if (tutorialCounter >= 3) {
                 if (handAnimation != null) {
-                    handAnimation.i();
+                    handAnimation.cancel();
                 }
                 tutorialStep = 0;
             }
@@ -1245,7 +1246,7 @@ public class GameActivity extends BillingShopActivity {
 
         if (tutorialStep == 4) {
             if (handAnimation != null) {
-                handAnimation.i();
+                handAnimation.cancel();
             }
             tutorialStep = 0;
         }
@@ -1253,7 +1254,7 @@ public class GameActivity extends BillingShopActivity {
         // Any filled area while the hand tutorial is active stops the hand animation.
         if (tutorialActive) {
             if (handAnimation != null) {
-                handAnimation.i();
+                handAnimation.cancel();
             }
             handAnimation = null;
         }
@@ -1282,13 +1283,13 @@ public class GameActivity extends BillingShopActivity {
             return;
         }
 
-        e_2.h(setColorTutorialRoot)
-                .f(500)
-                .l(new AccelerateDecelerateInterpolator())
-                .n(() -> showColorTutorial())
-                .o(() -> scheduleHideTutorial())
-                .C(-setColorTutorialRoot.getHeight(), 0)
-                .x();
+        ViewAnimator.animate(setColorTutorialRoot)
+                .duration(500)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .onStart(() -> showColorTutorial())
+                .onStop(() -> scheduleHideTutorial())
+                .translationY(-setColorTutorialRoot.getHeight(), 0)
+                .start();
     }
 
     private void scheduleHideTutorial() {
@@ -1307,12 +1308,12 @@ public class GameActivity extends BillingShopActivity {
             return;
         }
 
-        e_2.h(setColorTutorialRoot)
-                .f(500)
-                .l(new AccelerateDecelerateInterpolator())
-                .o(() -> showColorTutorialRoot())
-                .C(0, -setColorTutorialRoot.getHeight())
-                .x();
+        ViewAnimator.animate(setColorTutorialRoot)
+                .duration(500)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .onStop(() -> showColorTutorialRoot())
+                .translationY(0, -setColorTutorialRoot.getHeight())
+                .start();
 
     }
 
@@ -1342,7 +1343,7 @@ public class GameActivity extends BillingShopActivity {
         if ( tutorialActive ) {
             tutorialHand.setVisibility( View.GONE );
             if ( handAnimation != null ) {
-                handAnimation.i();
+                handAnimation.cancel();
                 handAnimation = null;
             }
 
@@ -1369,14 +1370,14 @@ public class GameActivity extends BillingShopActivity {
         Interpolator interpolator = input -> fadeCurve(input);
         ConfettoGenerator factory = random -> createBoostParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, boostIncreaseContainer)
-                .p(200)
-                .q(50.0f)
-                .l(interpolator)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(1000)
-                .h();
+        new ConfettiManager(this, factory, area, boostIncreaseContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(50.0f)
+                .enableFadeOut(interpolator)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(1000)
+                .animate();
 
         // Sound, bounce and analytics only when the booster became enabled; the particles play in
         // either case.
@@ -1389,10 +1390,10 @@ public class GameActivity extends BillingShopActivity {
     }
 
     private void animateBoost() {
-        e_2.h(boostView)
-                .u(1f, 1.5f, 1f)
-                .f(200)
-                .x();
+        ViewAnimator.animate(boostView)
+                .scale(1f, 1.5f, 1f)
+                .duration(200)
+                .start();
     }
 
     @Subscribe
@@ -1444,15 +1445,15 @@ public class GameActivity extends BillingShopActivity {
 
         ConfettoGenerator factory = random -> createBucketParticle(tintedDrawable, random);
 
-        new y2.a_2(this, factory, area, particleContainer)
-                .p(200)
-                .q(300.0f)
-                .l(interpolator)
-                .r(360, 360)
-                .t(0, particleTransition)
-                .u(0, particleTransition)
-                .s(600)
-                .h();
+        new ConfettiManager(this, factory, area, particleContainer)
+                .setEmissionDuration(200)
+                .setEmissionRate(300.0f)
+                .enableFadeOut(interpolator)
+                .setRotationalVelocity(360, 360)
+                .setVelocityX(0, particleTransition)
+                .setVelocityY(0, particleTransition)
+                .setTTL(600)
+                .animate();
 
         bucketContainer.postDelayed(() -> {
             enableBucket();
@@ -2144,9 +2145,9 @@ public class GameActivity extends BillingShopActivity {
 
         animContainer.setVisibility(View.VISIBLE);
 
-        e_2.h(anim1).u(0, 1).f(70).z(anim2).u(0, 1).f(70).z(anim1)
-                .y(200).u(1, 0).f(70).c(anim2).u(1, 0).f(70).o(() -> hideColorAnim())
-                .x();
+        ViewAnimator.animate(anim1).scale(0, 1).duration(70).thenAnimate(anim2).scale(0, 1).duration(70).thenAnimate(anim1)
+                .startDelay(200).scale(1, 0).duration(70).andAnimate(anim2).scale(1, 0).duration(70).onStop(() -> hideColorAnim())
+                .start();
     }
 
     private void hideColorAnim() {
@@ -2166,7 +2167,7 @@ public class GameActivity extends BillingShopActivity {
      */
     private void showTutorialHand(int x, int y) {
         if (handAnimation != null) {
-            handAnimation.i();
+            handAnimation.cancel();
             handAnimation = null;
         }
 
@@ -2177,14 +2178,14 @@ public class GameActivity extends BillingShopActivity {
 
         tutorialHand.setLayoutParams(params);
 
-        handAnimation = e_2.h(tutorialHand)
-                .f(1000)
-                .u(0.9f, 1.1f, 0.9f)
-                .t(2)
-                .s(ObjectAnimator.INFINITE)
-                .n(() -> showHand())
-                .o(() -> hideHand())
-                .x();
+        handAnimation = ViewAnimator.animate(tutorialHand)
+                .duration(1000)
+                .scale(0.9f, 1.1f, 0.9f)
+                .repeatMode(2)
+                .repeatCount(ObjectAnimator.INFINITE)
+                .onStart(() -> showHand())
+                .onStop(() -> hideHand())
+                .start();
     }
 
     private void startHandTutorial() {
