@@ -1,18 +1,18 @@
 package app.holders;
 
-import models.Model;
+import com.facebook.share.model.ShareContent;
 
 /**
- * Returns the Model passed to the constructor, unchanged.
+ * Returns the share content passed to the constructor, unchanged.
  */
 public class ModelWrapper {
-    private Model model;
+    private ShareContent model;
 
-    public ModelWrapper(Model model) {
+    public ModelWrapper(ShareContent model) {
         this.model = model;
     }
 
-    public Model getModel() {
+    public ShareContent getModel() {
         return model;
     }
 }

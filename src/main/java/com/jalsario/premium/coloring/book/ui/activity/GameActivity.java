@@ -56,6 +56,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -1886,8 +1888,8 @@ public class GameActivity extends BillingShopActivity {
 
     @Subscribe
     public void onFacebookShareEvent(ModelWrapper wrapper) {
-        if (w2.a_2.k(v2.j_2.class)) {
-            new w2.a_2(this).g(wrapper.getModel());
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
+            new ShareDialog(this).show(wrapper.getModel());
             return;
         }
 

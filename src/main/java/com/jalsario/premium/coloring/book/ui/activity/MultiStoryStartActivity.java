@@ -54,6 +54,8 @@ import butterknife.OnClick;
 import shop.ShopFragment;
 
 import com.coloring.book.stories.R;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -2198,8 +2200,8 @@ public class MultiStoryStartActivity extends BillingShopActivity
 
     @Subscribe
     public void onFacebookShareEvent(ModelWrapper e) {
-        if (w2.a_2.k(v2.j_2.class)) {
-            new w2.a_2(this).g(e.getModel());
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
+            new ShareDialog(this).show(e.getModel());
         } else {
             // Fallback order is the store app link, then the web store page. If neither can be
             // handled, nothing happens.

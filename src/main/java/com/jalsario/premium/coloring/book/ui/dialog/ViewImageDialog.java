@@ -38,13 +38,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coloring.book.stories.R;
-import com.facebook.messenger.a_2;
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.messenger.ShareToMessengerParams;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 import com.jalsario.premium.coloring.book.App;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import v2.j_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,8 +90,8 @@ public class ViewImageDialog extends AppCompatDialog {
         setCancelable(true);
         ButterKnife.bind(this);
 
-        // The Messenger button is hidden whenever a_2.a returns false for the application.
-        if (!a_2.a(App.getInstance())) {
+        // The Messenger button is hidden whenever MessengerUtils.hasMessengerInstalled returns false for the application.
+        if (!MessengerUtils.hasMessengerInstalled(App.getInstance())) {
             messengerBtn.setVisibility(View.GONE);
         }
         // This intent is never started. It only checks whether any activity resolves it, and the
@@ -238,13 +240,13 @@ public class ViewImageDialog extends AppCompatDialog {
 
         Analytics.logEventWithValue(AnalyticsEvent.OnShareClick, "Facebook");
 
-        v2.i_2 shareContent = new v2.i_2.a_2()
-                .m(imageUri)
-                .l("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName())
-                .d();
-        j_2 dialog = new j_2.a_2()
-                .n(shareContent).p();
-        // The dialog is not shown here. It is wrapped in a ModelWrapper and passed to l, and the
+        SharePhoto shareContent = new SharePhoto.Builder()
+                .setImageUrl(imageUri)
+                .setCaption("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName())
+                .build();
+        SharePhotoContent dialog = new SharePhotoContent.Builder()
+                .addPhoto(shareContent).build();
+        // The dialog is not shown here. It is wrapped in a ModelWrapper and posted, and the
         // share is counted without knowing whether it completes.
         EventBus.getDefault().post(new ModelWrapper(dialog));
         shareCount++;
@@ -256,9 +258,9 @@ public class ViewImageDialog extends AppCompatDialog {
             return;
         }
 
-        com.facebook.messenger.b_2.a(imageUri, "image/png")
-                .f("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName())
-                .a();
+        ShareToMessengerParams.newBuilder(imageUri, "image/png")
+                .setMetaData("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName())
+                .build();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);

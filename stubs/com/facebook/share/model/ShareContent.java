@@ -1,5 +1,5 @@
-package models;
+package com.facebook.share.model;
 
 /** Stand-in for the Facebook SDK's {@code ShareContent}: what a share dialog shares. */
-public abstract class Model {
+public abstract class ShareContent {
 }

@@ -1,27 +1,27 @@
-package w2;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.util.Log;
 
-import models.Model;
+import com.facebook.share.model.ShareContent;
 
 /**
- * Stand-in for the Facebook SDK's {@code ShareDialog} (minified w2.a_2): k=canShow, g=show.
+ * Stand-in for the Facebook SDK's {@code ShareDialog}: canShow, show.
  * Sharing photos needs the Facebook app, which is not here: canShow answers false, and a show
  * has nothing to open.
  */
-public class a_2 {
+public class ShareDialog {
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public static boolean k(Class<? extends Model> contentType) {
+    public static boolean canShow(Class<? extends ShareContent> contentType) {
         return false;
     }
 
-    public void g(Model content) {
+    public void show(ShareContent content) {
         Log.w("ShareDialog", "No Facebook app to share with");
     }
 }
