@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.holders.BaseStoryHolderB;
+import app.holders.StartStoryEvent;
 
 /**
  * The stories list of the main screen (FragmentStoriesList's StoriesAdapter).
@@ -39,10 +39,10 @@ public class StoriesListTest {
 
     /** What MultiStoryStartActivity opens a story on. */
     public static class Posted {
-        public final List<BaseStoryHolderB> events = new ArrayList<>();
+        public final List<StartStoryEvent> events = new ArrayList<>();
 
         @Subscribe
-        public void on(BaseStoryHolderB e) {
+        public void on(StartStoryEvent e) {
             events.add(e);
         }
     }

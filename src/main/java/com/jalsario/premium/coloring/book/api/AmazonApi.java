@@ -17,7 +17,7 @@ import app.core.AppFiles;
 import app.core.AppPreferences;
 import app.core.StoryResources;
 
-import app.holders.BaseStoryHolderA;
+import app.holders.StoryDownloadFailedEvent;
 import app.holders.BaseStoryWrapper;
 import app.holders.CacheFileWrapper;
 import events.LevelFailedToLoadEvent;
@@ -356,7 +356,7 @@ public class AmazonApi {
 
     /**
      * Saves under AppFiles.getStoryFileName. Success is posted only if AppFiles.getStoryFile
-     * exists afterwards; any error posts BaseStoryHolderA.
+     * exists afterwards; any error posts StoryDownloadFailedEvent.
      */
     public void downloadStory(BaseStory story) {
         PRDownloader.download(StoryResources.getMusicUrl(story), App.getInstance().getFilesDir().getAbsolutePath(), AppFiles.getStoryFileName(story))
@@ -377,7 +377,7 @@ public class AmazonApi {
 
                     @Override
                     public void onError(Error error) {
-                        EventBus.getDefault().post(new BaseStoryHolderA(story));
+                        EventBus.getDefault().post(new StoryDownloadFailedEvent(story));
                     }
                 });
     }

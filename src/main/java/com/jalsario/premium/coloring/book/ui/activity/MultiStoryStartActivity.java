@@ -121,7 +121,7 @@ import app.holders.AllImagesUnlockedEvent;
 import app.holders.BitmapLevelPair;
 import events.BumpSettingsEvent;
 import app.holders.ChapterWrapper;
-import app.holders.SlideHolderB;
+import app.holders.StartDialogButtonEvent;
 import app.holders.ProductPurchasedEvent;
 import app.holders.ModelWrapper;
 import events.HideNewAchievementEvent;
@@ -135,11 +135,11 @@ import events.RewardedVideoRewardEvent;
 import app.holders.RewardedAdStateEvent;
 import events.ShowNewAchievementEvent;
 import events.ShowRewardedVideoForDialogEvent;
-import app.holders.SlideWrapperHolderB;
+import app.holders.ShowRewardedVideoForSlideEvent;
 import events.ShowShopDialogEvent;
 import events.ShowSubscriptionDialogEvent;
-import app.holders.SlideHolderA;
-import app.holders.BaseStoryHolderB;
+import app.holders.NextButtonClickedEvent;
+import app.holders.StartStoryEvent;
 import events.StartStoryLoadingEvent;
 import app.holders.StringArrayWrapper;
 import app.holders.StringHolder;
@@ -1287,7 +1287,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
     }
 
     private void postStartStoryEvent(BaseStory story) {
-        onStartStoryEvent(new BaseStoryHolderB(story));
+        onStartStoryEvent(new StartStoryEvent(story));
     }
 
     private void clearStoryPicker(DialogInterface dialog) {
@@ -1730,7 +1730,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * Stories without metadata skip the details dialog and open directly.
      */
     @Subscribe
-    public void onStartStoryEvent(BaseStoryHolderB event) {
+    public void onStartStoryEvent(StartStoryEvent event) {
         StoryMetadata storyMetadata = AmazonApi.getInstance().getStoryMetadata(event.getStory());
         if (storyMetadata == null) {
             openStoryById(event.getStory().getId());
@@ -2248,7 +2248,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
      * whose dismissal reports -1 as the position.
      */
     @Subscribe
-    public void onShowRewardedVideoForSlide(final SlideWrapperHolderB e) {
+    public void onShowRewardedVideoForSlide(final ShowRewardedVideoForSlideEvent e) {
         RewardedAdManager2.getInstance().loadAd(new RewardedAdManager2.LoadCallback() {
             @Override
             public void onLoaded() {
@@ -2259,7 +2259,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().post(new SlideHolderA(e.getSlide()));
+                            EventBus.getDefault().post(new NextButtonClickedEvent(e.getSlide()));
                         }
                     }
 
@@ -2322,7 +2322,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            EventBus.getDefault().post(new SlideHolderB(e.getSlide()));
+                            EventBus.getDefault().post(new StartDialogButtonEvent(e.getSlide()));
                         }
                     }
 

@@ -57,10 +57,10 @@ import holders.FinishEvent;
 import events.ShowRewardedVideoForDialogEvent;
 import app.holders.SlideCarrier;
 import app.holders.SlideFinalHolder;
-import app.holders.SlideHolderA;
-import app.holders.SlideHolderB;
+import app.holders.NextButtonClickedEvent;
+import app.holders.StartDialogButtonEvent;
 import holders.NotEnoughEnergyEvent;
-import app.holders.SlideWrapperHolderB;
+import app.holders.ShowRewardedVideoForSlideEvent;
 import app.holders.ViewWrapper;
 
 import jp.wasabeef.picasso.transformations.BlurTransformation;
@@ -1959,13 +1959,13 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Marks the ad as used: after the next updateEnergyPrice, this holder shows the
                 // energy price instead of the ad icon.
                 adsWatched = true;
-                EventBus.getDefault().post(new SlideWrapperHolderB(nextSlide));
+                EventBus.getDefault().post(new ShowRewardedVideoForSlideEvent(nextSlide));
             }
         }
 
         private void onNextChapterReady() {
             nextButtonContainer.setVisibility(View.GONE);
-            EventBus.getDefault().post(new SlideHolderA(nextSlide));
+            EventBus.getDefault().post(new NextButtonClickedEvent(nextSlide));
         }
 
         /**
@@ -1995,7 +1995,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             if (slide.getConversation().isFree()) {
-                EventBus.getDefault().post(new SlideHolderB(slide));
+                EventBus.getDefault().post(new StartDialogButtonEvent(slide));
             } else {
                 int price;
                 // A remote dialog price of 1 means "use the per-slide energy price". Any other
@@ -2029,7 +2029,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void onStartDialogReady() {
-            EventBus.getDefault().post(new SlideHolderB(slide));
+            EventBus.getDefault().post(new StartDialogButtonEvent(slide));
         }
 
         @OnClick(R.id.startVideoButton)

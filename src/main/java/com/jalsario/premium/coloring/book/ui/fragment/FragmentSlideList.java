@@ -76,14 +76,14 @@ import holders.DialogClosedEvent;
 import holders.EndChapterClickEvent;
 import holders.HideStoryTutorialEvent;
 import app.holders.LevelWrapper;
-import app.holders.SlideHolderA;
+import app.holders.NextButtonClickedEvent;
 import holders.NextSlideUnlockedEvent;
 import holders.NotEnoughEnergyEvent;
 import holders.ResetEvent;
 import app.holders.SlideCarrier;
 import app.holders.SlideFinalHolder;
 import holders.SlideStartedEvent;
-import app.holders.SlideHolderB;
+import app.holders.StartDialogButtonEvent;
 import holders.UpdateSlideEvent;
 import app.holders.ViewWrapper;
 
@@ -856,7 +856,7 @@ public class FragmentSlideList extends Fragment {
             } else if (pendingSlideWrapper.getConversation() == null || pendingSlideWrapper.getConversation().isCompleted()) {
                 onStartButtonClicked(new SlideCarrier(pendingSlideWrapper));
             } else {
-                onOnStartDialogButtonEvent(new SlideHolderB(pendingSlideWrapper));
+                onOnStartDialogButtonEvent(new StartDialogButtonEvent(pendingSlideWrapper));
             }
             pendingSlideWrapper = null;
         }else{
@@ -950,7 +950,7 @@ public class FragmentSlideList extends Fragment {
     }
 
     @Subscribe
-    public void onNextButtonClicked(SlideHolderA slide) {
+    public void onNextButtonClicked(NextButtonClickedEvent slide) {
         showNextSlide(slide.getSlide());
     }
 
@@ -1011,7 +1011,7 @@ public class FragmentSlideList extends Fragment {
     }
 
     @Subscribe
-    public void onOnStartDialogButtonEvent(SlideHolderB slide) {
+    public void onOnStartDialogButtonEvent(StartDialogButtonEvent slide) {
         if (getActivity() == null || recyclerView == null) {
             return;
         }
@@ -1024,7 +1024,7 @@ public class FragmentSlideList extends Fragment {
         }
     }
 
-    private void onTalkDialogDismissed(SlideHolderB slide, DialogInterface dialog) {
+    private void onTalkDialogDismissed(StartDialogButtonEvent slide, DialogInterface dialog) {
         StoryAdapter adapter = (StoryAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             return;

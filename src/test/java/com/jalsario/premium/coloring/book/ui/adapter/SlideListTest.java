@@ -39,9 +39,9 @@ import java.util.List;
 import app.core.EnergyManager;
 import app.holders.SlideCarrier;
 import app.holders.SlideFinalHolder;
-import app.holders.SlideHolderA;
-import app.holders.SlideHolderB;
-import app.holders.SlideWrapperHolderB;
+import app.holders.NextButtonClickedEvent;
+import app.holders.StartDialogButtonEvent;
+import app.holders.ShowRewardedVideoForSlideEvent;
 import app.holders.ViewWrapper;
 import holders.EndChapterClickEvent;
 import holders.NotEnoughEnergyEvent;
@@ -59,12 +59,12 @@ public class SlideListTest {
         public final List<Object> events = new ArrayList<>();
 
         @Subscribe public void on(SlideCarrier e) { events.add(e); }
-        @Subscribe public void on(SlideHolderA e) { events.add(e); }
-        @Subscribe public void on(SlideHolderB e) { events.add(e); }
+        @Subscribe public void on(NextButtonClickedEvent e) { events.add(e); }
+        @Subscribe public void on(StartDialogButtonEvent e) { events.add(e); }
         @Subscribe public void on(SlideFinalHolder e) { events.add(e); }
         @Subscribe public void on(ViewWrapper e) { events.add(e); }
         @Subscribe public void on(NotEnoughEnergyEvent e) { events.add(e); }
-        @Subscribe public void on(SlideWrapperHolderB e) { events.add(e); }
+        @Subscribe public void on(ShowRewardedVideoForSlideEvent e) { events.add(e); }
         @Subscribe public void on(EndChapterClickEvent e) { events.add(e); }
     }
 
@@ -176,7 +176,7 @@ public class SlideListTest {
         assertEquals(energy - price, EnergyManager.getInstance().getEnergy());
         assertTrue(posted.events.get(0) instanceof ViewWrapper);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertSame(next, ((SlideHolderA) posted.events.get(1)).getSlide());
+        assertSame(next, ((NextButtonClickedEvent) posted.events.get(1)).getSlide());
     }
 
     @Test
@@ -189,7 +189,7 @@ public class SlideListTest {
         assertEquals(View.VISIBLE, visibility(first, R.id.slideAdsIcon));
 
         tap(first, R.id.nextButtonClick);
-        assertSame(next, ((SlideWrapperHolderB) posted.events.get(0)).getSlide());
+        assertSame(next, ((ShowRewardedVideoForSlideEvent) posted.events.get(0)).getSlide());
 
         // back from the ad without a reward: the row is bound again and now shows the price
         list.getAdapter().notifyItemChanged(1);
@@ -211,7 +211,7 @@ public class SlideListTest {
         assertEquals(View.GONE, visibility(first, R.id.chapterContainer));
 
         tap(first, R.id.startDialogButton);
-        assertSame(finished, ((SlideHolderB) posted.events.get(0)).getSlide());
+        assertSame(finished, ((StartDialogButtonEvent) posted.events.get(0)).getSlide());
     }
 
     @Test

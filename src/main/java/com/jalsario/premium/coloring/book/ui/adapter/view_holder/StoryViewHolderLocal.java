@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.holders.BaseStoryHolderB;
+import app.holders.StartStoryEvent;
 
 /**
  * Story card with a start or continue button, a progress bar, and optional finished and new icons.
@@ -135,6 +135,6 @@ public class StoryViewHolderLocal extends RecyclerView.ViewHolder {
         if (story != null) {
             bind(story);
         }
-        EventBus.getDefault().post(new BaseStoryHolderB(story));
+        EventBus.getDefault().post(new StartStoryEvent(story));
     }
 }

@@ -19,7 +19,7 @@ import com.jalsario.premium.coloring.book.ui.view.StrokedTextView;
 import app.core.AppPreferences;
 import app.core.StoryResources;
 
-import app.holders.BaseStoryHolderB;
+import app.holders.StartStoryEvent;
 import app.holders.BaseStoryRef;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class StoryViewHolderRemote extends RecyclerView.ViewHolder {
         if (this.locked) {
             EventBus.getDefault().post(new BaseStoryRef(story));
         } else {
-            EventBus.getDefault().post(new BaseStoryHolderB(story));
+            EventBus.getDefault().post(new StartStoryEvent(story));
         }
     }
 

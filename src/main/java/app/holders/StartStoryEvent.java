@@ -5,10 +5,10 @@ import com.jalsario.premium.coloring.book.model.BaseStory;
 /**
  * Returns the BaseStory given at construction, null included.
  */
-public class BaseStoryHolderB {
+public class StartStoryEvent {
     private BaseStory story;
 
-    public BaseStoryHolderB(BaseStory story) {
+    public StartStoryEvent(BaseStory story) {
         this.story = story;
     }
 

@@ -5,10 +5,10 @@ import com.jalsario.premium.coloring.book.model.SlideWrapper;
 /**
  * The slide is set in the constructor and read back through getSlide.
  */
-public class SlideHolderB {
+public class StartDialogButtonEvent {
     private SlideWrapper slide;
 
-    public SlideHolderB(SlideWrapper slide) {
+    public StartDialogButtonEvent(SlideWrapper slide) {
         this.slide = slide;
     }
 

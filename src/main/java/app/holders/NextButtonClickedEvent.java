@@ -5,10 +5,10 @@ import com.jalsario.premium.coloring.book.model.SlideWrapper;
 /**
  * Returns the SlideWrapper given at construction; no method reassigns it.
  */
-public class SlideHolderA {
+public class NextButtonClickedEvent {
     private SlideWrapper slide;
 
-    public SlideHolderA(SlideWrapper slide) {
+    public NextButtonClickedEvent(SlideWrapper slide) {
         this.slide = slide;
     }
 

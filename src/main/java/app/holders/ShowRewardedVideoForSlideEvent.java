@@ -5,10 +5,10 @@ import com.jalsario.premium.coloring.book.model.SlideWrapper;
 /**
  * The slide reference is final and returned exactly as given.
  */
-public class SlideWrapperHolderB {
+public class ShowRewardedVideoForSlideEvent {
     private final SlideWrapper slide;
 
-    public SlideWrapperHolderB(SlideWrapper slide) {
+    public ShowRewardedVideoForSlideEvent(SlideWrapper slide) {
         this.slide = slide;
     }
 
