@@ -736,7 +736,7 @@ public class GameActivity extends BillingShopActivity {
                 // fetched only when no file exists yet and is recorded as saved only on success;
                 // failures are ignored.
                 if (story != null && story.getSlides().size() > slideIndex + 2) {
-                    Slide nextSlide = (Slide) story.getSlides().get(slideIndex + 2);
+                    Slide nextSlide = story.getSlides().get(slideIndex + 2);
                     Level nextLevel = nextSlide.toLevel();
                     File nextColored = AppFiles.getPreviewFile(nextLevel.getFileName());
                     if (!nextColored.exists()) {

@@ -396,7 +396,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
         List<Slide> slides = story.getSlides();
         SharedPreferences prefs = App.getInstance().getStorage();
         // The stored last unlocked chapter is used directly as an index into the chapter list.
-        Chapter chapter = (Chapter) story.getChapters().get(AppPreferences.getLastUnlockedChapter(story.getId()));
+        Chapter chapter = story.getChapters().get(AppPreferences.getLastUnlockedChapter(story.getId()));
         Slide from = null;
         // There is no break, so if several slides start this chapter, the last one wins.
         if (story.hasSlideChapters()) {
@@ -408,7 +408,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
             }
         } else {
             // Chapter numbers are 1-based here: chapter 3 takes start slide index 2.
-            from = (Slide) story.getChapterStartSlides().get(chapter.getNumber() - 1);
+            from = story.getChapterStartSlides().get(chapter.getNumber() - 1);
         }
         boolean delete = false;
         for (int i = 0; i < slides.size(); i++) {
@@ -1501,7 +1501,7 @@ public class MultiStoryStartActivity extends BillingShopActivity
                     AppPreferences.setAutoStartFirstSlidePending(false);
                     // The first chapter's slide list is pushed above the chapters screen, so Back
                     // returns to the chapters.
-                    openSlideList(story, (Chapter) story.getChapters().get(0));
+                    openSlideList(story, story.getChapters().get(0));
                     Analytics.logEvent(Analytics.AnalyticsEvent.SlideStarted);
                     FragmentSlideList.activeStory = story;
                     FragmentSlideList.activeSlideIndex = 0;

@@ -1408,8 +1408,8 @@ public class DialogTalk extends AppCompatDialog {
             particleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.particle_5);
         }
 
-        float startX = (float) (energyAnimationImage.getTranslationX() - energyAnimationImage.getWidth() / 2.0f);
-        float startY = (float) (energyAnimationImage.getTranslationY() + energyAnimationImage.getHeight() / 2.0f);
+        float startX = energyAnimationImage.getTranslationX() - energyAnimationImage.getWidth() / 2.0f;
+        float startY = energyAnimationImage.getTranslationY() + energyAnimationImage.getHeight() / 2.0f;
         // Example: 60 dp at density 3 is 180 px, which gives a 54 px spread.
         float range = dpToPx(60) * 0.3f;
 

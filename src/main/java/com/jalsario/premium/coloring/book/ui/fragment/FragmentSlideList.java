@@ -571,7 +571,7 @@ public class FragmentSlideList extends Fragment {
             } else {
                 List<Chapter> chapters = story.getChapters();
                 // getStartSlide is 1-based into the main slides. A value of 1 selects index 0.
-                Slide startSlide = (Slide) story.getSlides().get(chapter.getStartSlide() - 1);
+                Slide startSlide = story.getSlides().get(chapter.getStartSlide() - 1);
                 // The last chapter runs to the end of all slides and gets no next-chapter button.
                 if (chapters.indexOf(chapter) == chapters.size() - 1) {
                     newSlides = slides.subList(slides.indexOf(startSlide), slides.size());
@@ -580,7 +580,7 @@ public class FragmentSlideList extends Fragment {
                     // The next chapter's start slide ends this one (exclusive). If it lies beyond
                     // the main slides, the chapter filter is dropped.
                     if (nextChapter.getStartSlide() - 1 < story.getSlides().size()) {
-                        Slide endSlide = (Slide) story.getSlides().get(nextChapter.getStartSlide() - 1);
+                        Slide endSlide = story.getSlides().get(nextChapter.getStartSlide() - 1);
                         newSlides = slides.subList(slides.indexOf(startSlide), slides.indexOf(endSlide));
                         needsNextChapterButton = true;
                     } else {
@@ -1073,7 +1073,7 @@ public class FragmentSlideList extends Fragment {
                 if (tailToUpdate != null) {
                     AppPreferences.setUnlockedTail(branch2.getId(), tailToUpdate.getId(), true);
                     for (int i = 0; i < tailToUpdate.getSlides().size(); i++) {
-                        Slide tailSlide = (Slide) tailToUpdate.getSlides().get(i);
+                        Slide tailSlide = tailToUpdate.getSlides().get(i);
                         SlideWrapper slideWrapper = new SlideWrapper(tailSlide);
                         if (DataManager.getInstance().isGameFinished(tailSlide.getId())) {
                             slideWrapper.setFinished(true);
