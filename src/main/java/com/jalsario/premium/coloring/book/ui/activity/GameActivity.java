@@ -1609,7 +1609,7 @@ public class GameActivity extends BillingShopActivity {
                             // Every rate path ends in showWinDialog.
                             if (task.isSuccessful()) {
                                 if (!isFinishing()) {
-                                    Task<Void> flow = manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult());
+                                    Task<Void> flow = manager.launchReviewFlow(GameActivity.this, task.getResult());
                                     flow.addOnCompleteListener(task2 -> {
                                         onReviewComplete(previewBitmap, task2);
                                     });
