@@ -2183,7 +2183,7 @@ public class GameActivity extends BillingShopActivity {
         handAnimation = ViewAnimator.animate(tutorialHand)
                 .duration(1000)
                 .scale(0.9f, 1.1f, 0.9f)
-                .repeatMode(2)
+                .repeatMode(ObjectAnimator.REVERSE)
                 .repeatCount(ObjectAnimator.INFINITE)
                 .onStart(() -> showHand())
                 .onStop(() -> hideHand())

@@ -1,5 +1,6 @@
 package com.jalsario.premium.coloring.book.ui.activity;
 
+import android.animation.ValueAnimator;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -2023,8 +2024,8 @@ public class MultiStoryStartActivity extends BillingShopActivity
         tutorialAnimator = ViewAnimator.animate(tutorialHand)
                 .duration(800)
                 .interpolator(new AccelerateInterpolator())
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .path(path)
                 .start();
 

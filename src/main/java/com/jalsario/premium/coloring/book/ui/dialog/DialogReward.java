@@ -1,5 +1,6 @@
 package com.jalsario.premium.coloring.book.ui.dialog;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -108,13 +109,12 @@ public class DialogReward extends AppCompatDialog {
         if (tapped) {
             return;
         }
-        // repeatCount -1 and repeatMode 2 match ValueAnimator's INFINITE and REVERSE, so the
-        // prompt pulses until cancelled.
+        // The prompt pulses until cancelled.
         animator = ViewAnimator.animate(continueBtn)
                 .duration(500)
                 .fadeIn()
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .onStop(this::hideContinueButton)
                 .start();
 
@@ -141,8 +141,8 @@ public class DialogReward extends AppCompatDialog {
                 .startDelay(delay)
                 .duration(500)
                 .fadeIn()
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .onStart(this::enableDismiss)
                 .start();
     }

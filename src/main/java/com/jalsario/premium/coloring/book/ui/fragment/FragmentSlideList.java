@@ -1,5 +1,6 @@
 package com.jalsario.premium.coloring.book.ui.fragment;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -234,8 +235,8 @@ public class FragmentSlideList extends Fragment {
         tutorialAnimator = ViewAnimator.animate(tutorialHand)
                 .duration(800)
                 .interpolator(new AccelerateInterpolator())
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .scale(1.0f, 0.8f)
                 .path(path)
                 .start();
