@@ -28,15 +28,13 @@ public final class PDF417Writer implements Writer {
      * the first input row ends up lowest.
      */
     private static BitMatrix toBitMatrix(byte[][] input, int margin) {
-        byte[][] bytes = input;
-
-        int width = bytes[0].length;
-        int height = bytes.length;
+        int width = input[0].length;
+        int height = input.length;
         BitMatrix output = new BitMatrix(width + 2 * margin, height + 2 * margin);
 
         output.clear();
         for (int ly = 0, y = output.getHeight() - margin - 1; ly < height; ly++, y--) {
-            byte[] row = bytes[ly];
+            byte[] row = input[ly];
             for (int lx = 0; lx < width; lx++) {
                 if (row[lx] == 1) {
                     output.set(lx + margin, y);
