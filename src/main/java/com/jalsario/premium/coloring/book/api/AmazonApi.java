@@ -7,6 +7,7 @@ import com.jalsario.premium.coloring.book.model.BaseStory;
 import com.jalsario.premium.coloring.book.model.Chapter;
 import com.jalsario.premium.coloring.book.model.DataManager;
 import com.jalsario.premium.coloring.book.model.Level;
+import com.jalsario.premium.coloring.book.model.MusicShopItem;
 import com.jalsario.premium.coloring.book.model.Slide;
 import com.jalsario.premium.coloring.book.model.Story;
 import com.jalsario.premium.coloring.book.model.StoryLocal;
@@ -25,6 +26,8 @@ import app.holders.FileHandleWrapper;
 import app.holders.FileWrapper;
 import app.holders.FloatValueWrapper;
 import app.holders.FloatWrapper;
+import app.holders.MusicDownloadFailedEvent;
+import app.holders.MusicDownloadedEvent;
 import holders.StoriesMetaDataDownloadedEvent;
 import app.holders.OutputFileWrapper;
 import app.holders.ScaleWrapper;
@@ -938,5 +941,33 @@ public class AmazonApi {
         void onProgress(int percents);
 
         void onComplete();
+    }
+
+    /**
+     * Success is posted only when the track's music file exists after the download; any download error
+     * posts the error wrapper for that track.
+     */
+    static class MusicDownloadListener implements OnDownloadListener {
+        AmazonApi amazonApi;
+        MusicShopItem track;
+
+        @Override
+        public void onDownloadComplete() {
+            if (AppFiles.getMusicFile(track.getId()).exists()) {
+                EventBus.getDefault().post(new MusicDownloadedEvent(track));
+            }
+        }
+
+        @Override
+        public void onError(Error error) {
+            EventBus.getDefault().post(new MusicDownloadFailedEvent(track));
+        }
+    }
+
+    /**
+     * Gson type token for a map from String keys to lists of String.
+     */
+    static class StringListMapType extends TypeToken<Map<String, List<String>>> {
+        AmazonApi amazonApi;
     }
 }

@@ -5,10 +5,10 @@ import com.jalsario.premium.coloring.book.model.MusicShopItem;
 /**
  * Stores the item privately, and no method here reads it back.
  */
-public class MusicShopItemHolderB {
+public class MusicDownloadFailedEvent {
     private MusicShopItem item;
 
-    public MusicShopItemHolderB(MusicShopItem item) {
+    public MusicDownloadFailedEvent(MusicShopItem item) {
         this.item = item;
     }
 }
